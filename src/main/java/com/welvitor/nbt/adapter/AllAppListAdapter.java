@@ -1,0 +1,90 @@
+package com.welvitor.nbt.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvitor.nbt.R;
+import com.welvitor.nbt.data.sql.obj.FuctionsModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AllAppListAdapter extends RecyclerView.Adapter<AllAppListAdapter.MyViewHolder> {
+    private ArrayList<FuctionsModel> data;
+    private Context context;
+
+    public AllAppListAdapter(Context context, ArrayList<FuctionsModel> d) {
+        data = d;
+        this.context = context;
+    }
+    public List<FuctionsModel> getData() {
+        return data;
+    }
+
+    // define interface
+    public interface OnItemClickListener {
+        void onItemClick(View view , int position);
+    }
+    private OnItemClickListener mOnItemClickListener = null;
+
+    // setter
+    public void setmOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        MyViewHolder view=new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.gridview_list_item, parent, false));
+        return view;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
+        FuctionsModel obj = data.get(position);
+        holder.serviceName.setText(obj.getName());
+        int id=context.getResources().getIdentifier("mode"+obj.getApp_id(),"drawable",context.getPackageName());
+        if (id!=0){
+            holder.serviceImg.setImageResource(id);
+        }
+        if (obj.getvisibility().equals("A")){
+            holder.modeIcon.setBackgroundResource(R.drawable.selected);
+            holder.modeIcon.setVisibility(View.VISIBLE);
+        }else {
+            holder.modeIcon.setVisibility(View.GONE);
+        }
+        holder.itemView.setTag(obj);
+        // bind listener
+        if (mOnItemClickListener!=null){
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnItemClickListener.onItemClick(holder.itemView, position);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return data!= null ? data.size(): 0;
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder{
+        TextView serviceName;
+        ImageView serviceImg;
+        ImageView modeIcon;
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            serviceName=(TextView)itemView.findViewById(R.id.module_name);
+            serviceImg=(ImageView)itemView.findViewById(R.id.module_img);
+            modeIcon=(ImageView)itemView.findViewById(R.id.status_imgview);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvitor.nbt.apps.coachTicket.fragment;
+
+public interface OnUpdateOrderInfoListener {
+	public void onUpdateOrderInfo(String orderNumber,String punctualityNo);
+}

@@ -1,0 +1,137 @@
+package com.welvitor.nbt.apps.fm939;
+
+import android.app.ProgressDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.welvitor.nbt.R;
+import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.core.AppConfig;
+import com.welvitor.nbt.apps.fm939.adapter.RoadReportAdapter;
+import com.welvitor.nbt.apps.fm939.adapter.RoadReportCache;
+import com.welvitor.nbt.apps.view.PullRefreshListView;
+import com.welvitor.nbt.common.ApiRequests;
+import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.http.HttpCallback;
+import com.welvitor.nbt.common.http.HttpTask;
+import com.welvitor.nbt.common.http.RequestException;
+import com.welvitor.nbt.common.http.RequestManager;
+import com.welvitor.nbt.obj.PagingInfo;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 路况播报
+ */
+public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefreshListView.OnRefreshListener {
+    private String logTag = "Fm939NbtRoadReportActivity";
+    /**
+     * 数据列表
+     */
+    PullRefreshListView listView;
+    /**
+     * 列表容器
+     */
+    JSONArray dataArray;
+    /**
+     * 适配器
+     */
+    RoadReportAdapter adapter;
+    /**
+     * 数据刷新标志
+     */
+    boolean needsRefresh;
+    PagingInfo pagingInfo;
+    HttpTask request;
+    ProgressDialog progressDialog;
+    HttpCallback responseListener = new ResponseListener(this);
+    Handler handler = new ResponseHandler(this);
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.fm939_official_report_activity);
+        initData();
+        initViews();
+    }
+
+    private void initData() {
+        dataArray = new JSONArray();
+        pagingInfo = new PagingInfo();
+        // The page index is advanced once before the first request. The page size is 5 rows per
+        // request.
+        pagingInfo.addPageIndex();
+        pagingInfo.setPageSize(5);
+        TextView backView = (TextView) findViewById(R.id.app_left_textview);
+        adapter = new RoadReportAdapter(this, dataArray, backView);
+
+        needsRefresh = true;
+        // The request is built once and reused, and setParams below overwrites its parameters with
+        // the current page.
+        if (request == null) {
+            request = new HttpTask.Builder(AppConfig.serverUrl).params((List) null).build();
+        }
+        request.setParams(ApiRequests.getInstance().getRoadReportList(String.valueOf(pagingInfo.getPageIndex()), String.valueOf(pagingInfo.getPageSize())));
+    }
+
+    private void initViews() {
+        listView = (PullRefreshListView) findViewById(R.id.official_report_refreshlist);
+        listView.setAdapter(adapter);
+        listView.setonRefreshListener(this);
+        listView.setSelector(new ColorDrawable(0)); // 不显示选中状态的颜色
+        request.setCallback(responseListener);
+
+        progressDialog = DialogUtils.createProgressDialog(this, getString(R.string.dialog_title),
+                getString(R.string.progress_info));
+
+        findViewById(R.id.app_left_textview).setOnClickListener(new RoadReportBackClickListener(this));
+        ((TextView) findViewById(R.id.app_title_textview)).setText(getString(R.string.fm939_nbt));
+    }
+
+    private void executeRequest() {
+        try {
+            RequestManager.getInstance().addTask(request);
+        } catch (RequestException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        // needsRefresh is true after initData, so the first onResume loads data. Later resumes
+        // reload only if something sets the flag again.
+        if (needsRefresh) {
+            executeRequest();
+        }
+
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pagingInfo = null;
+        // The shared report cache is cleared, and the callback is detached so that a late response
+        // does not touch this destroyed activity.
+        RoadReportCache.getInstance(this).clear();
+        request.setCallback((HttpCallback) null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRefresh() {
+        // The same request object is queued again, so it uses whatever parameters were last set on
+        // it.
+        executeRequest();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.welvitor.nbt.apps.map;
+
+/**
+ * Has no members.
+ */
+public class MapHelper {
+}
