@@ -12,6 +12,7 @@ import java.util.Date;
 
 import org.apache.http.message.BasicNameValuePair;
 
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.common.HttpPostHelper;
 
 /**
@@ -22,7 +23,7 @@ public class MessageService extends Service {
 	
 	String logTag = "MessageService";
 	private ArrayList newsParams = new ArrayList();
-	private String serviceUrl	= "http://203.0.113.4/mcallremoteservice.do";
+	private String serviceUrl	= "http://" + Config.SERVER + "/mcallremoteservice.do";
 	public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	
     @Override

@@ -68,7 +68,7 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
         // fragment are set up before any update popup can start.
         new Handler().postDelayed(new Runnable(){
             public void run() {
-                checkUpdate();
+                checkUpdate(false);
             }
         }, 1500);
         getCommentTimeInterval();
@@ -108,11 +108,12 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
     }
 
     /**
-     * check new app.
+     * check new app. byUser: started from the right menu's "check update"; it then runs even when
+     * the prompt is turned off and tells when this version is the newest.
      */
-    private void checkUpdate(){
+    public void checkUpdate(final boolean byUser){
 
-        if(!PopWindowSharedPreferenceManager.getInstance(this).getAPPUpdatePopWindowFlag()){
+        if(!byUser && !PopWindowSharedPreferenceManager.getInstance(this).getAPPUpdatePopWindowFlag()){
             return;
         }
 
@@ -131,6 +132,7 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, UpdateContentResult errorResponse) {
                 PopWindowSharedPreferenceManager.getInstance(NbtMainActivity.this).setNewestVersionFlag(false);
+                if (byUser) Window.info(NbtMainActivity.this, getString(R.string.version_update_msg3));
             }
 
             @Override
@@ -138,6 +140,7 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
                 // 后台返回 version_nbr  当前应用中version  如果 后台返回number对应大于当前版本  弹出pop
 
                 if (response == null || response.getDATA_LIST() == null || response.getDATA_LIST().isEmpty()){
+                    if (byUser) Window.info(NbtMainActivity.this, getString(R.string.version_update_msg1));
                     return ;
                 }
 
@@ -162,6 +165,7 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
                     // the flag is set to newest and no popup is shown.
                     if (Integer.valueOf(newVersionArray[i]) < Integer.valueOf(currentVersionArray[i])){
                         PopWindowSharedPreferenceManager.getInstance(NbtMainActivity.this).setNewestVersionFlag(true);
+                        if (byUser) Window.info(NbtMainActivity.this, getString(R.string.version_update_msg1));
                         return;//当前版本>新版本
                     }else if (Integer.valueOf(newVersionArray[i]) > Integer.valueOf(currentVersionArray[i] )){
                         needUpdate = true;
@@ -175,6 +179,7 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
                 if (!needUpdate){
                     if (currentVersionArray.length >= newVersionArray.length){
                          PopWindowSharedPreferenceManager.getInstance(NbtMainActivity.this).setNewestVersionFlag(true);
+                        if (byUser) Window.info(NbtMainActivity.this, getString(R.string.version_update_msg1));
                         return;
                     }
                 }

@@ -192,7 +192,7 @@ public class NbtWelcomeActivity extends BaseActivity {
 
 	/**页面跳转函数*/
 	private void goGuide(){
-		Intent intent = new Intent( self, NbtGuideActivity.class);
+		Intent intent = new Intent( self, NbtTravelTypeGuideActivity.class);
 		self.startActivity(intent);
 		self.finish(); //结束本页面
 	}

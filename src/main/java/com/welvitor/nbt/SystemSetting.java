@@ -62,6 +62,11 @@ public class SystemSetting extends BaseActivity implements IRule{
 	}
 
 	@Override
+	public void initView(View v) {
+		
+	}
+
+	@Override
 	public void initDataSet() {
 		
 	}

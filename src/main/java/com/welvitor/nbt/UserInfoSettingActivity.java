@@ -6,10 +6,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.personal.UserConfig;
 import com.welvitor.nbt.common.VerifyUtil;
 import com.welvitor.nbt.common.Window;
+import com.welvitor.nbt.common.http.AsyncHttpUtil;
+import com.welvitor.nbt.common.http.requestobj.UserInfoRequestParameters;
+import com.welvitor.nbt.obj.UserInfoResult;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * 用户资料设置
@@ -121,10 +128,42 @@ public class UserInfoSettingActivity extends BaseActivity  {
 	}
 	
 	/**
-	 * 提交用户资料设置的信息(目前只显示进度条)
+	 * 提交用户资料设置的信息，成功后保存到本地并关闭界面
 	 */
 	private void submitUserInfo() {
 		showProgressDialog();
+		final String tel = phoneNumberEditText.getText().toString();
+		final String mail = emailAddressEditText.getText().toString();
+		final UserConfig userConfig = UserConfig.getInstance(this);
+		AsyncHttpUtil.modifyUserInfo(this, new UserInfoRequestParameters(userConfig.getUserID(), mail, tel),
+				new BaseJsonHttpResponseHandler<UserInfoResult>() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, UserInfoResult response) {
+						closeProgressDialog();
+						if (response != null) {
+							userConfig.saveUserInfo(userConfig.getUserName(), userConfig.getUserPassWord(),
+									userConfig.isAuto(), tel, mail, userConfig.getOauthName());
+							finish();
+						} else {
+							Window.info(UserInfoSettingActivity.this, getString(R.string.user_info_fail));
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, UserInfoResult errorResponse) {
+						closeProgressDialog();
+						Window.info(UserInfoSettingActivity.this, getString(R.string.message2));
+					}
+
+					@Override
+					protected UserInfoResult parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+						// 成功时 RESULT.success 为 "true"
+						if (!isFailure && "true".equals(new JSONObject(rawJsonData).getJSONObject("RESULT").optString("success"))) {
+							return new UserInfoResult();
+						}
+						return null;
+					}
+				});
 	}
 	
 	/**

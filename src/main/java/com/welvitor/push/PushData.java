@@ -17,6 +17,8 @@ public class PushData {
     private long expireAt;
     /**消息标题*/
     private String title;
+    /**提醒方式：1声音 2震动 3灯光 5声音&震动 6声音&灯光 7震动&灯光 8声音&震动&灯光，消息未带时为0*/
+    private int alertType;
 
     public String getPushId() {
         return pushId;
@@ -48,6 +50,15 @@ public class PushData {
 
     public void setNoticeType(int noticeType) {
         this.noticeType = noticeType;
+    }
+
+    /**显示方式，即消息类别noticeType*/
+    public int getDisplayType() {
+        return noticeType;
+    }
+
+    public int getAlertType() {
+        return alertType;
     }
 
     public int getReceiver() {

@@ -12,13 +12,13 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.welvitor.nbt.R;
-import com.welvitor.nbt.apps.api.ApiUrls;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.news.NewsActivity;
 import com.welvitor.nbt.apps.personal.MsgBoxActivity;
-import com.welvitor.nbt.apps.personal.UserInfoHolder;
+import com.welvitor.nbt.apps.personal.UserConfig;
 import com.welvitor.nbt.data.manager.DataManager;
 import com.welvitor.nbt.common.HttpPostHelper;
-import com.welvitor.nbt.common.RequestBuilder;
+import com.welvitor.nbt.common.ProtocolSpliceMaster;
 import com.welvitor.nbt.obj.IntentObj;
 import com.welvitor.nbt.AppState;
 
@@ -61,7 +61,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		                JSONObject jt = pd.getJSONObject("jumpTo");
 						pushData = new PushData(pd.getString("pushId"),
 								pd.getString("content"),
-								new JumpTarget(jt.getInt("jumpId"), jt.getString("jumpVal")),
+								new JumpTo(jt.getInt("jumpId"), jt.getString("jumpVal")),
 								pd.getInt("noticeType"),
 								pd.getInt("receiver"),
 								pd.getLong("expireAt"),
@@ -247,7 +247,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				Log.e("PushDemoActivity", "Parse bind json infos error: " + e);
 			}
 			
-			PushRegistry.getInstance().saveBindInfo(appid, channelid, user_id);
+			PushServiceConfig.getInstance().setConfig(appid, channelid, user_id);
 			PackageInfo pi = null;
 			try {
 				pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -255,9 +255,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 			String version = pi.versionName;
-			HttpPostHelper.post(ApiUrls.BIND_PUSH_URL, 
-					RequestBuilder.getInstance().buildBindRequest(
-						UserInfoHolder.getInstance(context).getUserName(),
+			HttpPostHelper.post(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, 
+					ProtocolSpliceMaster.getInstance().splicePushDeviceInfo(
+						UserConfig.getInstance(context).getUserName(),
 						user_id,
 						channelid, 
 						version

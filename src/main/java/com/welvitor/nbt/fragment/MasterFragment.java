@@ -763,7 +763,7 @@ public class MasterFragment extends BaseFragment {
                             else if(obj.getName().equals(getString(R.string.grid_view_item30)))
                             {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("url", "http://203.0.113.10:8083/congest/index.html");
+                                bundle.putString("url", "http://" + Config.SERVER + "/congest/index.html");
                                 bundle.putString("title", getString(R.string.grid_view_item30));
                                 intent.putExtras(bundle);
                             }

@@ -29,6 +29,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welvitor.nbt.AboutActivity;
 import com.welvitor.nbt.FeedbackActivity;
+import com.welvitor.nbt.NbtMainActivity;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.SystemConfig;
 import com.welvitor.nbt.TwoDimensionCodeActivity;
@@ -324,9 +325,10 @@ public class RightFragment extends Fragment {
 		try {
 			PackageInfo info = getActivity().getPackageManager()
 					.getPackageInfo(getActivity().getPackageName(), 0);
-			// Only the installed version name is read here. A missing package shows a message and
-			// skips the update query.
+			// The update query runs in the main screen, which tells the result. A missing package
+			// shows a message and skips the update query.
 			versionName = info.versionName;
+			((NbtMainActivity) getActivity()).checkUpdate(true);
 		} catch (PackageManager.NameNotFoundException e) { // 获取不到时，不查询更新
 			e.printStackTrace();
 			Window.confirm_ex(getActivity(), getString(R.string.title2),

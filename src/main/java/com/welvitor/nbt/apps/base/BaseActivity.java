@@ -124,7 +124,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	@Override
-    public void onResume(){
+    protected void onResume(){
 		MobclickAgent.onResume(this);
 		/**************应用内弹窗服务开启开始***************/
 		if(!PopWindowSharedPreferenceManager.getInstance(this).getAppOnForegroundFlag())

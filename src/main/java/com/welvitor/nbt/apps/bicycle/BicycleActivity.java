@@ -599,7 +599,7 @@ ItemOverlayInterface, OnGetRoutePlanResultListener, OnGetPoiSearchResultListener
 		String lat    =     geoPoint.latitude + "";
 		String lng     =     geoPoint.longitude + "";
 		
-		StringBuffer  url   =  new StringBuffer("http://api.map.baidu.com/geosearch/v3/nearby?");
+		StringBuffer  url   =  new StringBuffer("http://" + Config.SERVER + "/geosearch/v3/nearby?");
 		url.append("ak=YOUR_BAIDU_AK");
 		url.append("&geotable_id=111577");
 		// The geosearch location parameter takes longitude before latitude.

@@ -235,6 +235,14 @@ public class BusQuery_LiveBus extends BaseActivity implements IRule{
 		
 	}
 
+	/**
+	 * handler 在字段声明处建立（主线程），轮询由 onResume 启动、onPause 停止，此处无需再建
+	 */
+	@Override
+	public void initHandler() {
+
+	}
+
 	@Override
 	public void initEvent() {
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.coachTicket.adapter.CoachTicketInfoAdapter;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.common.HttpUtil;
 import com.welvitor.nbt.common.ProtocolSpliceMaster;
 import com.welvitor.nbt.common.ProtocolSplitMaster;
@@ -186,7 +187,7 @@ public class CoachTicketInfoActivity extends BaseActivity{
 		hintTextView.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(null);
-		HttpUtil.sendMsg("http://203.0.113.4:28090/ubossInterface/mcallremoteservice.do",
+		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL,
 			ProtocolSpliceMaster.getInstance().spliceBusesList(
 			selectedDate,fromStationID,toStationID), new com.welvitor.nbt.common.Callback() {
 				

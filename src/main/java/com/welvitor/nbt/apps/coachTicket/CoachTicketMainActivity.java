@@ -315,7 +315,7 @@ public class CoachTicketMainActivity extends BaseActivity implements OnFragmentC
 			if(orderFragment == null){
 				FragmentTransaction ft = fm.beginTransaction();
 				titleTextView.setText(getString(R.string.left_list_item5));
-				ft.replace(R.id.coach_ticket_fragment_root, new MyCoachTicketOrdersFragment(), "myOrders");
+				ft.replace(R.id.coach_ticket_fragment_rootn, new MyCoachTicketOrdersFragment(), "myOrders");
 				ft.commitAllowingStateLoss();
 			}
 		}
@@ -329,7 +329,7 @@ public class CoachTicketMainActivity extends BaseActivity implements OnFragmentC
 			if(settingFragment == null){
 				FragmentTransaction ft = fm.beginTransaction();
 				titleTextView.setText(getString(R.string.right_list_item1));
-				ft.replace(R.id.coach_ticket_fragment_root, new CoachTicketSettingFragment(), "setting");
+				ft.replace(R.id.coach_ticket_fragment_rootn, new CoachTicketSettingFragment(), "setting");
 				ft.commitAllowingStateLoss();
 			}
 		}

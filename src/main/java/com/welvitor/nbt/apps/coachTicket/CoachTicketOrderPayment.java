@@ -14,6 +14,7 @@ import com.unionpay.UPPayAssistEx;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.coachTicket.adapter.DownloadUnionpayPlugin;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.HttpUtil;
 import com.welvitor.nbt.common.ProtocolSpliceMaster;
@@ -78,7 +79,7 @@ public class CoachTicketOrderPayment extends BaseActivity {
 	 * 取消订单
 	 * */
 	private void cancelOrder(){
-		HttpUtil.sendMsg("http://203.0.113.10:28090/ubossInterface/mcallremoteservice.do", 
+		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, 
 				ProtocolSpliceMaster.getInstance().spliceCancelOrder(orderId),
 				new Callback(){
 			@Override
@@ -105,7 +106,7 @@ public class CoachTicketOrderPayment extends BaseActivity {
 		progressDialog = Window.progressDialog(this, getString(R.string.dialog_title), getString(R.string.coach_ticket_str107), null);
 		progressDialog.show();
 		
-		HttpUtil.sendMsg("http://203.0.113.10:28090/ubossInterface/mcallremoteservice.do", 
+		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, 
 				ProtocolSpliceMaster.getInstance().splicePurchaseTicketByOrder(orderId, busOrderId, sum),
 				new Callback() {
 					

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.personal.UserConfig;
 import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.HttpUtil;
@@ -150,7 +151,7 @@ public class CoachTicketOrderSetting extends BaseActivity {
 		// 显示请求进度条
 		progressDialog = Window.progressDialog(this, getString(R.string.dialog_title), getString(R.string.coach_ticket_str108), null);
 		progressDialog.show();
-		HttpUtil.sendMsg("http://203.0.113.4:28090/ubossInterface/mcallremoteservice.do",
+		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL,
 							ProtocolSpliceMaster.getInstance().spliceDefaultTicketPeople(userId, 
 									"BUS", 
 									"Y"),
@@ -200,7 +201,7 @@ public class CoachTicketOrderSetting extends BaseActivity {
 		// 向订单服务器申请预订
 		progressDialog = Window.progressDialog(this, getString(R.string.dialog_title), getString(R.string.coach_ticket_str107), null);
 		progressDialog.show();
-		HttpUtil.sendMsg("http://203.0.113.4:28090/ubossInterface/mcallremoteservice.do",
+		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL,
 				ProtocolSpliceMaster.getInstance().spliceMakeOrder(userId,
 						busId, 
 						busRoute, 

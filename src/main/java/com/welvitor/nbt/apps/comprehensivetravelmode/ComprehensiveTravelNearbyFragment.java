@@ -464,7 +464,7 @@ public class ComprehensiveTravelNearbyFragment extends Fragment implements IRule
 		String query_latitude = geoPoint.latitude + "";
 		String query_longitude = geoPoint.longitude + "";
 		StringBuffer buffer = new StringBuffer(
-				"http://api.map.baidu.com/geosearch/v3/nearby?");
+				"http://" + Config.SERVER + "/geosearch/v3/nearby?");
 		buffer.append("ak=YOUR_BAIDU_MAP_AK");
 		buffer.append("&geotable_id=111577");
 		buffer.append("&location=").append(query_longitude).append(",")
@@ -533,7 +533,7 @@ public class ComprehensiveTravelNearbyFragment extends Fragment implements IRule
 		String query_latitude = geoPoint.latitude + "";
 		String query_longitude = geoPoint.longitude + "";
 		StringBuffer buffer = new StringBuffer(
-				"http://api.map.baidu.com/geosearch/v3/nearby?");
+				"http://" + Config.SERVER + "/geosearch/v3/nearby?");
 		buffer.append("ak=YOUR_BAIDU_MAP_AK");
 		buffer.append("&geotable_id=88662");
 		// The LBS nearby query takes "longitude,latitude", the reverse of LatLng's order.
@@ -713,7 +713,7 @@ public class ComprehensiveTravelNearbyFragment extends Fragment implements IRule
 		String query_longitude = geoPoint.longitude + "";
 		progressViewListener.showProgressView();
 		StringBuffer buffer = new StringBuffer(
-				"http://api.map.baidu.com/geosearch/v3/nearby?");
+				"http://" + Config.SERVER + "/geosearch/v3/nearby?");
 		buffer.append("ak=YOUR_BAIDU_MAP_AK");
 		buffer.append("&geotable_id=88669");
 		buffer.append("&location=").append(query_longitude).append(",")

@@ -531,7 +531,7 @@ public class ComprehensiveTravelTransferFragment extends Fragment implements OnG
                                         startActivityForResult(intent, 0x10);
                                     } else {
                                         // 起点
-                                        if (parent.getId() == R.id.startBack) {
+                                        if (parent.getId() == R.id.intelligent_startBack) {
                                             startEdit.setText(str);
                                             startEdit.setTag((LatLng)map.get("pt"));
                                             startView.setBackgroundResource(R.drawable.icon_bus_008);
@@ -547,7 +547,7 @@ public class ComprehensiveTravelTransferFragment extends Fragment implements OnG
                                             }
                                         }
                                         // 终点
-                                        if (parent.getId() == R.id.endBack) {
+                                        if (parent.getId() == R.id.intelligent_endBack) {
                                             endEdit.setText(str);
                                             endEdit.setTag((LatLng)map.get("pt"));
                                             endView.setBackgroundResource(R.drawable.icon_bus_008);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.widget.WebPageLoader;
 
 /**
@@ -18,7 +19,7 @@ public class ElectricVehiclesOnPoints extends BaseActivity {
 	private CloseClickListener closeListener = null;
 	private ProgressDialog progressDialog;
 	private WebView webView = null;
-	private String pageUrl = "http://203.0.113.101:7081/evpoints/index.jsp";
+	private String pageUrl = "http://" + Config.SERVER + "/evpoints/index.jsp";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -26,8 +26,7 @@ public class ExpressListActivity extends BaseActivity {
         
         super.onCreate(savedInstanceState);
         
-        // The results are shown in a web page instead of a native list; the extras sent by
-        // ExpressActivity are not read here.
+        // The results are shown in a web page instead of a native list.
         setContentView(R.layout.common_webview_layout);
         
         activityContext = this;
@@ -35,8 +34,10 @@ public class ExpressListActivity extends BaseActivity {
         initViews();
         
         StringBuffer sBuffer = new StringBuffer();
-        // The URL is fixed and carries no company code or order number.
+        // The company code and order number chosen in ExpressActivity select the tracking page.
         sBuffer.append("http://m.kuaidi100.com/index_all.html?");
+        sBuffer.append("type=").append(getIntent().getStringExtra("code"));
+        sBuffer.append("&postid=").append(getIntent().getStringExtra("orderNumber"));
         // initViews must run first so that webView is found before it is passed to the loader.
         webPageLoader = new WebPageLoader(this, sBuffer.toString(), webView);
         webPageLoader.load();

@@ -241,6 +241,8 @@ public class FlightQuery_Content extends BaseActivity implements IRule {
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		tv_flightCount.setText(getString(R.string.train_searching));
+		// onStop detaches the listener, so it is attached again for every request.
+		task.setTaskListener(taskListener);
 		try {
 			Requester.getRequester().addTask(task);
 		} catch (AddTaskException e) {

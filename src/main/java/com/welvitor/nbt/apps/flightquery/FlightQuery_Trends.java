@@ -409,6 +409,8 @@ public class FlightQuery_Trends extends Fragment implements IRule {
 	}
 
 	private void sendRequest() {
+		// onStop detaches the listener, so it is attached again for every request.
+		task.setTaskListener(taskListener);
 		try {
 			Requester.getRequester().addTask(task);
 		} catch (AddTaskException e) {

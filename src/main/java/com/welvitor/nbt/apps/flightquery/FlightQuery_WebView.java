@@ -65,6 +65,10 @@ public class FlightQuery_WebView extends BaseActivity implements IRule,View.OnTo
 	}
 
 	@Override
+	public void initView(View view) {
+	}
+
+	@Override
 	public void initDataSet() {
 		
 	}

@@ -1,6 +1,8 @@
 package com.welvitor.nbt.apps.fm939;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +15,10 @@ import android.widget.TextView;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.core.AppConfig;
-import com.welvitor.nbt.apps.core.CommentShareDialog;
 import com.welvitor.nbt.apps.fm939.fragment.NoticeFragment;
 import com.welvitor.nbt.apps.fm939.fragment.OnlineFragment;
 import com.welvitor.nbt.apps.fm939.fragment.RoadReportFragment;
+import com.welvitor.nbt.apps.widget.TopToastDialog;
 import com.welvitor.nbt.common.FileUtils;
 import com.welvitor.nbt.common.RoadReportTabContent;
 
@@ -34,13 +36,13 @@ public class Fm939MainActivity extends BaseActivity {
     OnlineFragment onlineFragment;
 
     /**
-     * The fragment manager starts as null and nothing shown here assigns it. The show*Tab methods
-     * call it directly.
+     * The transaction of the current tab change; TabChangeListener begins it before calling a
+     * show*Tab method and commits it afterwards.
      */
-    android.support.v4.app.r fragmentManager = null;
+    android.support.v4.app.FragmentTransaction fragmentManager = null;
     int currentTab = 0;
 
-    CommentShareDialog commentDialog = null;
+    TopToastDialog commentDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class Fm939MainActivity extends BaseActivity {
 
     final void showCommentDialog() {
         if (commentDialog == null) {
-            commentDialog = new CommentShareDialog(this, R.style.MyDialogStyleTop,
+            commentDialog = new TopToastDialog(this, R.style.MyDialogStyleTop,
                     R.layout.pop_window_comment_and_share);
         }
         commentDialog.show();
@@ -142,11 +144,11 @@ public class Fm939MainActivity extends BaseActivity {
      */
     final void showRoadReportTab() {
         if (roadReportFragment == null) {
-            // The first time, the fragment is added under its tag. Its field stays null here, so
-            // each call takes this branch unless the field is set elsewhere.
-            fragmentManager.a(R.id.fm939_main_linearlayout, new RoadReportFragment(), "roadReport");
+            // The first time, the fragment is added under its tag; TabChangeListener looks it up
+            // by that tag on later changes.
+            fragmentManager.add(R.id.fm939_main_linearlayout, new RoadReportFragment(), "roadReport");
         } else {
-            fragmentManager.c(roadReportFragment);
+            fragmentManager.show(roadReportFragment);
         }
         updateTabIcons(true, false, false);
     }
@@ -156,9 +158,9 @@ public class Fm939MainActivity extends BaseActivity {
      */
     final void showNoticeTab() {
         if (noticeFragment == null) {
-            fragmentManager.a(R.id.fm939_main_linearlayout, new NoticeFragment(), "notice");
+            fragmentManager.add(R.id.fm939_main_linearlayout, new NoticeFragment(), "notice");
         } else {
-            fragmentManager.c(noticeFragment);
+            fragmentManager.show(noticeFragment);
         }
         // The notice tab is the third indicator, so the third icon is shown even though this is
         // the second show method.
@@ -170,9 +172,9 @@ public class Fm939MainActivity extends BaseActivity {
      */
     final void showOnlineTab() {
         if (onlineFragment == null) {
-            fragmentManager.a(R.id.fm939_main_linearlayout, new OnlineFragment(), "online");
+            fragmentManager.add(R.id.fm939_main_linearlayout, new OnlineFragment(), "online");
         } else {
-            fragmentManager.c(onlineFragment);
+            fragmentManager.show(onlineFragment);
         }
         // The online tab is the second indicator.
         updateTabIcons(false, true, false);
@@ -225,4 +227,91 @@ public class Fm939MainActivity extends BaseActivity {
         }
     }
 
+    static class BackClickListener implements View.OnClickListener {
+        private final Fm939MainActivity activity;
+
+        BackClickListener(Fm939MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 标题栏右侧：弹出“我要留言/取消”
+     */
+    static class LeaveMessageClickListener implements View.OnClickListener {
+        private final Fm939MainActivity activity;
+
+        LeaveMessageClickListener(Fm939MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showCommentDialog();
+        }
+    }
+
+    /**
+     * 弹框按钮：“我要留言”打开留言页，取消只关闭弹框
+     */
+    static class ShareDialogClickListener implements View.OnClickListener {
+        private final Fm939MainActivity activity;
+
+        ShareDialogClickListener(Fm939MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.commentDialog.dismiss();
+            if (v.getId() == R.id.pop_window_share) {
+                activity.startActivity(new Intent(activity, Fm939MessageDealDialog.class));
+            }
+        }
+    }
+
+    /**
+     * 切换选项卡：隐藏已有的片段，显示（或首次加入）所选的片段
+     */
+    static class TabChangeListener implements TabHost.OnTabChangeListener {
+        private final Fm939MainActivity activity;
+
+        TabChangeListener(Fm939MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTabChanged(String tabId) {
+            FragmentManager fm = activity.getSupportFragmentManager();
+            activity.roadReportFragment = (RoadReportFragment) fm.findFragmentByTag("roadReport");
+            activity.onlineFragment = (OnlineFragment) fm.findFragmentByTag("online");
+            activity.noticeFragment = (NoticeFragment) fm.findFragmentByTag("notice");
+            activity.fragmentManager = fm.beginTransaction();
+            if (activity.roadReportFragment != null) {
+                activity.fragmentManager.hide(activity.roadReportFragment);
+            }
+            if (activity.onlineFragment != null) {
+                activity.fragmentManager.hide(activity.onlineFragment);
+            }
+            if (activity.noticeFragment != null) {
+                activity.fragmentManager.hide(activity.noticeFragment);
+            }
+            if ("online".equals(tabId)) {
+                activity.currentTab = 1;
+                activity.showOnlineTab();
+            } else if ("notice".equals(tabId)) {
+                activity.currentTab = 2;
+                activity.showNoticeTab();
+            } else {
+                activity.currentTab = 0;
+                activity.showRoadReportTab();
+            }
+            activity.fragmentManager.commit();
+        }
+    }
 }

@@ -2,11 +2,14 @@ package com.welvitor.nbt.apps.fm939;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -15,21 +18,28 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.core.AppConfig;
+import com.welvitor.nbt.apps.personal.SignInActivity;
 import com.welvitor.nbt.apps.personal.UserSession;
-import com.welvitor.nbt.apps.trafficreport.media.AudioRecorder;
+import com.welvitor.nbt.apps.trafficreport.support.AudioRecorder;
 import com.welvitor.nbt.apps.view.EditTextWithDel;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.DialogUtils;
 import com.welvitor.nbt.common.FileUtils;
+import com.welvitor.nbt.common.http.HttpCallback;
 import com.welvitor.nbt.common.http.HttpTask;
 import com.welvitor.nbt.common.http.RequestException;
 import com.welvitor.nbt.common.http.RequestManager;
 
 import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Fm939MessageDealDialog extends BaseActivity {
     AudioRecorder recorder; // 录音对象
@@ -117,7 +127,7 @@ public class Fm939MessageDealDialog extends BaseActivity {
         // "/a/b/c.amr" gives "/a/b" and "c.amr". A path without '/' makes substring(0, -1) throw.
         final String dirPath = paths.substring(0, paths.lastIndexOf("/"));
         final String fileName = audioPath.substring(audioPath.lastIndexOf("/") + 1, audioPath.length());
-        String url = "http://media.example:28090/ubossInterface/UploadMongoServlet";
+        String url = Config.UPLOAD_URL;
         HttpTask httpTask = new HttpTask.Builder(url).params("roadaudio", fileName, dirPath).build();
 
         try {
@@ -250,4 +260,319 @@ public class Fm939MessageDealDialog extends BaseActivity {
     }
 
     boolean isPlaying;
+
+    /**
+     * 录音文件名（在amrCacheDir下）
+     */
+    static final String RECORD_NAME = "fm939_message.amr";
+
+    /**
+     * 最长录音时间（秒）
+     */
+    static final int MAX_RECORD_SECONDS = 60;
+
+    /**
+     * 取消关闭本页；发送先上传录音（有的话），再发送留言（需要登录）
+     */
+    static class ButtonClickListener implements View.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        ButtonClickListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.fm939_msg_cancel) {
+                activity.finish();
+            } else if (activity.checkLogin()) {
+                activity.progressDialog.show();
+                if (!activity.uploadAudio()) {
+                    activity.sendMessage("");
+                }
+            }
+        }
+    }
+
+    /**
+     * 开始录音：显示录音时间和进度，录音区不再响应点击
+     */
+    static class RecordClickListener implements View.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        RecordClickListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recorder = AudioRecorder.getInstance();
+            activity.recorder.delete();
+            try {
+                activity.recorder.recordStart(RECORD_NAME, amrCacheDir);
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toast.makeText(activity, R.string.fm939_hint_msg9, Toast.LENGTH_LONG).show();
+                return;
+            }
+            activity.updateVoiceIcon(1);
+            activity.recordLayout.setOnClickListener(null);
+            activity.dealTimeView.setText(activity.recorder.SecondToDate(0));
+            activity.dealProgressBar.setMax(MAX_RECORD_SECONDS);
+            activity.dealProgressBar.setProgress(0);
+            activity.dealLayout.setVisibility(View.VISIBLE);
+            activity.recordHandler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
+    /**
+     * 录音中每秒更新时间和进度，到最长时间自动结束
+     */
+    static class RecordHandler extends Handler {
+        private final Fm939MessageDealDialog activity;
+
+        RecordHandler(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.dealLayout.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            int seconds = activity.recorder.getRecordTime();
+            activity.dealTimeView.setText(activity.recorder.SecondToDate(seconds));
+            activity.dealProgressBar.setProgress(seconds);
+            if (seconds >= MAX_RECORD_SECONDS) {
+                activity.voiceOkButton.performClick();
+            } else {
+                sendEmptyMessageDelayed(0, 1000);
+            }
+        }
+    }
+
+    /**
+     * 结束录音：录音区改为播放，显示删除按钮
+     */
+    static class VoiceOkListener implements View.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        VoiceOkListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recordHandler.removeMessages(0);
+            activity.dealLayout.setVisibility(View.GONE);
+            try {
+                activity.recorder.recordStop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                activity.recorder.delete();
+                activity.updateVoiceIcon(0);
+                activity.recordLayout.setOnClickListener(activity.recordTouchListener);
+                Toast.makeText(activity, R.string.fm939_record_too_short, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.recordDuration = activity.recorder.getRecordTime();
+            activity.audioPath = activity.recorder.getRecordFilePath();
+            activity.updateVoiceIcon(2);
+            activity.deleteVoiceButton.setVisibility(View.VISIBLE);
+            activity.recordLayout.setOnClickListener(activity.voicePlayListener);
+        }
+    }
+
+    /**
+     * 放弃正在录的音
+     */
+    static class VoiceCancelListener implements View.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        VoiceCancelListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recordHandler.removeMessages(0);
+            activity.dealLayout.setVisibility(View.GONE);
+            activity.recorder.delete();
+            activity.updateVoiceIcon(0);
+            activity.recordLayout.setOnClickListener(activity.recordTouchListener);
+        }
+    }
+
+    /**
+     * 删除录好的音，录音区恢复为录音
+     */
+    static class DeleteVoiceListener implements View.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        DeleteVoiceListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.mediaPlayer != null && activity.isPlaying) {
+                activity.mediaPlayer.stop();
+                activity.isPlaying = false;
+            }
+            activity.recorder.delete();
+            activity.audioPath = "";
+            activity.updateVoiceIcon(0);
+            activity.deleteVoiceButton.setVisibility(View.GONE);
+            activity.recordLayout.setOnClickListener(activity.recordTouchListener);
+        }
+    }
+
+    /**
+     * 播放/停止录好的音
+     */
+    static class VoicePlayListener implements View.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        VoicePlayListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.isPlaying) {
+                activity.mediaPlayer.stop();
+                activity.isPlaying = false;
+                return;
+            }
+            if (activity.mediaPlayer == null) {
+                activity.mediaPlayer = new MediaPlayer();
+            }
+            activity.mediaPlayer.reset();
+            try {
+                activity.mediaPlayer.setDataSource(activity.audioPath);
+                activity.mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+            activity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    activity.isPlaying = false;
+                }
+            });
+            activity.mediaPlayer.start();
+            activity.isPlaying = true;
+        }
+    }
+
+    /**
+     * 录音上传结果：成功后用录音地址发送留言
+     */
+    static class UploadCallback implements HttpCallback {
+        private final Fm939MessageDealDialog activity;
+
+        UploadCallback(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                JSONObject obj = new JSONObject(response);
+                if ("success".equals(obj.getString("RETURN_STR"))) {
+                    activity.sendMessage(Config.VIWIMG_SERVLET_URL + obj.getString("BUCKET_NAME_STR") + "/"
+                            + obj.getString("NEW_NAME"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            activity.messageHandler.sendEmptyMessage(0);
+        }
+
+        @Override
+        public void onError(String msg) {
+            activity.messageHandler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * 留言结果：result为1表示成功
+     */
+    static class SendMessageCallback implements HttpCallback {
+        private final Fm939MessageDealDialog activity;
+
+        SendMessageCallback(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            int result = 0;
+            try {
+                result = new JSONObject(response).optInt("result");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            activity.messageHandler.sendEmptyMessage(result == 1 ? 1 : 0);
+        }
+
+        @Override
+        public void onError(String msg) {
+            activity.messageHandler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * what为1：留言成功，关闭本页；0：失败
+     */
+    static class MessageHandler extends Handler {
+        private final Fm939MessageDealDialog activity;
+
+        MessageHandler(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.progressDialog.dismiss();
+            if (msg.what == 1) {
+                Toast.makeText(activity, R.string.fm939_message_success, Toast.LENGTH_SHORT).show();
+                activity.finish();
+            } else {
+                Toast.makeText(activity, R.string.fm939_message_fail, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * 去登录
+     */
+    static class LoginConfirmListener implements DialogInterface.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        LoginConfirmListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.startActivity(new Intent(activity, SignInActivity.class));
+        }
+    }
+
+    static class LoginCancelListener implements DialogInterface.OnClickListener {
+        private final Fm939MessageDealDialog activity;
+
+        LoginCancelListener(Fm939MessageDealDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }

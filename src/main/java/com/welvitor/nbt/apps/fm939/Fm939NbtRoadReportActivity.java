@@ -4,16 +4,20 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.core.AppConfig;
-import com.welvitor.nbt.apps.fm939.adapter.RoadReportAdapter;
 import com.welvitor.nbt.apps.fm939.adapter.RoadReportCache;
+import com.welvitor.nbt.apps.secretary.adapter.NbtReportAdapter;
 import com.welvitor.nbt.apps.view.PullRefreshListView;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.ProtocolSplitMaster;
 import com.welvitor.nbt.common.http.HttpCallback;
 import com.welvitor.nbt.common.http.HttpTask;
 import com.welvitor.nbt.common.http.RequestException;
@@ -40,7 +44,7 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
     /**
      * 适配器
      */
-    RoadReportAdapter adapter;
+    NbtReportAdapter adapter;
     /**
      * 数据刷新标志
      */
@@ -67,7 +71,7 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
         pagingInfo.addPageIndex();
         pagingInfo.setPageSize(5);
         TextView backView = (TextView) findViewById(R.id.app_left_textview);
-        adapter = new RoadReportAdapter(this, dataArray, backView);
+        adapter = new NbtReportAdapter(this, dataArray, backView);
 
         needsRefresh = true;
         // The request is built once and reused, and setParams below overwrites its parameters with
@@ -133,5 +137,72 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
         executeRequest();
     }
 
+    /**
+     * 请求结果转给handler：what为0时obj是返回内容，1为失败
+     */
+    static class ResponseListener implements HttpCallback {
+        private final Fm939NbtRoadReportActivity activity;
 
+        ResponseListener(Fm939NbtRoadReportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.handler.obtainMessage(0, response).sendToTarget();
+        }
+
+        @Override
+        public void onError(String msg) {
+            activity.handler.sendEmptyMessage(1);
+        }
+    }
+
+    /**
+     * 把一页路况(dataList)加到列表末尾，并把请求翻到下一页
+     */
+    static class ResponseHandler extends Handler {
+        private final Fm939NbtRoadReportActivity activity;
+
+        ResponseHandler(Fm939NbtRoadReportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                JSONArray array = ProtocolSplitMaster.getInstance().splitGetNbtTraffics((String) msg.obj);
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        activity.dataArray.put(array.opt(i));
+                    }
+                    activity.needsRefresh = false;
+                    activity.pagingInfo.addPageIndex();
+                    activity.request.setParams(ApiRequests.getInstance().getRoadReportList(
+                            String.valueOf(activity.pagingInfo.getPageIndex()),
+                            String.valueOf(activity.pagingInfo.getPageSize())));
+                    activity.adapter.refresh(activity.dataArray);
+                }
+            } else {
+                Toast.makeText(activity, R.string.message2, Toast.LENGTH_SHORT).show();
+            }
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
+            }
+            activity.listView.onRefreshComplete();
+        }
+    }
+
+    static class RoadReportBackClickListener implements View.OnClickListener {
+        private final Fm939NbtRoadReportActivity activity;
+
+        RoadReportBackClickListener(Fm939NbtRoadReportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }

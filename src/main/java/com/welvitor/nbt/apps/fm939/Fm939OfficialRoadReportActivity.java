@@ -1,21 +1,27 @@
 package com.welvitor.nbt.apps.fm939;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.fm939.report.ReportFlagHelper;
 import com.welvitor.nbt.apps.fm939.report.ReportListAdapter;
+import com.welvitor.nbt.apps.personal.SignInActivity;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.apps.view.PullRefreshListView;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.ProtocolSplitMaster;
 import com.welvitor.nbt.common.http.HttpCallback;
 import com.welvitor.nbt.common.http.HttpTask;
 import com.welvitor.nbt.common.http.RequestException;
@@ -185,5 +191,84 @@ public class Fm939OfficialRoadReportActivity extends BaseActivity implements Pul
 			return false;
 		}
 		return true;
+	}
+
+	static class OfficialReportBackListener implements View.OnClickListener {
+		private final Fm939OfficialRoadReportActivity activity;
+
+		OfficialReportBackListener(Fm939OfficialRoadReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 请求结果转给handler：what为0时obj是返回内容，1为失败
+	 */
+	static class OfficialReportCallback implements HttpCallback {
+		private final Fm939OfficialRoadReportActivity activity;
+
+		OfficialReportCallback(Fm939OfficialRoadReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			activity.handler.obtainMessage(0, response).sendToTarget();
+		}
+
+		@Override
+		public void onError(String msg) {
+			activity.handler.sendEmptyMessage(1);
+		}
+	}
+
+	/**
+	 * 用返回的官方路况(DATALIST)刷新列表
+	 */
+	static class OfficialReportHandler extends Handler {
+		private final Fm939OfficialRoadReportActivity activity;
+
+		OfficialReportHandler(Fm939OfficialRoadReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				JSONArray array = ProtocolSplitMaster.getInstance().splitGetOfficialTraffics((String) msg.obj);
+				if (array != null) {
+					activity.reportData = array;
+					activity.adapter.refresh(array);
+				}
+			} else {
+				Toast.makeText(activity, R.string.message2, Toast.LENGTH_SHORT).show();
+			}
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			activity.refreshListView.onRefreshComplete();
+		}
+	}
+
+	/**
+	 * 去登录
+	 */
+	static class OfficialReportLoginListener implements DialogInterface.OnClickListener {
+		private final Fm939OfficialRoadReportActivity activity;
+
+		OfficialReportLoginListener(Fm939OfficialRoadReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.startActivity(new Intent(activity, SignInActivity.class));
+		}
 	}
 }

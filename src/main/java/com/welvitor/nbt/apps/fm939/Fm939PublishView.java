@@ -1,19 +1,29 @@
 package com.welvitor.nbt.apps.fm939;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.personal.SignInActivity;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.apps.view.EditTextWithDel;
 import com.welvitor.nbt.common.ApiRequests;
+import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.DialogUtils;
 import com.welvitor.nbt.common.NetworkHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 发布页面
@@ -45,7 +55,7 @@ public class Fm939PublishView extends BaseActivity {
 		TextView left_btn = (TextView) findViewById(R.id.app_left_textview);
 		left_btn.setOnClickListener(new PublishBackListener(this));
 		((TextView) findViewById(R.id.app_title_textview)).setText("发布");
-		progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.dialog_title), getString(R.string.progress_info), (String) null);
+		progressDialog = DialogUtils.createProgressDialog((Context) this, getString(R.string.dialog_title), getString(R.string.progress_info), (String) null);
 		contentEdit = (EditTextWithDel)findViewById(R.id.reporter_online_publish_et);
 		publishButton = (Button)findViewById(R.id.reporter_online_publish_btn);
 	}
@@ -91,4 +101,100 @@ public class Fm939PublishView extends BaseActivity {
 		return true;
 	}
 
+	static class PublishBackListener implements View.OnClickListener {
+		private final Fm939PublishView activity;
+
+		PublishBackListener(Fm939PublishView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 发布（需要登录）
+	 */
+	static class PublishClickListener implements View.OnClickListener {
+		private final Fm939PublishView activity;
+
+		PublishClickListener(Fm939PublishView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.checkLogin()) {
+				activity.publish();
+			}
+		}
+	}
+
+	/**
+	 * 发布结果：result为1表示成功，关闭本页
+	 */
+	static class PublishCallback implements Callback {
+		private final Fm939PublishView activity;
+
+		PublishCallback(Fm939PublishView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handle(Object obj) {
+			activity.progressDialog.dismiss();
+			int result = 0;
+			try {
+				result = new JSONObject((String) obj).optInt("result");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (result == 1) {
+				Toast.makeText(activity, R.string.fm939_publish_success, Toast.LENGTH_SHORT).show();
+				activity.finish();
+			} else {
+				Toast.makeText(activity, R.string.fm939_publish_fail, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void error(Object obj) {
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity, R.string.fm939_publish_fail, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 去登录
+	 */
+	static class PublishLoginListener implements DialogInterface.OnClickListener {
+		private final Context context;
+		private final Activity activity;
+
+		PublishLoginListener(Context context, Activity activity) {
+			this.context = context;
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.startActivity(new Intent(context, SignInActivity.class));
+		}
+	}
+
+	static class PublishCancelListener implements DialogInterface.OnClickListener {
+		private final Activity activity;
+
+		PublishCancelListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.industryindex.obj.AttachInfo;
 import com.welvitor.nbt.apps.industryindex.obj.AttachQueryInfo;
 import com.welvitor.nbt.apps.industryindex.obj.AttachResultInfo;
@@ -230,7 +231,7 @@ public class IndustryIndexDetailActivity extends BaseActivity implements
 	private void downLoadAttach() {
 		// The request always goes to this fixed address; the PDF opened on success comes from
 		// attachDownLoadPath, not from the bytes received.
-		String url = "http://10.45.60.104:8185/ningboWeb/api/download/7";
+		String url = "http://" + Config.SERVER + "/ningboWeb/api/download/7";
 		showProgressView();
 		AsyncHttpUtil.downloadAudio(context, url, new AsyncHttpResponseHandler() {
 

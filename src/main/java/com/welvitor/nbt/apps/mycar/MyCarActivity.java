@@ -287,5 +287,8 @@ public class MyCarActivity extends BaseActivity implements IRule {
         areButtonsShowing = !areButtonsShowing;
     }
 
+	@Override
+	public void initView(View v) {
 
+	}
 }

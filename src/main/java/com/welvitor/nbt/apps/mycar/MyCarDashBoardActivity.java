@@ -111,4 +111,9 @@ public class MyCarDashBoardActivity extends BaseActivity implements IRule {
 		dialView3.surfaceDestroyed(null);
 		super.onDestroy();
 	}
+
+	@Override
+	public void initView(View v) {
+
+	}
 }

@@ -29,7 +29,7 @@ import com.welvitor.nbt.common.IRule;
 public class MyCarRefuelActivity extends BaseActivity
     implements IRule {
     private TextView mTitle;
-    private Button btn_back;
+    private View btn_back;
     private TabHost tabHost;
     /**
      * Last selected tab as 1 = avg, 2 = distance, 3 = refuel; 0 means none chosen yet, so an
@@ -76,16 +76,16 @@ public class MyCarRefuelActivity extends BaseActivity
 
     @Override
     public void initView() {
-    	mTitle = (TextView)findViewById(R.id.fragment_tab_title);
+    	mTitle = (TextView)findViewById(R.id.app_title_textview);
     	mTitle.setText(R.string.mycar_refuel_title);
-    	btn_back = (Button)findViewById(R.id.fragment_tab_icon_back);
+    	btn_back = findViewById(R.id.app_left_textview);
         tabHost = (TabHost)findViewById(android.R.id.tabhost);
         tabWidget = (TabWidget)findViewById(android.R.id.tabs);
         LinearLayout layout = (LinearLayout)tabHost
                 .getChildAt(0);
-        // Reads the TabWidget from the inflated layout by child position (second child of the
+        // Reads the TabWidget from the inflated layout by child position (third child of the
         // first LinearLayout), so it depends on the layout structure of fragment_tab_layout.
-        TabWidget tabWidget = (TabWidget)layout.getChildAt(1);
+        TabWidget tabWidget = (TabWidget)layout.getChildAt(2);
         tabnews = (FrameLayout)LayoutInflater.from(this).inflate(R.layout.tab_indicator, tabWidget,
             false);
 				// The label TextView is taken as the second child of the indicator's
@@ -236,5 +236,8 @@ public class MyCarRefuelActivity extends BaseActivity
 
     }
 
+	@Override
+	public void initView(View v) {
 
+	}
 }

@@ -243,7 +243,7 @@ public class ParkingAssistantActivity extends BaseActivity{
 					if(VerifyUtil.isPlateNumber2(plateNumber)){
 						String str = spinner.getText().toString();
 						// Type is "A" only when the button text equals the small-vehicle label;
-						// any other text, including the initial one, becomes "B".
+						// any other text becomes "B".
 						type = "A";
 						if(getResources().getString(R.string.vehicle_type_small).equals(str)){//小型车
 							type = "A";

@@ -11,6 +11,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.common.Callback;
+import com.welvitor.nbt.common.DropListAdapter;
 import com.welvitor.nbt.common.Window;
 import com.welvitor.nbt.data.sql.DatabaseBox;
 import com.welvitor.nbt.obj.HomeCompanyObj;

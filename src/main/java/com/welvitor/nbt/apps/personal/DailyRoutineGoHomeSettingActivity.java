@@ -212,7 +212,7 @@ public class DailyRoutineGoHomeSettingActivity extends BaseActivity {
 		progressDialog.show();
 
 		String url = Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL;
-		String protocol = ProtocolSpliceMaster.getInstance().spliceSaveWorkDayInfoList(clientUserId,
+		java.util.List<org.apache.http.NameValuePair> protocol = ProtocolSpliceMaster.getInstance().spliceSaveWorkDayInfoList(clientUserId,
 				startLatitude, startLongitude, endLatitude, endLongitude,
 				this.updateTs, this.actionTime, this.type, pushServiceClientUserId, pushServiceChannelId);
 		HttpUtil.sendMsg(url, protocol, new com.welvitor.nbt.common.Callback() {

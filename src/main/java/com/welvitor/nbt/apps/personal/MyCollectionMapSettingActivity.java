@@ -398,7 +398,7 @@ public class MyCollectionMapSettingActivity extends BaseActivity {
 
     }
 
-    private void initProgressView() {
+    protected void initProgressView() {
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleSmall);
         LayoutParams progressBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -409,7 +409,7 @@ public class MyCollectionMapSettingActivity extends BaseActivity {
     /**
      * 显示加载进度
      */
-    private void showProgressView() {
+    public void showProgressView() {
         if (addressSelectLayout != null) {
             addressInfoTextView.setText(getString(R.string.getting_address));
             addressSelectLayout.removeAllViews();
@@ -502,10 +502,10 @@ public class MyCollectionMapSettingActivity extends BaseActivity {
         double lat = newPt.getLatitudeE6() / 1E6;
         double lng = newPt.getLongitudeE6() / 1E6;
 
-        String url = "http://203.0.113.10:28090/ubossInterface/mcallremoteservice.do";
+        String url = Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL;
         String userId = UserConfig.getInstance(context).getUserID();
         showProgress();
-        String params = ProtocolSpliceMaster.getInstance().spliceSaveMyLifeInfoList(userId, lat + "", lng + "", type,
+        List<org.apache.http.NameValuePair> params = ProtocolSpliceMaster.getInstance().spliceSaveMyLifeInfoList(userId, lat + "", lng + "", type,
             province, city, district, roadName);
         HttpUtil.sendMsg(url, params, new Callback() {
 

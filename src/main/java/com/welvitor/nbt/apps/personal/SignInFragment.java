@@ -150,6 +150,13 @@ public class SignInFragment extends Fragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult: " +requestCode);
 		UMShareAPI.get(context).onActivityResult(requestCode,resultCode,data);
+		// 注册成功后自动登录（RegistActivity返回的用户名和已加密的密码）
+		if (requestCode == REGIST_CODE && resultCode == Activity.RESULT_OK && data != null
+				&& data.getBooleanExtra("autoLogin", false)) {
+			isOauth = false;
+			showProgress();
+			signInUtil.signIn(data.getStringExtra("userName"), data.getStringExtra("password"), getCallback());
+		}
 	}
 
 	private View findViewById(int id) {

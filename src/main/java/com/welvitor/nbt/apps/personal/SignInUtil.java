@@ -64,8 +64,14 @@ public class SignInUtil {
 
     }
 
+    /**
+     * 退出登录：通知服务器注销当前用户（须在清除本地用户信息之前调用）
+     */
     public void logout(Callback callback) {
-
+        String pubUserId = UserConfig.getInstance(mActivity).getUserID();
+        String clientUserId = PushServiceConfig.getInstance().getUSERID();
+        String channelId = PushServiceConfig.getInstance().getChannelID();
+        HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, ProtocolSpliceMaster.getInstance().spliceLogoutList(pubUserId, clientUserId, channelId), callback);
     }
 
     public boolean autoLogin() {

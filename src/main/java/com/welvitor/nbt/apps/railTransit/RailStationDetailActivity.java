@@ -422,6 +422,7 @@ public class RailStationDetailActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.rail_station_export_map:
+                case R.id.rail_station_compre_export_map:
                     intent = new Intent(RailStationDetailActivity.this,
                             RailStationsExportMapActivity.class);
                     intent.putExtra("rail_station_name",

@@ -34,6 +34,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.map.ItemOverlayInterface;
 import com.welvitor.nbt.apps.map.MyBicycleOverlay;
 import com.welvitor.nbt.apps.map.RailStationOverlay;
@@ -274,7 +275,7 @@ ItemOverlayInterface,OnGetRoutePlanResultListener {
 	private  void mySearchNearBy(LatLng geoPoint) {
 		String lat = "" + geoPoint.latitude;
 		String lng = "" + geoPoint.longitude;
-		StringBuffer url = new StringBuffer("http://api.map.baidu.com/geosearch/v3/nearby?");
+		StringBuffer url = new StringBuffer("http://" + Config.SERVER + "/geosearch/v3/nearby?");
 		url.append("ak=YOUR_BAIDU_AK");
 
 		url.append("&geotable_id=" + 111577);

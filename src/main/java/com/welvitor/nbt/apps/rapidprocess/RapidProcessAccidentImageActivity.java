@@ -131,6 +131,9 @@ public class RapidProcessAccidentImageActivity extends BaseActivity implements I
 		}
 		
 	}
-	
-	
+
+	@Override
+	public void initView(View v) {
+
+	}
 }

@@ -112,4 +112,9 @@ public class RapidProcessInfoActivity extends BaseActivity implements IRule{
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	public void initView(View v) {
+
+	}
 }

@@ -280,5 +280,9 @@ public class RapidProcessMapInfoActivity extends BaseActivity implements IRule {
 		mapView.onResume();
 		super.onResume();
 	}
-	
+
+	@Override
+	public void initView(View v) {
+
+	}
 }

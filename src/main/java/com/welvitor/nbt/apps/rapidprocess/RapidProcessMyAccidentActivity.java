@@ -101,4 +101,9 @@ public class RapidProcessMyAccidentActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	public void initView(View v) {
+
+	}
 }

@@ -113,4 +113,9 @@ public class RapidProcessReportActivity extends BaseActivity implements IRule {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	public void initView(View v) {
+
+	}
 }

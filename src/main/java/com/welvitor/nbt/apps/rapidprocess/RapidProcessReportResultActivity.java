@@ -316,4 +316,8 @@ public class RapidProcessReportResultActivity extends BaseActivity implements IR
 		super.onResume();
 	}
 
+	@Override
+	public void initView(View v) {
+
+	}
 }

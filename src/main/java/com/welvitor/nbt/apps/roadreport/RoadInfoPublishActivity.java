@@ -1033,7 +1033,7 @@ public class RoadInfoPublishActivity extends BaseActivity implements
 		            }
 					final boolean result;
 					titleView.setVisibility(View.VISIBLE);
-					photoView.clearZoom();
+					photoView.setScale(photoView.getMinimumScale());
 					// If the thumbnail's cell is not on screen, there is nothing to shrink back
 					// into, so the pager fades out instead.
 					result = getScaleFinalBounds(position);

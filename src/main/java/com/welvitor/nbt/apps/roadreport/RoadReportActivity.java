@@ -639,7 +639,7 @@ public class RoadReportActivity extends BaseActivity implements IRule,
 						mCurrentAnimator.cancel();
 					}
 					titleView.setVisibility(View.VISIBLE);
-					photoView.clearZoom();
+					photoView.setScale(photoView.getMinimumScale());
 					// This recomputes the thumbnail rectangle for the page being closed. That may
 					// differ from the one first tapped after swiping.
 					boolean scaleResult = getScaleFinalBounds(position);

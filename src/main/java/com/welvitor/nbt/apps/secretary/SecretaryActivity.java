@@ -112,10 +112,10 @@ public class SecretaryActivity extends BaseActivity implements IRule {
 	
 	@Override
 	public void onResume() {
-		// The parameters are reset on every resume because a previous visit left the task carrying
-		// the traffic-info command and taskListener2. The listener is not reset here, so a second
-		// resume can route the reminder reply to case 1.
+		// The parameters and listener are reset on every resume because a previous visit left the
+		// task carrying the traffic-info command and taskListener2.
 		task.setParamList(ProtocolSpliceMaster.getInstance().spliceReminderInfoCommand(UserConfig.getInstance(this).getUserID(),"NO"));
+		task.setTaskListener(taskListener);
 		sendRequest();
 		super.onResume();
 	}

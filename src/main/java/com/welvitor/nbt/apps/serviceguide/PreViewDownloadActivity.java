@@ -144,7 +144,7 @@ public class PreViewDownloadActivity extends BaseActivity implements
 		pop.setOutsideTouchable(true);
 		pop.setAnimationStyle(R.style.AnimBottom);
 		pop.setContentView(popView);
-		pop.showAtLocation(findViewById(R.id.preview_download_main),
+		pop.showAtLocation((View) findViewById(R.id.preview_download_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// 附件列表

@@ -161,7 +161,7 @@ public class PreViewPicActivity extends BaseActivity implements View.OnClickList
 		pop.setOutsideTouchable(true);
 		pop.setAnimationStyle(R.style.AnimBottom);
 		pop.setContentView(popView);
-		pop.showAtLocation(findViewById(R.id.id_preview_pic),
+		pop.showAtLocation((View) findViewById(R.id.id_preview_pic),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		TextView cancelPop = (TextView) popView
@@ -198,8 +198,8 @@ public class PreViewPicActivity extends BaseActivity implements View.OnClickList
 				}
 				loadAudio(picUrl, savePath, fileName);
 				pop.dismiss();
-				// The progress view is shown after the download has started. Only the success path
-				// dismisses it; the failure and exception paths leave it showing.
+				// The progress view is shown after the download has started; every outcome of the
+				// download dismisses it.
 				showProgressView();
 			}
 		});
@@ -228,6 +228,7 @@ public class PreViewPicActivity extends BaseActivity implements View.OnClickList
 				} catch (Exception e) {
 					// Any exception while writing or renaming lands here. It removes the "tmp"
 					// file, and no toast is shown.
+					dismissProgressView();
 					deleteTmpFile();
 					e.printStackTrace();
 				}
@@ -236,6 +237,7 @@ public class PreViewPicActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				dismissProgressView();
 				// 删除临时文件
 				deleteTmpFile();
 			}

@@ -126,12 +126,10 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
 		apprNameTextView.setText(detailsInfo.getApprItemName());
 		TextView apprTypeTextVivew = (TextView) findViewById(R.id.appr_type_textvivew);
 		apprTypeTextVivew.setText(detailsInfo.getApprType());
-		// The service view gets the office phone and the tel view gets the served objects, so the
-		// view ids and values do not match by name.
 		TextView apprServiceTextVivew = (TextView) findViewById(R.id.appr_service_textvivew);
-		apprServiceTextVivew.setText(detailsInfo.getOfficeTel());
+		apprServiceTextVivew.setText(detailsInfo.getServObj());
 		TextView apprTelTextVivew = (TextView) findViewById(R.id.appr_tel_textvivew);
-		apprTelTextVivew.setText(detailsInfo.getServObj());
+		apprTelTextVivew.setText(detailsInfo.getOfficeTel());
 		TextView apprAddressTextVivew = (TextView) findViewById(R.id.appr_address_textvivew);
 		apprAddressTextVivew.setText(detailsInfo.getOfficeAddr());
 		TextView apprTimeTextVivew = (TextView) findViewById(R.id.appr_time_textvivew);

@@ -59,8 +59,8 @@ public class NbtShareModule implements ShareModuleOperate {
 	private ShareListener slistener= null;
 
 	//上传图片路径
-	private static final String testUploadPicUrl="http://upload.example:12345/ubossInterface/UploadRoadServlet";
-	private static final String uploadPicUrl="http://203.0.113.4:28090/ubossInterface/UploadMongoServlet";
+	private static final String testUploadPicUrl="http://" + Config.SERVER + "/ubossInterface/UploadRoadServlet";
+	private static final String uploadPicUrl=Config.UPLOAD_URL;
 	private static final File PHOTO_DIR2 = new File(Environment.getExternalStorageDirectory() + "/NBT/SmallCameraCache");
 
 
@@ -291,7 +291,7 @@ public class NbtShareModule implements ShareModuleOperate {
 			try
 			{
 
-				String  ServerImageURL = "http://203.0.113.4:28090/ubossInterface/ViwImgMongoServlet/bucket/";
+				String  ServerImageURL = Config.VIWIMG_SERVLET_URL;
 				JSONObject jsonObj = new JSONObject(jsonBody);
 				if("success".equals(jsonObj.getString("RETURN_STR")))
 				{

@@ -24,6 +24,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
@@ -265,7 +266,7 @@ public class TheBestLocationToCallTaxi extends BaseActivity implements
 				null); 
 		progressDialog.show();
 		// Searches a 200 m radius, best average score first, returning at most 50 points.
-		String request = "http://api.map.baidu.com/geosearch/v3/nearby?"
+		String request = "http://" + Config.SERVER + "/geosearch/v3/nearby?"
 				+ "radius=200&geotable_id=32184&ak=YOUR_BAIDU_AK&location="
 				+ coordinate + "&sortby=avg_score:-1&page_size=50";
 		AsyncHttpUtil.requestLBSInfo(
@@ -439,6 +440,25 @@ public class TheBestLocationToCallTaxi extends BaseActivity implements
 				break;
 			}
 		}
+	}
+
+	/**
+	 * 旧版(v2)气泡MyOverlay的回调：type 2为打车点及其地址（给出步行建议），type 1为地图上任选的地点
+	 */
+	public void setPopType(GeoPoint pt, String address, int type) {
+		LatLng point = new LatLng(pt.getLatitudeE6() / 1E6, pt.getLongitudeE6() / 1E6);
+		if (type == 2) {
+			onBestLocationSuggestionListener(point, address);
+		} else {
+			onLocationClickListener(point);
+		}
+	}
+
+	/**
+	 * 旧版(v2)气泡MyOverlay的回调：取打车点的地址
+	 */
+	public void reverseGeoCode(GeoPoint pt) {
+		onBestLocationReverseCodeListener(new LatLng(pt.getLatitudeE6() / 1E6, pt.getLongitudeE6() / 1E6));
 	}
 
 	@Override

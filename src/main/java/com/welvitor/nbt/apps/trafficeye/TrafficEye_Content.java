@@ -25,6 +25,9 @@ import com.welvitor.nbt.common.http.TaskListener;
 import com.welvitor.nbt.obj.ContentPagingInfo;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -203,7 +206,7 @@ public class TrafficEye_Content extends BaseActivity implements IRule {
 	 */
 	private void sendRequest(String newIDs) {
 		ProtocolSpliceMaster spliceMaster = ProtocolSpliceMaster.getInstance();
-		String httpRequest = spliceMaster.spliceNewIDs(newIDs, "");
+		List<NameValuePair> httpRequest = spliceMaster.spliceNewIDs(newIDs, "");
 		RequestTask task = new RequestTask.RequestTaskBuilder(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL)
 				.httpRequest(httpRequest).setTaskListener(taskListener).build();
 		try {

@@ -415,37 +415,37 @@ public class TrafficEye_Map extends Fragment implements IRule {
 		geoPoint = new ArrayList<GeoPoint>();
 		
 		names.add("解放桥西");
-		rtsturls.add("RTSP://203.0.113.10:556/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000077-01&PlayMethod=0&StreamingType=0");
+		rtsturls.add("RTSP://" + Config.SERVER + "/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000077-01&PlayMethod=0&StreamingType=0");
 		GeoPoint gp = new GeoPoint(29884422,
 				121558265);
 		geoPoint.add(gp);
 		
 		names.add("中兴路通途路口");
-		rtsturls.add("RTSP://203.0.113.10:556/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000080-01&PlayMethod=0&StreamingType=0");
+		rtsturls.add("RTSP://" + Config.SERVER + "/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000080-01&PlayMethod=0&StreamingType=0");
 		GeoPoint gp1 = new GeoPoint(29884919,
 				121595042);
 		geoPoint.add(gp1);
 		
 		names.add("中山西路解放南路口");
-		rtsturls.add("RTSP://203.0.113.10:556/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000090-01&PlayMethod=0&StreamingType=0");
+		rtsturls.add("RTSP://" + Config.SERVER + "/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000090-01&PlayMethod=0&StreamingType=0");
 		GeoPoint gp2 = new GeoPoint(29879158,
 				121554990);
 		geoPoint.add(gp2);
 		
 		names.add("中山东路中兴路口");
-		rtsturls.add("RTSP://203.0.113.10:556/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000098-02&PlayMethod=0&StreamingType=0");
+		rtsturls.add("RTSP://" + Config.SERVER + "/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000098-02&PlayMethod=0&StreamingType=0");
 		GeoPoint gp3 = new GeoPoint(29870022,
 				121588039);
 		geoPoint.add(gp3);
 		
 		names.add("环城北路大闸路口");
-		rtsturls.add("RTSP://203.0.113.10:556/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000106-02&PlayMethod=0&StreamingType=0");
+		rtsturls.add("RTSP://" + Config.SERVER + "/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000106-02&PlayMethod=0&StreamingType=0");
 		GeoPoint gp4 = new GeoPoint(29903871,
 				121557107);
 		geoPoint.add(gp4);
 		
 		names.add("兴宁桥西");
-		rtsturls.add("RTSP://203.0.113.10:556/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000111-02&PlayMethod=0&StreamingType=0");
+		rtsturls.add("RTSP://" + Config.SERVER + "/service?userid=YOUR_USER_ID&PuId-ChanelId=121500000100000111-02&PlayMethod=0&StreamingType=0");
 		GeoPoint gp5 = new GeoPoint(29865337,
 				121556697);
 		geoPoint.add(gp5);
@@ -464,5 +464,10 @@ public class TrafficEye_Map extends Fragment implements IRule {
 	@Override
 	public void initHandler() {
 		
+	}
+
+	@Override
+	public void initView(View v) {
+
 	}
 }

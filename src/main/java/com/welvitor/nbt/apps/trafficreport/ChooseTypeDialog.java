@@ -1,6 +1,8 @@
 package com.welvitor.nbt.apps.trafficreport;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import com.welvitor.nbt.R;
@@ -44,5 +46,80 @@ public class ChooseTypeDialog extends BaseActivity{
 
 		Button jinggao=(Button) this.findViewById(R.id.trafficreport_choosetype_jinggao);
 		jinggao.setOnClickListener(new JinggaoClickListener(this));
+	}
+
+	/**
+	 * 打开所选类型的上报页，并关闭本页
+	 */
+	final void chooseType(String type) {
+		Intent intent = new Intent(this, TypeDealDialog.class);
+		intent.putExtra("CHOOSETYPE", type);
+		startActivity(intent);
+		finish();
+	}
+
+	static class CancelClickListener implements View.OnClickListener {
+		private final ChooseTypeDialog dialog;
+
+		CancelClickListener(ChooseTypeDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.finish();
+		}
+	}
+
+	static class DucheClickListener implements View.OnClickListener {
+		private final ChooseTypeDialog dialog;
+
+		DucheClickListener(ChooseTypeDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.chooseType("堵车");
+		}
+	}
+
+	static class ShiguClickListener implements View.OnClickListener {
+		private final ChooseTypeDialog dialog;
+
+		ShiguClickListener(ChooseTypeDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.chooseType("事故");
+		}
+	}
+
+	static class ShigongClickListener implements View.OnClickListener {
+		private final ChooseTypeDialog dialog;
+
+		ShigongClickListener(ChooseTypeDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.chooseType("施工");
+		}
+	}
+
+	static class JinggaoClickListener implements View.OnClickListener {
+		private final ChooseTypeDialog dialog;
+
+		JinggaoClickListener(ChooseTypeDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.chooseType("危险");
+		}
 	}
 }

@@ -1,9 +1,14 @@
 package com.welvitor.nbt.apps.trafficreport;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,24 +28,35 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.comprehensivetravelmode.obj.ComprehensiveObj;
-import com.welvitor.nbt.apps.config.AppConfig;
+import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.map.LocationHelper;
 import com.welvitor.nbt.apps.map.MapLocationCallback;
 import com.welvitor.nbt.apps.map.MapMarkerCallback;
 import com.welvitor.nbt.apps.map.MapMarkerManager;
+import com.welvitor.nbt.apps.personal.SignInActivity;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.apps.trafficreport.model.AddressInfo;
 import com.welvitor.nbt.common.ApiRequests;
+import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.DialogUtils;
 import com.welvitor.nbt.common.NetworkHelper;
+import com.welvitor.nbt.common.ProtocolSplitMaster;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Map screen for traffic reports: it locates the user, reverse-geocodes picked points into the
  * static currentAddress, addressInfo and lastLocation, and draws one marker per report.
  */
 public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoderResultListener, MapLocationCallback,MapMarkerCallback {
+
+	/**
+	 * 上报录音的临时文件名
+	 */
+	static final String TEMP_NAME = "traffic_report_voice.amr";
 
 	private MapView mapView = null;
 	private Button chooseTypeButton = null;
@@ -310,6 +326,126 @@ public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoder
 		
 	}
 
+	/**
+	 * 定位结果（obj为BDLocation）
+	 */
+	static class ReportHandler extends Handler {
+		private final TrafficReportActivity activity;
 
-	
+		ReportHandler(TrafficReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.obj instanceof BDLocation) {
+				activity.updateLocation((BDLocation) msg.obj);
+			}
+		}
+	}
+
+	/**
+	 * 选择上报类型（需要登录）
+	 */
+	static class ChooseTypeClickListener implements View.OnClickListener {
+		private final TrafficReportActivity activity;
+
+		ChooseTypeClickListener(TrafficReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.checkLogin()) {
+				activity.startActivity(new Intent(activity, ChooseTypeDialog.class));
+			}
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final Activity activity;
+
+		BackClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 路况列表（dataList）：每条一个标注
+	 */
+	static class LoadReportsCallback implements Callback {
+		private final TrafficReportActivity activity;
+
+		LoadReportsCallback(TrafficReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handle(Object obj) {
+			activity.progressDialog.dismiss();
+			JSONArray array = ProtocolSplitMaster.getInstance().splitGetNbtTraffics((String) obj);
+			if (array == null) {
+				return;
+			}
+			activity.reports.clear();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.optJSONObject(i);
+				if (item == null) {
+					continue;
+				}
+				LatLng latLng = null;
+				try {
+					latLng = new LatLng(Double.parseDouble(item.optString("latitude")),
+							Double.parseDouble(item.optString("longitude")));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				activity.reports.add(new ReportItem(item.optString("trafficId"), latLng, item.optString("type")));
+			}
+			activity.refreshMarkers();
+		}
+
+		@Override
+		public void error(Object obj) {
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity, R.string.message2, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * 去登录
+	 */
+	static class LoginConfirmListener implements DialogInterface.OnClickListener {
+		private final Context context;
+		private final Activity activity;
+
+		LoginConfirmListener(Context context, Activity activity) {
+			this.context = context;
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.startActivity(new Intent(context, SignInActivity.class));
+		}
+	}
+
+	static class LoginCancelListener implements DialogInterface.OnClickListener {
+		private final Activity activity;
+
+		LoginCancelListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 }

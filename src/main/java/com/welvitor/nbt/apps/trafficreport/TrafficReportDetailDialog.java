@@ -1,6 +1,9 @@
 package com.welvitor.nbt.apps.trafficreport;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -12,24 +15,35 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
-import com.welvitor.nbt.apps.config.AppConfig;
+import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.fm939.audio.AudioTask;
 import com.welvitor.nbt.apps.fm939.audio.AudioTaskListener;
+import com.welvitor.nbt.apps.personal.SignInActivity;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.common.ActivityTracker;
 import com.welvitor.nbt.common.ApiRequests;
+import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.DialogUtils;
 import com.welvitor.nbt.common.ImageCacheProvider;
 import com.welvitor.nbt.common.ImageLoadTask;
 import com.welvitor.nbt.common.NetworkHelper;
+import com.welvitor.nbt.common.ProtocolSplitMaster;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Detail screen for one report, opened with the "id" extra; it shows the report, plays its audio
@@ -79,7 +93,7 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 	 */
 	private String reportId;
 
-	private android.support.v4.b.g<String, Bitmap> imageCache;
+	private android.support.v4.util.LruCache<String, Bitmap> imageCache;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -357,4 +371,228 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 		return true;
 	}
 
+	/**
+	 * 路况详情（dataList的第一条）
+	 */
+	static class ReportLoadCallback implements Callback {
+		private final TrafficReportDetailDialog activity;
+
+		ReportLoadCallback(TrafficReportDetailDialog activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handle(Object obj) {
+			activity.progressDialog.dismiss();
+			JSONArray array = ProtocolSplitMaster.getInstance().splitGetNbtTraffics((String) obj);
+			if (array == null || array.length() == 0) {
+				return;
+			}
+			JSONObject item = array.optJSONObject(0);
+			ReportDetail detail = activity.reportInfo;
+			detail.setProvince(item.optString("province"));
+			detail.setCity(item.optString("city"));
+			detail.setCounty(item.optString("county"));
+			detail.setRoadName(item.optString("roadname"));
+			detail.setMSG_Detail(item.optString("description"));
+			detail.setExceptTime(item.optString("exceptEndTime"));
+			detail.setImagePath(item.optString("bigPicPath"));
+			detail.setAudioPath(item.optString("audioPath"));
+			detail.setGood(item.optInt("goodReviews"));
+			detail.setBad(item.optInt("badReviews"));
+
+			activity.timeView.setText(activity.getString(R.string.traffic_report_yuji)
+					+ detail.getEstimatedTime() + activity.getString(R.string.traffic_report_jieshu));
+			activity.detailView.setText(item.optString("type") + " " + detail.getMSG_Detail());
+			activity.roadView.setText(item.optString("address"));
+			activity.goodView.setText(String.valueOf(detail.getGood()));
+			activity.badView.setText(String.valueOf(detail.getBad()));
+			if (detail.getImagePath().length() > 0) {
+				activity.loadImage(detail.getImagePath(), activity.imageView);
+			}
+			if (detail.getAudioPath().length() > 0) {
+				activity.startRecord(AppConfig.storagePath + activity.roadAudioDir, detail.getAudioPath(), "",
+						activity.recordButton);
+			}
+		}
+
+		@Override
+		public void error(Object obj) {
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity, R.string.message2, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * 好评（需要登录）
+	 */
+	static class GoodClickListener implements View.OnClickListener {
+		private final TrafficReportDetailDialog activity;
+
+		GoodClickListener(TrafficReportDetailDialog activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.checkLogin()) {
+				activity.submitEvaluation("good");
+			}
+		}
+	}
+
+	/**
+	 * 差评（需要登录）
+	 */
+	static class BadClickListener implements View.OnClickListener {
+		private final TrafficReportDetailDialog activity;
+
+		BadClickListener(TrafficReportDetailDialog activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.checkLogin()) {
+				activity.submitEvaluation("bad");
+			}
+		}
+	}
+
+	/**
+	 * 评价结果：result为1时计数加一，每条路况只评价一次
+	 */
+	static class SubmitCallback implements Callback {
+		private final TrafficReportDetailDialog activity;
+		private final String evaluation;
+
+		SubmitCallback(TrafficReportDetailDialog activity, String evaluation) {
+			this.activity = activity;
+			this.evaluation = evaluation;
+		}
+
+		@Override
+		public void handle(Object obj) {
+			int result = 0;
+			try {
+				result = new JSONObject((String) obj).optInt("result");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (result == 1) {
+				TextView view = "good".equals(evaluation) ? activity.goodView : activity.badView;
+				view.setText(String.valueOf(Integer.parseInt(view.getText().toString()) + 1));
+				activity.goodView.setOnClickListener(null);
+				activity.badView.setOnClickListener(null);
+				Toast.makeText(activity, R.string.traffic_report_evaluate_success, Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity, R.string.traffic_report_evaluate_fail, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void error(Object obj) {
+			Toast.makeText(activity, R.string.traffic_report_evaluate_fail, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 分享这条路况
+	 */
+	static class ShareClickListener implements View.OnClickListener {
+		private final TrafficReportDetailDialog activity;
+
+		ShareClickListener(TrafficReportDetailDialog activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new ShareAction(activity).withText(activity.roadView.getText() + " " + activity.detailView.getText()
+					+ " " + activity.timeView.getText())
+					.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA)
+					.open();
+		}
+	}
+
+	/**
+	 * 播放/停止语音：按钮的tag中audio_path为“本地路径//时长”
+	 */
+	static class RecordClickListener implements View.OnClickListener {
+		private final TrafficReportDetailDialog activity;
+
+		RecordClickListener(TrafficReportDetailDialog activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onClick(View v) {
+			String value = (String) ((Map<String, Object>) v.getTag()).get(activity.audioPathKey);
+			activity.playAudio(value.substring(0, value.lastIndexOf("//")), v);
+		}
+	}
+
+	static class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+		private final TrafficReportDetailDialog activity;
+		private final View view;
+
+		PlaybackCompletionListener(TrafficReportDetailDialog activity, View view) {
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			activity.stopAudio(view);
+		}
+	}
+
+	static class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+		private final TrafficReportDetailDialog activity;
+		private final View view;
+
+		PlaybackErrorListener(TrafficReportDetailDialog activity, View view) {
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			activity.stopAudio(view);
+			return true;
+		}
+	}
+
+	/**
+	 * 去登录
+	 */
+	static class DetailLoginConfirmListener implements DialogInterface.OnClickListener {
+		private final Context context;
+		private final Activity activity;
+
+		DetailLoginConfirmListener(Context context, Activity activity) {
+			this.context = context;
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.startActivity(new Intent(context, SignInActivity.class));
+		}
+	}
+
+	static class DetailLoginCancelListener implements DialogInterface.OnClickListener {
+		private final Activity activity;
+
+		DetailLoginCancelListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 }

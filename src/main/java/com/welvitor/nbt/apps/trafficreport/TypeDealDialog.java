@@ -1,6 +1,7 @@
 package com.welvitor.nbt.apps.trafficreport;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -36,10 +37,12 @@ import android.widget.Toast;
 import com.baidu.mapapi.model.LatLng;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.core.AppConfig;
+import com.welvitor.nbt.apps.shareutil.ShareListener;
 import com.welvitor.nbt.apps.util.AppLog;
 import com.welvitor.nbt.apps.util.BitmapUtils;
 import com.welvitor.nbt.apps.personal.UserSession;
-import com.welvitor.nbt.apps.trafficreport.support.AddressInfo;
+import com.welvitor.nbt.apps.trafficreport.model.AddressInfo;
 import com.welvitor.nbt.apps.trafficreport.support.AudioRecorder;
 import com.welvitor.nbt.apps.trafficreport.support.EndTimePicker;
 import com.welvitor.nbt.apps.trafficreport.support.ReportDraft;
@@ -450,6 +453,11 @@ public class TypeDealDialog extends BaseActivity {
 		voiceOkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// While recording, the record area is unhooked, so OK is what ends the take.
+				if (recording) {
+					voiceClickListener.onClick(v);
+					return;
+				}
 				// Playback is stopped only after a recording has finished.
 				if (AudioRecorder.getInstance().isFinishRecord()) {
 					try {
@@ -910,5 +918,74 @@ public class TypeDealDialog extends BaseActivity {
 			player.release();
 		}
 		super.onDestroy();
+	}
+
+	/**
+	 * 发送：DIALOG_COMPRESS先把照片压缩到800×800以内，再上传；DIALOG_UPLOAD直接上传。
+	 * 上传由ReportManager依次传录音、照片，最后发送上报内容
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case DIALOG_COMPRESS:
+			state = DIALOG_COMPRESS;
+			ProgressDialog compressDialog = DialogUtils.createProgressDialog(this, null,
+					getString(R.string.traffic_report_compressing), null);
+			new Thread() {
+				@Override
+				public void run() {
+					final String uploadPath = StorageDirs.photoDir + File.separator + "upload_" + photoFileName;
+					StorageDirs.photoDir.mkdirs();
+					final boolean compressed = saveSmallPhoto(reportDraft.getImage_url(), uploadPath,
+							Bitmap.CompressFormat.JPEG, 800, 800);
+					uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							removeDialog(DIALOG_COMPRESS);
+							if (compressed) {
+								reportDraft.setImageUrl(uploadPath);
+							}
+							showDialog(DIALOG_UPLOAD);
+						}
+					});
+				}
+			}.start();
+			return compressDialog;
+		case DIALOG_UPLOAD:
+			state = DIALOG_UPLOAD;
+			ProgressDialog uploadDialog = DialogUtils.createProgressDialog(this, null,
+					getString(R.string.traffic_report_uploading), null);
+			// 上传结果在请求线程上回调，转到界面线程处理
+			reportManager.submit(reportDraft, AMR_CACHE_DIR, new ShareListener() {
+				@Override
+				public void onSuccess() {
+					uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							state = DIALOG_READY;
+							removeDialog(DIALOG_UPLOAD);
+							Toast.makeText(TypeDealDialog.this, R.string.traffic_report_send_success, Toast.LENGTH_LONG).show();
+							ReportData.reset();
+							finish();
+						}
+					});
+				}
+
+				@Override
+				public void onError() {
+					uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							state = DIALOG_READY;
+							removeDialog(DIALOG_UPLOAD);
+							Toast.makeText(TypeDealDialog.this, R.string.traffic_report_send_fail, Toast.LENGTH_LONG).show();
+						}
+					});
+				}
+			});
+			return uploadDialog;
+		default:
+			return super.onCreateDialog(id);
+		}
 	}
 }

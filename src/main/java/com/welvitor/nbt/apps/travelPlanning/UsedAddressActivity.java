@@ -60,8 +60,7 @@ public class UsedAddressActivity extends BaseActivity implements View.OnClickLis
 		TextView appTitle = (TextView)findViewById(R.id.app_title_textview);
 		appTitle.setText(getString(R.string.used_address));
 		MyListView collectionListView = (MyListView)findViewById(R.id.mycollection_listview);
-		// The list starts with no data, and nothing in this class ever loads data into this
-		// adapter.
+		// The list starts with no data; initDataSet loads the signed-in user's collected points.
 		collectionAdapter = new CollectedPointsAdapter(this, null, this) ;
 		collectionListView.setAdapter(collectionAdapter);
 		collectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,6 +107,26 @@ public class UsedAddressActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public void initDataSet(){
+		if (UserConfig.getInstance(this).isLogged()) {
+			AsyncHttpUtil.qryMyPathsV1(this, UserConfig.getInstance(this).getUserID(), 0, 20,
+					new BaseJsonHttpResponseHandler<UsedAddressResult>() {
+				@Override
+				public void onSuccess(int arg0, Header[] arg1, String arg2, UsedAddressResult arg3) {
+					if (arg3 != null && arg3.getQUERY_MYPATH_BYPAGE() != null) {
+						collectionAdapter.setData(arg3.getQUERY_MYPATH_BYPAGE());
+					}
+				}
+
+				@Override
+				public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, UsedAddressResult arg4) {
+				}
+
+				@Override
+				protected UsedAddressResult parseResponse(String s, boolean b) throws Throwable {
+					return (UsedAddressResult) JsonUtil.jsonToBean(s, UsedAddressResult.class);
+				}
+			});
+		}
 		showProgressView();
 		AsyncHttpUtil.searchUsedAddress(this,  "api/indivdual/common/address.json", new BaseJsonHttpResponseHandler<UsedAddressResult>(){
 

@@ -1,5 +1,6 @@
 package com.welvitor.nbt.apps.webview;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,6 +89,22 @@ public class WebViewActivity extends BaseActivity implements View.OnTouchListene
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	/**
+	 * 返回按钮：关闭所在界面
+	 */
+	static class BackClickListener implements View.OnClickListener {
+		private Activity activity;
+
+		BackClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
 	}
 
 }

@@ -35,6 +35,7 @@ import com.welvitor.nbt.obj.PagingInfo;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -131,7 +132,7 @@ public class MyCoachTicketOrdersFragment extends Fragment implements PullRefresh
 			type = QryOrdersOfOld;
 		}
 		
-		String strProtocol = ProtocolSpliceMaster.getInstance().spliceQryMyOrder(userId,type,mPagingInfo.getPageIndex(),mPagingInfo.getPageSize());
+		ArrayList<NameValuePair> strProtocol = ProtocolSpliceMaster.getInstance().spliceQryMyOrder(userId,type,mPagingInfo.getPageIndex(),mPagingInfo.getPageSize());
 		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, strProtocol, new Callback() {
 			
 			@Override
@@ -203,7 +204,7 @@ public class MyCoachTicketOrdersFragment extends Fragment implements PullRefresh
 		
 		if(tn == null || tn.equals("")){
 			showProgressDialog();
-			String strProtocol = ProtocolSpliceMaster.getInstance().splicePurchaseTicketByOrder(phone,punctualityNo,ticketPrice);
+			ArrayList<NameValuePair> strProtocol = ProtocolSpliceMaster.getInstance().splicePurchaseTicketByOrder(phone,punctualityNo,ticketPrice);
 			HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, strProtocol, new Callback() {
 				
 				@Override
@@ -243,7 +244,7 @@ public class MyCoachTicketOrdersFragment extends Fragment implements PullRefresh
 	}
 	
 	private void celOrder(String satrtId){		
-		String strProtocol = ProtocolSpliceMaster.getInstance().spliceCancelOrder(satrtId);
+		ArrayList<NameValuePair> strProtocol = ProtocolSpliceMaster.getInstance().spliceCancelOrder(satrtId);
 		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, strProtocol, new Callback() {
 			
 			@Override

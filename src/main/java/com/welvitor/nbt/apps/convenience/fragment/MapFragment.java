@@ -33,6 +33,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -610,6 +611,26 @@ public class MapFragment extends Fragment implements OnGetGeoCoderResultListener
         }
     }
 
+    /**
+     * 旧版(v2)气泡MyOverlay的回调：type 1为地图上任选的地点（同点击地图），type 2为选中的服务点
+     */
+    public void setPopType(GeoPoint pt, int type) {
+        LatLng point = new LatLng(pt.getLatitudeE6() / 1E6, pt.getLongitudeE6() / 1E6);
+        if (type == 1) {
+            onLocationClickListener(point);
+        } else {
+            latitude = point.latitude;
+            longitude = point.longitude;
+        }
+    }
+
+    /**
+     * 旧版(v2)气泡MyOverlay的回调：选中服务点的名称
+     */
+    public void setPointName(String name) {
+        pointName = name;
+    }
+
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
 
@@ -682,7 +703,7 @@ public class MapFragment extends Fragment implements OnGetGeoCoderResultListener
                 } else if (searchedApp.equals(getString(R.string.conv_app_12))) {
                     Intent intent = new Intent(getActivity(), WebViewContentActivity.class);
                     intent.putExtra("title",getString(R.string.conv_app_12));
-                    intent.putExtra("url","http://203.0.113.10:7081/fjdcppxh/index.jsp");
+                    intent.putExtra("url","http://" + Config.SERVER + "/fjdcppxh/index.jsp");
                     startActivity(intent);
                 } else if (searchedApp.equals(getString(R.string.conv_app_13))) {
                     Intent intent = new Intent(getActivity(), WebViewContentActivity.class);
@@ -777,7 +798,7 @@ public class MapFragment extends Fragment implements OnGetGeoCoderResultListener
             String location = String.valueOf(pt.longitude) + "," + String.valueOf(pt.latitude);
             // The search covers a 5000 m radius and returns at most 50 results. key1 goes into the
             // free-text q parameter and key2 into tags. Either one may be empty.
-            String url = "http://api.map.baidu.com/geosearch/v3/nearby" +
+            String url = "http://" + Config.SERVER + "/geosearch/v3/nearby" +
                     "?radius=5000&geotable_id=31594&ak=YOUR_BAIDU_AK&location=" + location +
                     "&q=" + key1 +
                     "&page_size=50&tags=" + key2;

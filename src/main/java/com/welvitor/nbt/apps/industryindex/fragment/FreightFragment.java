@@ -108,7 +108,7 @@ public class FreightFragment extends Fragment implements EditTextWithDelInterfac
 		// the same endpoint.
 		String categoryId = "A";
 		IndustryIndexQueryInfo parameters = new IndustryIndexQueryInfo(categoryId, mPagingInfo.getPageIndex(), mPagingInfo.getPageSize());
-		parameters.setInterfaceAddress("/api/industryReport/queryIndustryReports4App.json");
+		parameters.setInterfaceAddress("api/industryReport/queryIndustryReports4App.json");
 
 		AsyncHttpUtil.queryIndustryIndex(context, parameters, new BaseJsonHttpResponseHandler<IndustryIndexResultInfo>() {
 

@@ -161,7 +161,7 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 		if(qryText!=null){
 			parameters.setReportTitle(qryText);
 		}
-		parameters.setInterfaceAddress("/api/industryReport/queryIndustryReports4App.json");
+		parameters.setInterfaceAddress("api/industryReport/queryIndustryReports4App.json");
 		AsyncHttpUtil.queryIndustryIndex(context, parameters, new BaseJsonHttpResponseHandler<IndustryIndexResultInfo>() {
 
 			@Override

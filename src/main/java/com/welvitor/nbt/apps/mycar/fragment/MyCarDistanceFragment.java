@@ -153,4 +153,8 @@ public class MyCarDistanceFragment extends Fragment implements IRule {
 
 	}
 
+	@Override
+	public void initView(View v) {
+
+	}
 }

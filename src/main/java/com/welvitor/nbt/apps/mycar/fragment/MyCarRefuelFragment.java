@@ -152,4 +152,8 @@ public class MyCarRefuelFragment extends Fragment implements IRule {
 
 	}
 
+	@Override
+	public void initView(View v) {
+
+	}
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class NbtReportModule {
 
-    private static final String uploadUrl = "http://203.0.113.10:28090/ubossInterface/UploadMongoServlet";
+    private static final String uploadUrl = Config.UPLOAD_URL;
 
 
     private ReportContent reportContent;
@@ -141,7 +141,7 @@ public class NbtReportModule {
             @Override
             public void onResponse(String responseData) {
                 System.out.println("上报音频: " + responseData);
-                String url = "http://203.0.113.10:28090/ubossInterface/ViwImgMongoServlet/bucket/";
+                String url = Config.VIWIMG_SERVLET_URL;
                 try {
                     JSONObject obj = new JSONObject(responseData);
                     if ("success".equals(obj.getString("RETURN_STR"))) {
@@ -223,7 +223,7 @@ public class NbtReportModule {
             @Override
             public void onResponse(String responseData) {
                 System.out.println("上报大图: " + responseData);
-                String url = "http://203.0.113.10:28090/ubossInterface/ViwImgMongoServlet/bucket/";
+                String url = Config.VIWIMG_SERVLET_URL;
                 try {
                     JSONObject obj = new JSONObject(responseData);
                     if ("success".equals(obj.getString("RETURN_STR"))) {
@@ -303,7 +303,7 @@ public class NbtReportModule {
             @Override
             public void onResponse(String responseData) {
                 System.out.println("上报小图: " + responseData);
-                String url = "http://203.0.113.10:28090/ubossInterface/ViwImgMongoServlet/bucket/";
+                String url = Config.VIWIMG_SERVLET_URL;
                 try {
                     JSONObject obj = new JSONObject(responseData);
                     if ("success".equals(obj.getString("RETURN_STR"))) {

@@ -37,6 +37,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.bus.transfersearch.RoutePlanList;
 import com.welvitor.nbt.apps.cityList.CityList;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.map.MapCommonActivity;
 import com.welvitor.nbt.apps.map.MapManager;
 import com.welvitor.nbt.common.Callback;
@@ -413,7 +414,7 @@ public class PublicTrafficFragment extends Fragment {
 			showProgressDialog();
 			String params=ProtocolSpliceMaster.getInstance().spliceQryStationData(key);
 
-			HttpUtil.getMsg("http://api.map.baidu.com/geodata/v2/poi/list?",params,new Callback() {
+			HttpUtil.getMsg("http://" + Config.SERVER + "/geodata/v2/poi/list?",params,new Callback() {
 				@Override
 				public void handle(Object result) {
 					closeProgressDialog();

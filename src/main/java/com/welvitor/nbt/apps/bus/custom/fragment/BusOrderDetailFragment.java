@@ -46,6 +46,8 @@ public class BusOrderDetailFragment extends Fragment {
     private LinearLayout detailLL;
     private OnBusCustomFragmentChangeListener fragmentChangeListener;
     private ProgressDialog progressDialog;
+    /** 本次显示后是否已经 resume 过 */
+    private boolean shownOnce;
 
     @Override
     public void onAttach(Activity activity) {
@@ -64,6 +66,7 @@ public class BusOrderDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bus_custom_myorders_detail, container, false);
+        shownOnce = false;
         // The listener is set in onAttach, which runs before onCreateView, so it is non-null here.
         orderInfo = fragmentChangeListener.onGetOrderInfo();
         initView(v);
@@ -242,8 +245,10 @@ public class BusOrderDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs each time the page comes back to the front, not only on first display.
-        fragmentChangeListener.onBusOrdersListFragmentChange();
+        // Coming back to the front returns to the order list; the first display keeps the detail.
+        if (shownOnce)
+            fragmentChangeListener.onBusOrdersListFragmentChange();
+        shownOnce = true;
     }
 
     private void showProgressDialog() {

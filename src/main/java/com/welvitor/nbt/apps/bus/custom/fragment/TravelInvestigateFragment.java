@@ -869,7 +869,8 @@ public class TravelInvestigateFragment extends Fragment implements View.OnClickL
 							UserConfig.getInstance(getActivity()).getUserID(), 
 							tripTypeTextView.getText().toString(),
 							livingTextView.getText().toString(),
-							desPlaceTextView.getText().toString(),
+							// "other" destination: the typed place replaces the picker text
+							officeEditText.isShown() ? officeEditText.getEditTextString() : desPlaceTextView.getText().toString(),
 							goOfficeTimeTextView.getText().toString(), 
 							arriveInOfficeTimeTextView.getText().toString(), 
 							goHomeTimeTextView.getText().toString(), 

@@ -1,0 +1,37 @@
+package com.welvitor.nbt.apps.mycar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * 尺寸变化时通知监听者的布局，用来判断输入法键盘的显示与隐藏
+ */
+public class ResizeLayout extends LinearLayout {
+
+	private OnResizeListener mListener;
+
+	public interface OnResizeListener {
+		void OnResize(int w, int h, int oldw, int oldh);
+	}
+
+	public ResizeLayout(Context context) {
+		super(context);
+	}
+
+	public ResizeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnResizeListener(OnResizeListener l) {
+		mListener = l;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (mListener != null) {
+			mListener.OnResize(w, h, oldw, oldh);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.welvitor.nbt.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 网格间距：每列之间 spacing 像素，includeEdge 为 true 时左右两边和第一行上方、每行下方也留 spacing
+ */
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+	private int spanCount;
+	private int spacing;
+	private boolean includeEdge;
+
+	public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+		this.spanCount = spanCount;
+		this.spacing = spacing;
+		this.includeEdge = includeEdge;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		int position = parent.getChildAdapterPosition(view);
+		int column = position % spanCount;
+
+		// 各列分到的左右间距之和相同，所以每列宽度一样
+		if (includeEdge) {
+			outRect.left = spacing - column * spacing / spanCount;
+			outRect.right = (column + 1) * spacing / spanCount;
+			if (position < spanCount) {
+				outRect.top = spacing;
+			}
+			outRect.bottom = spacing;
+		} else {
+			outRect.left = column * spacing / spanCount;
+			outRect.right = spacing - (column + 1) * spacing / spanCount;
+			if (position >= spanCount) {
+				outRect.top = spacing;
+			}
+		}
+	}
+}

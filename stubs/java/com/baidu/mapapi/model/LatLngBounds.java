@@ -1,0 +1,34 @@
+// Stand-in for the Baidu map SDK's LatLngBounds (v3): the rectangle spanned by a set of points, built with
+// LatLngBounds.Builder; MapStatusUpdateFactory.newLatLngBounds shows it (a route overlay's zoomToSpan).
+package com.baidu.mapapi.model;
+
+public final class LatLngBounds {
+	public final LatLng northeast;
+	public final LatLng southwest;
+
+	LatLngBounds(LatLng northeast, LatLng southwest) {
+		this.northeast = northeast;
+		this.southwest = southwest;
+	}
+
+	public static final class Builder {
+		private double north = -90, south = 90, east = -180, west = 180;
+		private boolean empty = true;
+
+		public Builder include(LatLng point) {
+			north = Math.max(north, point.latitude);
+			south = Math.min(south, point.latitude);
+			east = Math.max(east, point.longitude);
+			west = Math.min(west, point.longitude);
+			empty = false;
+			return this;
+		}
+
+		public LatLngBounds build() {
+			if (empty) {
+				return null;
+			}
+			return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+		}
+	}
+}

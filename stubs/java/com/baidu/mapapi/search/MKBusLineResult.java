@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's MKBusLineResult (v2 search). The app only names the type in its
+// MKSearchListener; no such search is made.
+package com.baidu.mapapi.search;
+
+public class MKBusLineResult {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's MKPoiInfo (v2 search): one place found by a POI search.
+package com.baidu.mapapi.search;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class MKPoiInfo {
+	public String name;
+	public String address;
+	public String city;
+	public GeoPoint pt;
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Baidu map SDK's TransitRouteLine (v3 search): a bus/subway route made of
+// walking and riding steps.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.RouteStep;
+import com.baidu.mapapi.search.core.VehicleInfo;
+
+public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
+
+	public static class TransitStep extends RouteStep {
+
+		public enum TransitRouteStepType {
+			BUSLINE,
+			SUBWAY,
+			WAKLING
+		}
+
+		RouteNode entrance;
+		RouteNode exit;
+		String instructions;
+		VehicleInfo vehicleInfo;
+		TransitRouteStepType stepType;
+
+		public RouteNode getEntrance() {
+			return entrance;
+		}
+
+		public RouteNode getExit() {
+			return exit;
+		}
+
+		public String getInstructions() {
+			return instructions;
+		}
+
+		/** 步行段为 null */
+		public VehicleInfo getVehicleInfo() {
+			return vehicleInfo;
+		}
+
+		public TransitRouteStepType getStepType() {
+			return stepType;
+		}
+	}
+}
