@@ -2,11 +2,23 @@ package com.welvitor.nbt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.welvitor.nbt.data.sql.obj.FuctionsModel;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -24,6 +36,17 @@ public abstract class AppTestBase {
 		System.setProperty("nbt.server", "127.0.0.1:" + StubServer.start(0));
 	}
 
+	/** The permissions CheckPermissionsActivity asks for are granted, as a user would. */
+	@Before
+	public void grantPermissions() {
+		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO, Manifest.permission.SEND_SMS,
+				Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
+	}
+
 	/** Replies come back on other threads and are posted to the paused main looper: run it until done. */
 	public static void waitUntil(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
@@ -36,6 +59,66 @@ public abstract class AppTestBase {
 				throw new AssertionError("timed out waiting for the app");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** The next screen the app started (null if none). */
+	public static Intent nextStarted() {
+		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the main screen and taps the home-grid item with this title; returns what the tap started. */
+	public static Intent openFromHome(String title) throws Exception {
+		final Activity main = Robolectric.buildActivity(NbtMainActivity.class).setup().get();
+		final View[] item = new View[1];
+		final String name = title;
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				item[0] = find(main.getWindow().getDecorView(), name);
+				return item[0] != null;
+			}
+		});
+		while (nextStarted() != null) {
+			// screens started while the main screen set up (e.g. prompts) are not the tap's
+		}
+		item[0].performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return nextStarted();
+	}
+
+	private static View find(View v, String title) {
+		if (v.getTag() instanceof FuctionsModel && title.equals(((FuctionsModel) v.getTag()).getName())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), title);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Every text the screen shows, one per line (for reading a screen in a test or a run). */
+	public static String screenText(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
 		}
 	}
 }

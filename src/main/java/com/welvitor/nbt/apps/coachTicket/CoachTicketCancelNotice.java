@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
-import com.welvitor.nbt.apps.widget.WebPageLoader;
+import com.welvitor.nbt.apps.web.WebPageLoader;
 
 /**
  * Shows a title and a web page, both passed in the launching intent's extras "title" and "url".

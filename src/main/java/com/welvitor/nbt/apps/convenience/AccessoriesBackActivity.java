@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
-import com.welvitor.nbt.apps.widget.WebPageLoader;
+import com.welvitor.nbt.apps.web.WebPageLoader;
 
 /**
  * Shows a fixed web page with zoom controls. Pressing back dismisses the loader's progress dialog

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -117,8 +118,9 @@ public class RapidProcessAccidentImageActivity extends BaseActivity implements I
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The path is stored in a field because onActivityResult reads it once the camera
 				// returns.
-				mPhotoPath = "mnt/sdcard/DCIM/Camera/"+ getPhotoFileName();
+				mPhotoPath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/"+ getPhotoFileName();
 				mPhotoFile = new File(mPhotoPath);
+				mPhotoFile.getParentFile().mkdirs();
 				// The empty file is created first so the camera can write into the URI passed as
 				// EXTRA_OUTPUT.
 				if (!mPhotoFile.exists()) {

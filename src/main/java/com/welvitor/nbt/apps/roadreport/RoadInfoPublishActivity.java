@@ -672,7 +672,7 @@ public class RoadInfoPublishActivity extends BaseActivity implements
 				File picture = new File(Config.PHOTO_DIR_BIG, FileName);
 				Uri uri;
 				// On API 20 and below, the file Uri is stored; otherwise the MediaStore Uri is.
-				// The Uri string is used for display, and its path is kept for upload.
+				// The Uri string is used for display, and the picture's file path is kept for upload.
 				if(Build.VERSION.SDK_INT <= 20){
 					uri = Uri.fromFile(picture);
 				}else{
@@ -680,7 +680,7 @@ public class RoadInfoPublishActivity extends BaseActivity implements
 				}
 				ThumbnailInfo info = new ThumbnailInfo();
 				info.setbigImgPath(uri.toString());
-				info.setBigImgFilePath(uri.getPath());
+				info.setBigImgFilePath(picture.getPath());
 				data.add(info);
 				thumbnailAdapter.setData(data);
 			}

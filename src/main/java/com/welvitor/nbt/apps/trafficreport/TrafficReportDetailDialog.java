@@ -22,6 +22,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.fm939.audio.AudioTask;
 import com.welvitor.nbt.apps.fm939.audio.AudioTaskListener;
@@ -34,14 +35,12 @@ import com.welvitor.nbt.common.DialogUtils;
 import com.welvitor.nbt.common.ImageCacheProvider;
 import com.welvitor.nbt.common.ImageLoadTask;
 import com.welvitor.nbt.common.NetworkHelper;
-import com.welvitor.nbt.common.ProtocolSplitMaster;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -372,7 +371,7 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 	}
 
 	/**
-	 * 路况详情（dataList的第一条）
+	 * 路况详情：result为1时，这条路况的字段与result在同一层
 	 */
 	static class ReportLoadCallback implements Callback {
 		private final TrafficReportDetailDialog activity;
@@ -384,18 +383,23 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 		@Override
 		public void handle(Object obj) {
 			activity.progressDialog.dismiss();
-			JSONArray array = ProtocolSplitMaster.getInstance().splitGetNbtTraffics((String) obj);
-			if (array == null || array.length() == 0) {
+			JSONObject item;
+			try {
+				item = new JSONObject((String) obj);
+			} catch (JSONException e) {
+				e.printStackTrace();
 				return;
 			}
-			JSONObject item = array.optJSONObject(0);
+			if (item.optInt("result") != 1) {
+				return;
+			}
 			ReportDetail detail = activity.reportInfo;
 			detail.setProvince(item.optString("province"));
 			detail.setCity(item.optString("city"));
 			detail.setCounty(item.optString("county"));
 			detail.setRoadName(item.optString("roadname"));
 			detail.setMSG_Detail(item.optString("description"));
-			detail.setExceptTime(item.optString("exceptEndTime"));
+			detail.setExceptTime(item.optString("endTime"));
 			detail.setImagePath(item.optString("bigPicPath"));
 			detail.setAudioPath(item.optString("audioPath"));
 			detail.setGood(item.optInt("goodReviews"));
@@ -408,12 +412,19 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 			activity.goodView.setText(String.valueOf(detail.getGood()));
 			activity.badView.setText(String.valueOf(detail.getBad()));
 			if (detail.getImagePath().length() > 0) {
-				activity.loadImage(detail.getImagePath(), activity.imageView);
+				activity.loadImage(toUrl(detail.getImagePath()), activity.imageView);
 			}
 			if (detail.getAudioPath().length() > 0) {
-				activity.startRecord(AppConfig.storagePath + activity.roadAudioDir, detail.getAudioPath(), "",
+				activity.startRecord(AppConfig.storagePath + activity.roadAudioDir, toUrl(detail.getAudioPath()), "",
 						activity.recordButton);
 			}
+		}
+
+		/**
+		 * 网友在“发布路况”上传的文件保存为“bucket/文件名”，在图片服务下查看；路况上报保存的是完整地址
+		 */
+		private static String toUrl(String path) {
+			return path.startsWith("http") ? path : Config.VIWIMG_SERVLET_URL + path;
 		}
 
 		@Override
@@ -436,6 +447,7 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 		@Override
 		public void onClick(View v) {
 			if (activity.checkLogin()) {
+				addOne(activity.goodView, 1);
 				activity.submitEvaluation("good");
 			}
 		}
@@ -454,13 +466,22 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 		@Override
 		public void onClick(View v) {
 			if (activity.checkLogin()) {
+				addOne(activity.badView, 1);
 				activity.submitEvaluation("bad");
 			}
 		}
 	}
 
 	/**
-	 * 评价结果：result为1时计数加一，每条路况只评价一次
+	 * 计数视图加delta
+	 */
+	static void addOne(TextView view, int delta) {
+		view.setText(String.valueOf(Integer.parseInt(view.getText().toString()) + delta));
+	}
+
+	/**
+	 * 评价结果：好评、差评数已在提交前加一并随评价发送；result为1时每条路况只评价一次，
+	 * 失败时把加上的一减回去
 	 */
 	static class SubmitCallback implements Callback {
 		private final TrafficReportDetailDialog activity;
@@ -480,18 +501,17 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 				e.printStackTrace();
 			}
 			if (result == 1) {
-				TextView view = "good".equals(evaluation) ? activity.goodView : activity.badView;
-				view.setText(String.valueOf(Integer.parseInt(view.getText().toString()) + 1));
 				activity.goodView.setOnClickListener(null);
 				activity.badView.setOnClickListener(null);
 				Toast.makeText(activity, R.string.traffic_report_evaluate_success, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(activity, R.string.traffic_report_evaluate_fail, Toast.LENGTH_SHORT).show();
+				error(obj);
 			}
 		}
 
 		@Override
 		public void error(Object obj) {
+			addOne("good".equals(evaluation) ? activity.goodView : activity.badView, -1);
 			Toast.makeText(activity, R.string.traffic_report_evaluate_fail, Toast.LENGTH_SHORT).show();
 		}
 	}

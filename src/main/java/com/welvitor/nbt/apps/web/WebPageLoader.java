@@ -1,6 +1,7 @@
 package com.welvitor.nbt.apps.web;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.webkit.WebView;
 
 import com.welvitor.nbt.apps.common.WebBrowser;
@@ -16,5 +17,9 @@ public class WebPageLoader extends WebBrowser {
 
 	public void load() {
 		createBrowser();
+	}
+
+	public ProgressDialog getProgressDialog() {
+		return getProgressDialgo();
 	}
 }
