@@ -72,10 +72,12 @@ final class CoachOps {
 				if (idList[i].trim().isEmpty()) {
 					continue;
 				}
+				// each item is "id=type" (0 full, 1 half, 2 adult with a child)
+				String[] idType = idList[i].trim().split("=");
 				Map<String, Object> p = new LinkedHashMap<String, Object>();
-				p.put("PASG_ID", idList[i].trim());
+				p.put("PASG_ID", idType[0]);
 				p.put("PASG_NAME", i < nameList.length ? nameList[i].trim() : "");
-				p.put("TICKET_TYPE", i < full ? "全票" : "半票");
+				p.put("TICKET_TYPE", idType.length > 1 ? idType[1] : "0");
 				passengers.add(p);
 			}
 		}

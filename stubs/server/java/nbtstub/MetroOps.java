@@ -45,7 +45,7 @@ final class MetroOps {
 		return reply;
 	}
 
-	/** CoachTrackService.qryStationsDetial: a station with its exits and first/last trains each way. */
+	/** CoachTrackService.qryStationsDetial: a station with its exits and first/last trains each way (direction "[terminus站]"). */
 	static Object stationDetail(Req req, Store store, Map<String, Object> op) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		Map<String, Object> st = store.find("metro_stations", "SUBWAY_STATION_ID", req.val("SUBWAY_STATION_ID"));
@@ -62,11 +62,11 @@ final class MetroOps {
 		r.put("dataList", store.findAll("metro_exits", "SUBWAY_STATION_ID", st.get("SUBWAY_STATION_ID")));
 		List<Object> times = new ArrayList<Object>();
 		Map<String, Object> up = new LinkedHashMap<String, Object>();
-		up.put("drivDirection", "开往" + stations.get(stations.size() - 1).get("SUBWAY_STATION_NAME") + "方向");
+		up.put("drivDirection", "[" + stations.get(stations.size() - 1).get("SUBWAY_STATION_NAME") + "站]");
 		up.put("drivTime", st.get("FORD_TIME"));
 		times.add(up);
 		Map<String, Object> down = new LinkedHashMap<String, Object>();
-		down.put("drivDirection", "开往" + stations.get(0).get("SUBWAY_STATION_NAME") + "方向");
+		down.put("drivDirection", "[" + stations.get(0).get("SUBWAY_STATION_NAME") + "站]");
 		down.put("drivTime", st.get("BACK_TIME"));
 		times.add(down);
 		r.put("timeData", times);

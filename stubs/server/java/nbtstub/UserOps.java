@@ -101,7 +101,8 @@ final class UserOps {
 
 	/**
 	 * IndividualCenterService.queryTrafficResultInfoNew: the user's saved roads, each with the
-	 * number of road reports on it (NUM) and its state (DESCRIBE, from table road_conditions).
+	 * number of road reports on it (NUM) and its state (DESCRIBE, a letter A-E from table road_conditions:
+	 * A clear, B jammed, C slow, D road works, E accident).
 	 */
 	static Object trafficResult(Req req, Store store, Map<String, Object> op) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -119,7 +120,7 @@ final class UserOps {
 			row.put("COUNTY", path.get("COUNTY"));
 			row.put("ROADNAME", path.get("ROADNAME"));
 			row.put("NUM", Integer.toString(num));
-			row.put("DESCRIBE", cond == null ? "畅通" : cond.get("DESCRIBE"));
+			row.put("DESCRIBE", cond == null ? "A" : cond.get("DESCRIBE"));
 			rows.add(row);
 		}
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvitor.nbt.apps.personal.SignInActivity;
+import com.welvitor.nbt.apps.personal.UserConfig;
 import com.welvitor.nbt.data.sql.obj.FuctionsModel;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import nbtstub.StubServer;
@@ -33,7 +37,14 @@ public abstract class AppTestBase {
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
-		System.setProperty("nbt.server", "127.0.0.1:" + StubServer.start(0));
+		// The build sets nbt.server to a free loopback port before any test runs; without it the
+		// app and the server both use Config's default.
+		String server = System.getProperty("nbt.server", "127.0.0.1:28090");
+		try {
+			StubServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+		} catch (BindException e) {
+			// already serving, started from another Robolectric sandbox in this JVM
+		}
 	}
 
 	/** The permissions CheckPermissionsActivity asks for are granted, as a user would. */
@@ -60,6 +71,22 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Signs in through the app's own sign-in screen (SignInActivity/SignInFragment) as a user would:
+	 * types the name and password, taps sign in, waits until the app has stored the user and closed
+	 * the screen. The server's sample user is nbtuser / 123456.
+	 */
+	public static void signIn(String loginName, String password) throws Exception {
+		final Activity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		final UserConfig user = UserConfig.getInstance(a);
+		user.setLogged(false);	// the app's UserConfig singleton outlives a test
+		((EditText) a.findViewById(R.id.edt_user)).setText(loginName);
+		((EditText) a.findViewById(R.id.edt_psd)).setText(password);
+		a.findViewById(R.id.btn_sign_in).performClick();
+		final String name = loginName;
+		waitUntil(() -> a.isFinishing() && user.isLogged() && name.equals(user.getUserName()));
 	}
 
 	/** The next screen the app started (null if none). */

@@ -904,6 +904,7 @@ public class BusQuery_LiveBus extends BaseActivity implements IRule{
         // Collecting and removing a favourite need a logged-in user. Nothing happens otherwise.
         if (!checkLogInState())
             return;
+        userid = UserConfig.getInstance(this).getUserID();
 
 
 		if(currentInfo != null){

@@ -285,10 +285,8 @@ public class RequestTask implements Task,Runnable {
 
 			File exportDir = new File(filePath);
 
-			// mkdir creates only the last directory level, unlike mkdirs in the byte-array
-			// variant.
 			if (!exportDir.exists()) {
-				exportDir.mkdir();
+				exportDir.mkdirs();
 			}
 
 			FileOutputStream fileoutputStream = new FileOutputStream(new File(filePath + File.separator + fileName));

@@ -392,13 +392,12 @@ public class PassengerInforEditView extends LinearLayout implements View.OnClick
 		int childTicketCount = 0;//剩余可选择的儿童票总数量
 		int halfTicketCount = 0;//剩余可选择的半票总数量
 		
-		// The comparison is made against the codes "0", "1" and "2", while the dialog supplies
-		// label strings. With labels, all counts stay 0 when checked.
-		if(ADULT_TICKET_TYPE.equals(object)){// 全票
+		CharSequence type = ticketTypeTextView.getText();// 选中的票种文字
+		if(context.getString(R.string.coach_ticket_str58).equals(type)){// 全票
 			ticketCount++;
-		}else if(HALF_TICKET_TYPE.equals(object)){// 半票
+		}else if(context.getString(R.string.coach_ticket_str60).equals(type)){// 半票
 			halfTicketCount++;
-		}else if(ADULT_CHILD_TICKET_TYPE.equals(object)){// 成人带小孩
+		}else if(context.getString(R.string.coach_ticket_str156).equals(type)){// 成人带小孩
 			ticketCount++;
 			childTicketCount++;
 		}
