@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.map.OverlayItem;
@@ -51,13 +52,14 @@ public class BusStopMapActivity extends BaseActivity {
 		stopDesc = bundle.getString("stop_desc");
 		
 		// 返回按钮的监听
-		Button backButton = (Button) findViewById(R.id.route_map_back);
+		View backButton = findViewById(R.id.app_left_textview);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
 			}
 		});
+		((TextView) findViewById(R.id.app_title_textview)).setText(getString(R.string.map));
 		
 		//将全角括号转换为半角括号，便于搜索
 		String tempStr;
@@ -89,7 +91,8 @@ public class BusStopMapActivity extends BaseActivity {
 	 * 初始化MapView
 	 */
 	private void initMapView() {
-		mapView = (MyMapView) findViewById(R.id.route_bmapView);
+		mapView = new MyMapView(this);
+		((ViewGroup) findViewById(R.id.route_map_ll)).addView(mapView);
 		mapView.setBuiltInZoomControls(true);
 		
 		mapView.getController().setZoom(16);

@@ -36,7 +36,7 @@ public class CoachTicketDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.coach_ticket_detail_info);
+		setContentView(R.layout.activity_coach_ticket_detail);
 		
 		Bundle bundle = getIntent().getExtras();
 		startStation = bundle.getString("start_station");

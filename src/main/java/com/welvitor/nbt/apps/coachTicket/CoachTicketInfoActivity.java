@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.coachTicket.adapter.CoachTicketInfoAdapter;
+import com.welvitor.nbt.apps.coachTicket.obj.CoachTicketInfoResult;
 import com.welvitor.nbt.apps.common.Config;
+import com.welvitor.nbt.apps.util.JsonUtil;
 import com.welvitor.nbt.common.HttpUtil;
 import com.welvitor.nbt.common.ProtocolSpliceMaster;
 import com.welvitor.nbt.common.ProtocolSplitMaster;
@@ -53,7 +55,7 @@ public class CoachTicketInfoActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.coach_ticket_info_activity);
+		setContentView(R.layout.activity_coach_ticket_info);
 
 		
 		Bundle bundle  = getIntent().getExtras();
@@ -110,7 +112,7 @@ public class CoachTicketInfoActivity extends BaseActivity{
 		}
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-			JSONObject obj = (JSONObject)arg0.getItemAtPosition(arg2);
+			JSONObject obj = ticketData.optJSONObject(arg2);
 			Intent intent = new Intent(CoachTicketInfoActivity.this, CoachTicketDetailActivity.class);
 			
 			Bundle bundle = new Bundle();
@@ -176,7 +178,7 @@ public class CoachTicketInfoActivity extends BaseActivity{
 		listView = (ListView) findViewById(R.id.coach_ticket_info_listView);
 		hintTextView = (TextView) findViewById(R.id.coach_ticket_info_text_view);
 		listView.setOnItemClickListener(listener);
-		ticketInfoAdapter = new CoachTicketInfoAdapter(this, ticketData);
+		ticketInfoAdapter = new CoachTicketInfoAdapter(this, null);
 		listView.setAdapter(ticketInfoAdapter);
 		
 		loadTicket();
@@ -189,7 +191,7 @@ public class CoachTicketInfoActivity extends BaseActivity{
 		listView.setAdapter(null);
 		HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL,
 			ProtocolSpliceMaster.getInstance().spliceBusesList(
-			selectedDate,fromStationID,toStationID), new com.welvitor.nbt.common.Callback() {
+			selectedDate,fromStationID,toStationID,null), new com.welvitor.nbt.common.Callback() {
 				
 				@Override
 				public void handle(Object obj) {
@@ -201,7 +203,7 @@ public class CoachTicketInfoActivity extends BaseActivity{
 						hintTextView.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 					}else{
-						ticketInfoAdapter.setData(ticketData);
+						ticketInfoAdapter.setData(JsonUtil.jsonToBean((String) obj, CoachTicketInfoResult.class).getBUSES());
 						listView.setAdapter(ticketInfoAdapter);
 						ticketInfoAdapter.notifyDataSetChanged();
 					}

@@ -39,7 +39,7 @@ public class CoachTicketOrderPayment extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.coach_ticket_order_payment);
+		setContentView(R.layout.activity_coach_ticket_order_payment);
 		listener = new Listener();
 		
 		Bundle bundle = getIntent().getExtras();

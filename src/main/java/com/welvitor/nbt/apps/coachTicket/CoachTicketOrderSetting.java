@@ -37,6 +37,7 @@ public class CoachTicketOrderSetting extends BaseActivity {
 	private String busOrderId;
 	
 	private String fromStation, toStation;
+	private String desRegion;
 	private String fromStationID, toStationID;
 	private String seatType;
 	private String busId;
@@ -58,7 +59,7 @@ public class CoachTicketOrderSetting extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.coach_ticket_order_setting);
+		setContentView(R.layout.activity_coach_ticket_order_setting);
 		
 		TextView tv = null;
 		Bundle bundle = null;
@@ -80,7 +81,8 @@ public class CoachTicketOrderSetting extends BaseActivity {
 		tv.setText(fromStation);
 		
 		tv = (TextView)findViewById(R.id.ticket_order_setting_desRegion);
-		tv.setText(bundle.getString("des_region"));
+		desRegion = bundle.getString("des_region");
+		tv.setText(desRegion);
 
 		tv = (TextView)findViewById(R.id.ticket_order_setting_desStation);
 		tv.setText(toStation);
@@ -218,7 +220,12 @@ public class CoachTicketOrderSetting extends BaseActivity {
 						seatType, 
 						receiverKey.getText().toString(), 
 						receiverPhone.getText().toString(),
-						ticketCost),
+						receiverName.getText().toString(),
+						null,
+						null,
+						ticketCost,
+						desRegion,
+						null),
 			new Callback() {
 
 				@Override
