@@ -101,7 +101,12 @@ public abstract class AppTestBase {
 		final String name = title;
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				item[0] = find(main.getWindow().getDecorView(), name);
+				// laid out tall, so that every row of the grid is bound to a view
+				View root = main.getWindow().getDecorView();
+				root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+				root.layout(0, 0, 480, 4000);
+				item[0] = find(root, name);
 				return item[0] != null;
 			}
 		});

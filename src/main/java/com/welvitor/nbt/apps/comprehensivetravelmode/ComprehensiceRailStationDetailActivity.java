@@ -1,21 +1,34 @@
 package com.welvitor.nbt.apps.comprehensivetravelmode;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.callback.StationDetailCallback;
+import com.welvitor.nbt.apps.express.BackClickListener;
+import com.welvitor.nbt.apps.railTransit.RailStationSharedPreferenceManager;
+import com.welvitor.nbt.apps.railTransit.RailStationsExportMapActivity;
+import com.welvitor.nbt.apps.railTransit.RailTransit;
 import com.welvitor.nbt.apps.railTransit.model.StationExitInfo;
+import com.welvitor.nbt.apps.railTransit.obj.RailStationDetail;
+import com.welvitor.nbt.apps.railTransit.obj.RailStationDetailExportInfo;
+import com.welvitor.nbt.apps.railTransit.obj.RailStationDetailResult;
+import com.welvitor.nbt.apps.railTransit.obj.RailStationDetailTimeInfo;
+import com.welvitor.nbt.apps.util.JsonUtil;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.http.HttpTask;
 import com.welvitor.nbt.common.http.RequestException;
@@ -211,6 +224,121 @@ public class ComprehensiceRailStationDetailActivity extends BaseActivity {
             return input.substring(0, input.length() - 1);
         } else {
             return input;
+        }
+    }
+
+    /**
+     * 设为起点/终点：保存本站，回到轨道交通页面并关闭本页
+     */
+    static class StationButtonListener implements View.OnClickListener {
+        private final ComprehensiceRailStationDetailActivity activity;
+
+        StationButtonListener(ComprehensiceRailStationDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.rail_start_station_button) {
+                RailStationSharedPreferenceManager.getInstance(activity.context).setSubwayStartStation(
+                        activity.stationName, activity.stationId);
+                Toast.makeText(activity.context, R.string.rail_start_station_success, Toast.LENGTH_SHORT).show();
+            } else {
+                RailStationSharedPreferenceManager.getInstance(activity.context).setSubwayEndStation(
+                        activity.stationName, activity.stationId);
+                Toast.makeText(activity.context, R.string.rail_end_station_success, Toast.LENGTH_SHORT).show();
+            }
+            activity.startActivity(new Intent(activity.context, RailTransit.class));
+            activity.finish();
+        }
+    }
+
+    /**
+     * 出入口地图：带上站名和已显示的出入口文本
+     */
+    static class ExportMapClickListener implements View.OnClickListener {
+        private final ComprehensiceRailStationDetailActivity activity;
+
+        ExportMapClickListener(ComprehensiceRailStationDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity.context, RailStationsExportMapActivity.class);
+            intent.putExtra("rail_station_name", activity.stationNameView.getText().toString());
+            intent.putExtra("rail_exits", activity.exitTexts);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 地铁站详情的返回结果交给handler处理；失败时交一个空消息
+     */
+    static class StationDetailCallbackImpl implements StationDetailCallback {
+        private final ComprehensiceRailStationDetailActivity activity;
+
+        StationDetailCallbackImpl(ComprehensiceRailStationDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.handler.obtainMessage(0, response).sendToTarget();
+        }
+
+        @Override
+        public void onError(String msg) {
+            activity.handler.obtainMessage(0).sendToTarget();
+        }
+    }
+
+    /**
+     * 解析地铁站详情（与RailStationDetailActivity同一接口）：每个出入口一条，
+     * 运行时间取自两个方向的首末班（timeData[0]开往末站即东环南路方向，timeData[1]开往首站即高桥方向）
+     */
+    static class StationDetailHandler extends Handler {
+        private final ComprehensiceRailStationDetailActivity activity;
+
+        StationDetailHandler(ComprehensiceRailStationDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            RailStationDetailResult result = msg.obj == null ? null
+                    : JsonUtil.jsonToBean(msg.obj.toString(), RailStationDetailResult.class);
+            if (result == null || result.getresult() == null || result.getresult().getdataList() == null) {
+                View view = LayoutInflater.from(activity).inflate(R.layout.rail_export_info_layout, null);
+                ((TextView) view.findViewById(R.id.rail_export_info_textView)).setText(
+                        activity.getString(R.string.rail_station_detail_fail));
+                activity.exportInfoLayout.addView(view);
+                activity.runTimeView.setText(activity.getString(R.string.rail_station_detail_fail));
+                return;
+            }
+            RailStationDetail detail = result.getresult();
+            List<RailStationDetailTimeInfo> times = detail.gettimeData();
+            String toDonghuannanlu = times != null && times.size() == 2 ? times.get(0).getdrivTime() : "";
+            String toGaoqiao = times != null && times.size() == 2 ? times.get(1).getdrivTime() : "";
+            // 出口名如"A出口"，显示时会再接上"出口"，故只取编号
+            String exitWord = activity.getString(R.string.rail_subway_exit);
+            activity.exitInfoList = new ArrayList<StationExitInfo>();
+            for (RailStationDetailExportInfo exit : detail.getdataList()) {
+                String exitNumber = exit.getsubwayExitName();
+                if (exitNumber.endsWith(exitWord)) {
+                    exitNumber = exitNumber.substring(0, exitNumber.length() - exitWord.length());
+                }
+                activity.exitInfoList.add(new StationExitInfo(exitNumber, exit.getexitcomments(),
+                        detail.getsubwayStationName(), exit.getbuscomments(), toGaoqiao, toDonghuannanlu));
+            }
+            for (StationExitInfo exitInfo : activity.exitInfoList) {
+                View view = LayoutInflater.from(activity).inflate(R.layout.rail_export_info_layout, null);
+                activity.showStationExit((TextView) view.findViewById(R.id.rail_export_info_textView), exitInfo);
+                activity.exportInfoLayout.addView(view);
+            }
+            if (!activity.exitInfoList.isEmpty()) {
+                activity.showStationInfo(activity.exitInfoList.get(0));
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
@@ -175,6 +176,63 @@ public class BNBaseActivity extends BaseActivity{
 			 * 初始化导航
 			 */
 			initNavi();
+		}
+	}
+
+	/**
+	 * 导航初始化结果：成功后记下已初始化并应用导航设置
+	 */
+	static class NaviInitCallback implements BaiduNaviManager.NaviInitListener {
+		private final BNBaseActivity activity;
+
+		NaviInitCallback(BNBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAuthResult(int status, String msg) {
+		}
+
+		@Override
+		public void initStart() {
+		}
+
+		@Override
+		public void initSuccess() {
+			activity.isInitialized = true;
+			activity.configureNaviSettings();
+		}
+
+		@Override
+		public void initFailed() {
+		}
+	}
+
+	/**
+	 * 内部TTS播报状态回传handler
+	 */
+	static class NaviMessageHandler extends Handler {
+		NaviMessageHandler(BNBaseActivity activity) {
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+		}
+	}
+
+	/**
+	 * 内部TTS播报状态回调接口
+	 */
+	static class TtsStateListener implements BaiduNaviManager.TTSPlayStateListener {
+		TtsStateListener(BNBaseActivity activity) {
+		}
+
+		@Override
+		public void playEnd() {
+		}
+
+		@Override
+		public void playStart() {
 		}
 	}
 }

@@ -392,6 +392,7 @@ public class RealTimeBusStationAdapter extends BaseAdapter {
 					Toast.makeText(NbtApplication.getAppContext(), "设置下车提醒成功",
 							Toast.LENGTH_SHORT).show();
 					location.setNotify(info.getGEO_LAT(), info.getGEO_LON());
+					location.startNotify();
 					notifyDataSetChanged();
 				}
 			} else {

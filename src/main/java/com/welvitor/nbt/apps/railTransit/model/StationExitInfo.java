@@ -11,6 +11,16 @@ public class StationExitInfo {
 	private String toGaoqiao;// 往高桥方向首末班时间
 	private String toDonghuannanlu;// 往东环南路方向首末班时间
 
+	public StationExitInfo(String exitNumber, String exitLocation, String busStopName, String busLines,
+			String toGaoqiao, String toDonghuannanlu) {
+		this.exitNumber = exitNumber;
+		this.exitLocation = exitLocation;
+		this.busStopName = busStopName;
+		this.busLines = busLines;
+		this.toGaoqiao = toGaoqiao;
+		this.toDonghuannanlu = toDonghuannanlu;
+	}
+
 	public String getExitNumber() {
 		return exitNumber;
 	}

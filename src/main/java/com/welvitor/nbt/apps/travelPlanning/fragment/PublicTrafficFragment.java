@@ -23,6 +23,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKBusLineResult;
 import com.baidu.mapapi.search.MKDrivingRouteResult;
@@ -194,8 +195,8 @@ public class PublicTrafficFragment extends Fragment {
 		// the start text.
 		GeoPoint pt=(GeoPoint)startEditView.getTag();
 		if(pt!=null){
-			bundle.putInt("startLat", pt.getLatitudeE6());
-			bundle.putInt("startLng", pt.getLongitudeE6());			
+			bundle.putDouble("startLat", pt.getLatitudeE6() / 1E6);
+			bundle.putDouble("startLng", pt.getLongitudeE6() / 1E6);			
 		}				
 		bundle.putString("cityName", "宁波市");
 		bundle.putString("travelType",spinner.getSelectedItem().toString());
@@ -320,7 +321,8 @@ public class PublicTrafficFragment extends Fragment {
 			}
 			// The located position, which may be null, is handed to the shared drop list before it
 			// is built. The window is created only once per fragment.
-			MyDropListWindow.getInstance().setLocationData(location);
+			MyDropListWindow.getInstance().setLocationData(location == null ? null
+					: new LatLng(location.getLatitudeE6() / 1E6, location.getLongitudeE6() / 1E6));
 			mInfoPopWindow = MyDropListWindow.getInstance().createDropListWindow(getActivity(), new Callback() {
 
 				@Override
@@ -335,7 +337,7 @@ public class PublicTrafficFragment extends Fragment {
 						startActivityForResult(it, 16);
 					}else{
 						startEditView.setText(dataMap.get("title").toString());
-						startEditView.setTag(dataMap.get("pt"));
+						startEditView.setTag(toGeoPoint(dataMap.get("pt")));
 						if(getString(R.string.my_home).equals(dataMap.get("title"))){
 							cityOfMyHome=dataMap.get("city").toString();
 						}
@@ -350,7 +352,7 @@ public class PublicTrafficFragment extends Fragment {
 				public void error(Object data) {
 					mInfoPopWindow.dismiss();
 				}
-			});			
+			}, false);			
 		}
 	}
 
@@ -511,12 +513,22 @@ public class PublicTrafficFragment extends Fragment {
 			return;
 		}else{
 			if(pt!=null){
-				historyOperator.insertHistory(key, pt.getLatitudeE6(),pt.getLongitudeE6());
+				historyOperator.insertHistory(key, pt.getLatitudeE6() / 1E6,pt.getLongitudeE6() / 1E6);
 			}else{
 				// An entry without a point is stored as 0,0 rather than skipped.
 				historyOperator.insertHistory(key, 0, 0);
 			}
 		}
+	}
+
+	/**
+	 * 下拉列表和历史记录的地点是LatLng（度），本页的地点是GeoPoint（微度）
+	 */
+	private GeoPoint toGeoPoint(Object pt){
+		if(pt instanceof LatLng){
+			return new GeoPoint((int) (((LatLng) pt).latitude * 1E6), (int) (((LatLng) pt).longitude * 1E6));
+		}
+		return (GeoPoint) pt;
 	}
 
 	private void clearAllData(){
@@ -601,7 +613,7 @@ public class PublicTrafficFragment extends Fragment {
 			// afterwards, or typing stops producing suggestions.
 			startEditView.removeTextChangedListener(watcher);
 			startEditView.setText(data.get("key").toString());
-			startEditView.setTag((GeoPoint)data.get("pt"));
+			startEditView.setTag(toGeoPoint(data.get("pt")));
 			startEditView.setSelection(startEditView.length());
 			startPointImg.setBackgroundResource(R.drawable.icon_bus_008);
 			startEditView.addTextChangedListener(watcher);
