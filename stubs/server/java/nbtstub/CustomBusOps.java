@@ -53,7 +53,8 @@ final class CustomBusOps {
 		order.put("ORDERSEQ", "CB" + time + String.format("%04d", id));
 		order.put("ORDERTIME", time);
 		order.put("ORDERREQTIME", time);
-		order.put("VALID_DATE", time);
+		// the app compares VALID_DATE with the clock before paying: the order can be paid for 30 minutes
+		order.put("VALID_DATE", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now.getTime() + 30 * 60 * 1000L)));
 		order.put("ORDERREQTRANSEQ", "T" + time + String.format("%04d", id));
 		order.put("ORDER_TRANS_NUM", order.get("ORDERREQTRANSEQ"));
 		order.put("SN", Long.toString(id));

@@ -43,9 +43,12 @@ public class BicycleTest extends MapAreaTestBase {
 		idle(3); // the map stops moving, 2 s later the stations around the place are asked for
 		waitUntil(() -> markerAt(map, 29.8729, 121.5594) != null);
 
-		bike.findViewById(R.id.app_right_textview).performClick();
-		clickRow((ListView) latestPopup().getContentView().findViewById(R.id.parkListView2), "天一广场公共自行车站");
-		assertEquals("30", ((TextView) bike.findViewById(R.id.bicycle_total_piels_textview)).getText().toString());
+		waitUntil(() -> { // the pile counts come from the server after the stations
+			bike.findViewById(R.id.app_right_textview).performClick();
+			clickRow((ListView) latestPopup().getContentView().findViewById(R.id.parkListView2), "天一广场公共自行车站");
+			TextView piles = (TextView) bike.findViewById(R.id.bicycle_total_piels_textview);
+			return piles != null && "30".equals(piles.getText().toString());
+		});
 		assertEquals("15", ((TextView) bike.findViewById(R.id.bicycle_remain_count)).getText().toString());
 
 		bike.findViewById(R.id.bicycle_navigate_img).performClick();
