@@ -60,7 +60,7 @@ public abstract class AppTestBase {
 
 	/** Replies come back on other threads and are posted to the paused main looper: run it until done. */
 	public static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {

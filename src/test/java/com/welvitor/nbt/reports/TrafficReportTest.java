@@ -1,0 +1,78 @@
+package com.welvitor.nbt.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.welvitor.nbt.R;
+import com.welvitor.nbt.apps.trafficreport.ChooseTypeDialog;
+import com.welvitor.nbt.apps.trafficreport.TrafficReportActivity;
+import com.welvitor.nbt.apps.trafficreport.TrafficReportDetailDialog;
+import com.welvitor.nbt.apps.trafficreport.TypeDealDialog;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Map;
+
+import nbtstub.StubServer;
+
+public class TrafficReportTest extends ReportsBase {
+
+	/** Home grid 路况上报: a report's marker → its detail and a good vote; a new accident report with a voice clip. */
+	@Test
+	public void markerDetailVoteAndSend() throws Exception {
+		signIn();
+		final Activity map = open(openFromHome("路况上报"));
+		waitUntil(() -> TrafficReportActivity.currentAddress != null);
+		int good = Integer.parseInt(String.valueOf(report("2").get("goodReviews")));
+
+		tapMap((MapView) map.findViewById(R.id.trafficreport_main_mapview), new LatLng(29.8779, 121.5893));
+		Intent di = nextStarted();
+		assertEquals(TrafficReportDetailDialog.class.getName(), di.getComponent().getClassName());
+		Activity detail = open(di);
+		waitText(detail, "鄞州区世纪大道宁穿路口", "事故 世纪大道宁穿路口两车追尾，占用一条车道");
+		TextView goodView = detail.findViewById(R.id.trafficreport_showdialog_good);
+		assertEquals("" + good, goodView.getText().toString());
+		goodView.performClick();
+		waitUntil(() -> String.valueOf(good + 1).equals(String.valueOf(report("2").get("goodReviews"))));
+		assertEquals("" + (good + 1), goodView.getText().toString());
+
+		map.findViewById(R.id.trafficreport_main_choosetypebtn).performClick();
+		Activity choose = open(nextStarted());
+		assertEquals(ChooseTypeDialog.class, choose.getClass());
+		choose.findViewById(R.id.trafficreport_choosetype_shigu).performClick();
+		Intent ti = nextStarted();
+		assertEquals(TypeDealDialog.class.getName(), ti.getComponent().getClassName());
+		Activity deal = open(ti);
+		waitText(deal, TrafficReportActivity.currentAddress);
+		deal.findViewById(R.id.trafficreport_typedeal_record_relativelayout).performClick();
+		// Robolectric's recorder writes nothing: the test writes the clip it would have recorded
+		RoadReportTest.write(new File(android.os.Environment.getExternalStorageDirectory(),
+				"NBT/AMRCache/traffic_report_voice.amr"), "amr");
+		deal.findViewById(R.id.trafficreport_typedeal_voice_ok).performClick();
+		deal.findViewById(R.id.trafficreport_typedeal_send).performClick();
+		waitUntil(deal::isFinishing);
+
+		Map<String, Object> sent = StubServer.table("traffic_reports").get(StubServer.table("traffic_reports").size() - 1);
+		assertEquals("事故", sent.get("type"));
+		assertEquals(deal.getString(R.string.str_traffic_report_shigu_s), sent.get("description"));
+		assertEquals(USER_ID, sent.get("pubUserId"));
+		assertEquals(TrafficReportActivity.currentAddress, sent.get("address"));
+		assertTrue(String.valueOf(sent.get("audioPath")).contains("/roadaudio/"));
+	}
+
+	static Map<String, Object> report(String id) {
+		for (Map<String, Object> r : StubServer.table("traffic_reports")) {
+			if (id.equals(String.valueOf(r.get("trafficId")))) {
+				return r;
+			}
+		}
+		throw new AssertionError("no report " + id);
+	}
+}
