@@ -3,38 +3,25 @@
 // setTestPayResult (e.g. "支付成功") changes the answer, for the next payment only.
 package com.bestpay.plugin;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.util.Log;
+import standin.billing.UnpaidPayActivity;
 
-public class PluginPayActivity extends Activity {
+public class PluginPayActivity extends UnpaidPayActivity {
 
 	public static final String EXTRA_ORDER = "order";
 
-	private static final String UNPAID = "用户取消支付";
-
-	private static String testPayResult;
+	private static final Answer ANSWER = new Answer("用户取消支付");
 
 	/** For tests: the answer of the next payment. */
-	public static synchronized void setTestPayResult(String result) {
-		testPayResult = result;
+	public static void setTestPayResult(String result) {
+		ANSWER.setTestPayResult(result);
 	}
 
-	private static synchronized String takePayResult() {
-		String result = testPayResult != null ? testPayResult : UNPAID;
-		testPayResult = null;
-		return result;
+	public PluginPayActivity() {
+		super(ANSWER, "result");
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		String result = takePayResult();
-		Log.d("PluginPayActivity", "order=" + getIntent().getSerializableExtra(EXTRA_ORDER) + " result=" + result);
-		Intent data = new Intent();
-		data.putExtra("result", result);
-		setResult(RESULT_OK, data);
-		finish();
+	protected String describeOrder() {
+		return "order=" + getIntent().getSerializableExtra(EXTRA_ORDER);
 	}
 }

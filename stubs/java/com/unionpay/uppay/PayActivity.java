@@ -3,40 +3,26 @@
 // setTestPayResult (e.g. "success" or "fail") changes the answer, for the next payment only.
 package com.unionpay.uppay;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.util.Log;
+import standin.billing.UnpaidPayActivity;
 
-public class PayActivity extends Activity {
+public class PayActivity extends UnpaidPayActivity {
 
 	public static final String EXTRA_TN = "tn";
 	public static final String EXTRA_MODE = "mode";
 
-	private static final String UNPAID = "cancel";
-
-	private static String testPayResult;
+	private static final Answer ANSWER = new Answer("cancel");
 
 	/** For tests: the answer of the next payment ("success", "fail" or "cancel"). */
-	public static synchronized void setTestPayResult(String result) {
-		testPayResult = result;
+	public static void setTestPayResult(String result) {
+		ANSWER.setTestPayResult(result);
 	}
 
-	private static synchronized String takePayResult() {
-		String result = testPayResult != null ? testPayResult : UNPAID;
-		testPayResult = null;
-		return result;
+	public PayActivity() {
+		super(ANSWER, "pay_result");
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		String result = takePayResult();
-		Log.d("PayActivity", "tn=" + getIntent().getStringExtra(EXTRA_TN) + " mode="
-				+ getIntent().getStringExtra(EXTRA_MODE) + " pay_result=" + result);
-		Intent data = new Intent();
-		data.putExtra("pay_result", result);
-		setResult(RESULT_OK, data);
-		finish();
+	protected String describeOrder() {
+		return "tn=" + getIntent().getStringExtra(EXTRA_TN) + " mode=" + getIntent().getStringExtra(EXTRA_MODE);
 	}
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.BindException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import nbtstub.StubServer;
@@ -58,7 +59,10 @@ public abstract class AppTestBase {
 				Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
 	}
 
-	/** Replies come back on other threads and are posted to the paused main looper: run it until done. */
+	/**
+	 * Replies come back on other threads and are posted to the paused main looper: run it until done.
+	 * The app's clock moves on as the wait goes, so what it schedules after a reply runs as it would.
+	 */
 	public static void waitUntil(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (true) {
@@ -70,6 +74,7 @@ public abstract class AppTestBase {
 				throw new AssertionError("timed out waiting for the app");
 			}
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import com.welvitor.nbt.apps.view.ViewPagerAdapter;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class MyImgScroll extends MyViewPager {
 			}
 		}
 
-		setAdapter(new ImgPagerAdapter());
+		setAdapter(new ViewPagerAdapter(imgList));
 		setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -160,35 +160,6 @@ public class MyImgScroll extends MyViewPager {
 		for (int i = 0; i < mOvalLayout.getChildCount(); i++) {
 			View oval = mOvalLayout.getChildAt(i).findViewById(mOvalItemId);
 			oval.setBackgroundResource(i == position ? mFocusedId : mNormalId);
-		}
-	}
-
-	private class ImgPagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return mListViews.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			View view = mListViews.get(position);
-			// 同一批视图再次 start 时可能还挂在旧的父布局上
-			if (view.getParent() != null) {
-				((ViewGroup) view.getParent()).removeView(view);
-			}
-			container.addView(view);
-			return view;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
 		}
 	}
 }

@@ -7,6 +7,7 @@ package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceData;
+import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.VehicleInfo;
@@ -18,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Supplier;
 
 public final class RouteBuilder {
 
@@ -46,38 +48,8 @@ public final class RouteBuilder {
 
 	public static WalkingRouteResult walking(LatLng from, LatLng to) {
 		WalkingRouteResult result = new WalkingRouteResult();
-		List<List<LatLng>> legs = lLegs(from, to, true);
-		WalkingRouteLine line = new WalkingRouteLine();
-		List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
-		int distance = 0;
-		int duration = 0;
-		double lastBearing = -1;
-		for (int i = 0; i < legs.size(); i++) {
-			List<LatLng> leg = legs.get(i);
-			LatLng a = leg.get(0);
-			LatLng b = leg.get(leg.size() - 1);
-			double d = PlaceData.distance(a, b);
-			double bearing = PlaceData.bearing(a, b);
-			WalkingRouteLine.WalkingStep step = new WalkingRouteLine.WalkingStep();
-			step.setDistance((int) Math.round(d));
-			step.setDuration((int) Math.round(d / WALK_SPEED));
-			step.setWayPoints(leg);
-			step.entrance = node(i == 0 ? "起点" : null, a);
-			step.exit = node(i == legs.size() - 1 ? "终点" : null, b);
-			step.direction = (int) Math.round(bearing) % 360;
-			step.instructions = instruction(i == 0, lastBearing, bearing, streetNear(a, b), "步行", d)
-					+ (i == legs.size() - 1 ? ",到达终点" : "");
-			lastBearing = bearing;
-			distance += step.getDistance();
-			duration += step.getDuration();
-			steps.add(step);
-		}
-		line.setStarting(node("起点", from));
-		line.setTerminal(node("终点", to));
-		line.setDistance(distance);
-		line.setDuration(duration);
-		line.setSteps(steps);
-		result.routeLines.add(line);
+		result.routeLines.add(legLine(new WalkingRouteLine(), WalkingRouteLine.WalkingStep::new,
+				lLegs(from, to, true), WALK_SPEED, "步行", from, to));
 		return result;
 	}
 
@@ -100,8 +72,17 @@ public final class RouteBuilder {
 			legs = lLegs(from, to, true);
 			speed = DRIVE_SPEED_TIME;
 		}
-		DrivingRouteLine line = new DrivingRouteLine();
-		List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
+		result.routeLines.add(legLine(new DrivingRouteLine(), DrivingRouteLine.DrivingStep::new,
+				legs, speed, "行驶", from, to));
+		return result;
+	}
+
+	/**
+	 * 步行、驾车路线：每段折线一个路段，按 speed（米/秒）计时，verb 为路段说明里的动作
+	 */
+	private static <S extends LegStep, L extends RouteLine<S>> L legLine(L line, Supplier<S> newStep,
+			List<List<LatLng>> legs, double speed, String verb, LatLng from, LatLng to) {
+		List<S> steps = new ArrayList<S>();
 		int distance = 0;
 		int duration = 0;
 		double lastBearing = -1;
@@ -111,14 +92,14 @@ public final class RouteBuilder {
 			LatLng b = leg.get(leg.size() - 1);
 			double d = PlaceData.distance(a, b);
 			double bearing = PlaceData.bearing(a, b);
-			DrivingRouteLine.DrivingStep step = new DrivingRouteLine.DrivingStep();
+			S step = newStep.get();
 			step.setDistance((int) Math.round(d));
 			step.setDuration((int) Math.round(d / speed));
 			step.setWayPoints(leg);
 			step.entrance = node(i == 0 ? "起点" : null, a);
 			step.exit = node(i == legs.size() - 1 ? "终点" : null, b);
 			step.direction = (int) Math.round(bearing) % 360;
-			step.instructions = instruction(i == 0, lastBearing, bearing, streetNear(a, b), "行驶", d)
+			step.instructions = instruction(i == 0, lastBearing, bearing, streetNear(a, b), verb, d)
 					+ (i == legs.size() - 1 ? ",到达终点" : "");
 			lastBearing = bearing;
 			distance += step.getDistance();
@@ -130,8 +111,7 @@ public final class RouteBuilder {
 		line.setDistance(distance);
 		line.setDuration(duration);
 		line.setSteps(steps);
-		result.routeLines.add(line);
-		return result;
+		return line;
 	}
 
 	// ---------------------------------------------------------------- 公交

@@ -1,48 +1,21 @@
 package com.welvitor.nbt.apps.personal;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
-
-import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.personal.adapter.MyCollectionTab2Adapter;
 
 /**
  * 我的收藏-地点
  */
-public class MyCollectionTab2Fragment extends Fragment {
-	private ExpandableListView list;
-	/**
-	 * 切换标签时本Fragment只是detach/attach，适配器保留已取得的数据
-	 */
-	private MyCollectionTab2Adapter mAdapter;
+public class MyCollectionTab2Fragment extends MyCollectionListFragment<MyCollectionTab2Adapter> {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_my_collection_tab, null);
-		return view;
+	protected MyCollectionTab2Adapter createAdapter() {
+		return new MyCollectionTab2Adapter(getActivity());
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		initView();
-	}
-
-	private void initView() {
-		list = (ExpandableListView) getView().findViewById(
-				R.id.my_collection_tab_expandableList);
-		if (mAdapter == null) {
-			mAdapter = new MyCollectionTab2Adapter(getActivity());
-		}
-		list.setGroupIndicator(null);
-		list.setAdapter(mAdapter);
-		if (!mAdapter.isLoaded()) {
-			mAdapter.refreshData();
+	protected void loadIfNotLoaded(MyCollectionTab2Adapter adapter) {
+		if (!adapter.isLoaded()) {
+			adapter.refreshData();
 		}
 	}
 }

@@ -1,13 +1,10 @@
 package com.welvitor.nbt.apps.coachTicket.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welvitor.nbt.R;
+import com.welvitor.nbt.adapter.TextRowAdapter;
 import com.welvitor.nbt.apps.coachTicket.obj.HistoryStationInfo;
 
 import java.util.ArrayList;
@@ -15,51 +12,14 @@ import java.util.ArrayList;
 /**
  * Shows the destination station of each route the user bought tickets for, one text cell per grid item.
  */
-public class BuyTicketHistoryRouteAdapter extends BaseAdapter {
-	private LayoutInflater 					inflater;
-	private ArrayList<HistoryStationInfo> 			mData;
+public class BuyTicketHistoryRouteAdapter extends TextRowAdapter<HistoryStationInfo> {
 
 	public BuyTicketHistoryRouteAdapter(Context context, ArrayList<HistoryStationInfo> data) {
-		super();
-		inflater 							= LayoutInflater.from(context);
-		this.mData 							= data;
+		super(context, data, R.layout.coach_ticket_hot_route_list_item, R.id.ticket_hot_route_item_text);
 	}
 
 	@Override
-	public int getCount() {
-		return mData == null ? 0 : mData.size();
-	}
-
-	@Override
-	public Object getItem(int paramInt) {
-		return mData == null ? null : mData.get(paramInt);
-	}
-
-	@Override
-	public long getItemId(int paramInt) {
-		return 0;
-	}
-
-	@Override
-	public View getView(final int paramInt, View v, ViewGroup arg2) {
-		Holder holder = null;
-		if(v == null) {
-			v = inflater.inflate(R.layout.coach_ticket_hot_route_list_item, null);
-			holder = new Holder();
-			holder.routeTextView 		= (TextView)v.findViewById(R.id.ticket_hot_route_item_text);
-			v.setTag(holder);
-		}else {
-			holder = (Holder) v.getTag();
-		}
-
-		HistoryStationInfo info = mData.get(paramInt);
-
-		holder.routeTextView.setText(info.getENDSTATIONNAME());
-
-		return v;
-	}
-
-	public class Holder {
-		TextView routeTextView;
+	protected void showItem(HistoryStationInfo info, TextView[] views) {
+		views[0].setText(info.getENDSTATIONNAME());
 	}
 }

@@ -7,40 +7,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvitor.nbt.R;
-import com.welvitor.nbt.apps.ImageUtil.BaseImageAdapter;
 import com.welvitor.nbt.apps.ImageUtil.ImageBucket;
-import com.welvitor.nbt.apps.ImageUtil.ImageItem;
 
 import java.util.List;
 
 /**
  * 相册列表：封面（相册里第一张图）、相册名、图片张数
  */
-public class ImageBucketAdapter extends BaseImageAdapter {
-
-	private Context context;
-	private List<ImageBucket> data;
+public class ImageBucketAdapter extends ImageListAdapter<ImageBucket> {
 
 	public ImageBucketAdapter(Context context, List<ImageBucket> data) {
-		this.context = context;
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, data);
 	}
 
 	@Override
@@ -59,12 +37,8 @@ public class ImageBucketAdapter extends BaseImageAdapter {
 		ImageBucket bucket = data.get(position);
 		holder.nameView.setText(bucket.getBucketName());
 		holder.countView.setText(context.getString(R.string.image_bucket_count_text, bucket.getCount()));
-		String uri = null;
-		if (bucket.getImageList() != null && bucket.getImageList().size() > 0) {
-			ImageItem cover = bucket.getImageList().get(0);
-			uri = cover.getThumbnailPath() != null ? cover.getThumbnailPath() : cover.getImagePath();
-		}
-		ImageLoader.getInstance().displayImage(uri, holder.coverView, options);
+		boolean hasImages = bucket.getImageList() != null && bucket.getImageList().size() > 0;
+		showImage(hasImages ? bucket.getImageList().get(0) : null, holder.coverView);
 		return convertView;
 	}
 

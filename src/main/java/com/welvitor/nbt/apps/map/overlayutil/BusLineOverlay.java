@@ -2,10 +2,8 @@ package com.welvitor.nbt.apps.map.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.busline.BusLineResult;
@@ -65,15 +63,5 @@ public class BusLineOverlay extends OverlayManager {
 			options.add(new PolylineOptions().points(points).width(10).color(0xAA1565C0).zIndex(0));
 		}
 		return options;
-	}
-
-	@Override
-	public boolean onMarkerClick(Marker marker) {
-		return mOverlayList.contains(marker);
-	}
-
-	@Override
-	public boolean onPolylineClick(Polyline polyline) {
-		return mOverlayList.contains(polyline);
 	}
 }

@@ -1,75 +1,22 @@
 package com.welvitor.nbt.apps.map.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.map.PolylineOptions;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
-import com.welvitor.nbt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 驾车路线：起点、终点标注和沿各段途经点的折线
  */
-public class DrivingRouteOverlay extends OverlayManager {
-
-	private DrivingRouteLine mRouteLine = null;
+public class DrivingRouteOverlay extends RouteLineOverlay<DrivingRouteLine> {
 
 	public DrivingRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
 	}
 
-	/**
-	 * 设置路线数据
-	 * @param line 驾车路线
-	 */
-	public void setData(DrivingRouteLine line) {
-		this.mRouteLine = line;
-	}
-
 	@Override
-	public List<OverlayOptions> getOverlayOptions() {
-		if (mRouteLine == null) {
-			return null;
-		}
-		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-		if (mRouteLine.getStarting() != null && mRouteLine.getStarting().getLocation() != null) {
-			options.add(new MarkerOptions().position(mRouteLine.getStarting().getLocation())
-					.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_rail_002))
-					.title(mRouteLine.getStarting().getTitle()).zIndex(10));
-		}
-		if (mRouteLine.getTerminal() != null && mRouteLine.getTerminal().getLocation() != null) {
-			options.add(new MarkerOptions().position(mRouteLine.getTerminal().getLocation())
-					.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_rail_005))
-					.title(mRouteLine.getTerminal().getTitle()).zIndex(10));
-		}
-		List<LatLng> points = new ArrayList<LatLng>();
-		if (mRouteLine.getAllStep() != null) {
-			for (DrivingRouteLine.DrivingStep step : mRouteLine.getAllStep()) {
-				if (step.getWayPoints() != null) {
-					points.addAll(step.getWayPoints());
-				}
-			}
-		}
-		if (points.size() >= 2) {
-			options.add(new PolylineOptions().points(points).width(10).color(0xAA1565C0).zIndex(0));
-		}
-		return options;
-	}
-
-	@Override
-	public boolean onMarkerClick(Marker marker) {
-		return mOverlayList.contains(marker);
-	}
-
-	@Override
-	public boolean onPolylineClick(Polyline polyline) {
-		return mOverlayList.contains(polyline);
+	protected void addSteps(List<OverlayOptions> options) {
+		addWholeLine(options, 0xAA1565C0);
 	}
 }

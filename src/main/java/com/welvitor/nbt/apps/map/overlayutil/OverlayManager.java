@@ -72,14 +72,18 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
 	}
 
 	/**
-	 * 标注被点击
+	 * 标注被点击：本组的标注被点击时吃掉这次点击
 	 * @return 是否处理了这次点击
 	 */
-	public abstract boolean onMarkerClick(Marker marker);
+	public boolean onMarkerClick(Marker marker) {
+		return mOverlayList.contains(marker);
+	}
 
 	/**
-	 * 折线被点击
+	 * 折线被点击：本组的折线被点击时吃掉这次点击
 	 * @return 是否处理了这次点击
 	 */
-	public abstract boolean onPolylineClick(Polyline polyline);
+	public boolean onPolylineClick(Polyline polyline) {
+		return mOverlayList.contains(polyline);
+	}
 }
