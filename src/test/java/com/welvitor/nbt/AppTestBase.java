@@ -4,14 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.welvitor.nbt.apps.personal.SignInActivity;
 import com.welvitor.nbt.apps.personal.UserConfig;
 import com.welvitor.nbt.data.sql.obj.FuctionsModel;
@@ -22,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.BindException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import nbtstub.StubServer;
@@ -94,6 +104,14 @@ public abstract class AppTestBase {
 		waitUntil(() -> a.isFinishing() && user.isLogged() && name.equals(user.getUserName()));
 	}
 
+	/** Signs out as the left menu's logout does (the app keeps its user in a singleton that outlives one test). */
+	public static void logOut() {
+		UserConfig c = UserConfig.getInstance(RuntimeEnvironment.getApplication());
+		c.saveUserInfo("", "", false, "", "", "");
+		c.saveUserId("");
+		c.setLogged(false);
+	}
+
 	/** The next screen the app started (null if none). */
 	public static Intent nextStarted() {
 		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -136,6 +154,95 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** The screen an Intent of the app names, set up as Android would. */
+	public static Activity open(Intent intent) throws Exception {
+		if (intent == null || intent.getComponent() == null) {
+			throw new AssertionError("the app started no screen: " + intent);
+		}
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+
+	/** Runs the main looper for a while (delays, the stand-ins' timers). */
+	public static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Waits until the view shows every text given; fails with what it shows. */
+	public static void waitText(final View v, final String... want) throws Exception {
+		try {
+			waitUntil(() -> {
+				String t = screenText(v);
+				for (String w : want) {
+					if (!t.contains(w)) {
+						return false;
+					}
+				}
+				return true;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("screen lacks " + Arrays.toString(want) + ":\n" + screenText(v));
+		}
+	}
+
+	public static void waitText(Activity a, String... want) throws Exception {
+		waitText(a.getWindow().getDecorView(), want);
+	}
+
+	/** Taps the shown row of the list that shows this text. */
+	public static void clickRow(AdapterView<?> lv, String want) throws Exception {
+		waitText(lv, want);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View row = lv.getChildAt(i);
+			if (screenText(row).contains(want)) {
+				int pos = lv.getPositionForView(row);
+				lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + want);
+	}
+
+	/** Taps the positive button of the latest alert dialog. */
+	public static void confirmDialog() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into an EditText, or into the EditText inside one of the app's input views. */
+	public static void type(View field, String text) {
+		first(field, EditText.class).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first view of this class under root (in layout order), or null. */
+	public static <T extends View> T first(View root, Class<T> c) {
+		if (c.isInstance(root)) {
+			return c.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T f = first(((ViewGroup) root).getChildAt(i), c);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A tap on the map at this point (the map is first centred there, as a user drags it). */
+	public static void tapMap(MapView map, LatLng at) {
+		map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(at));
+		shadowOf(Looper.getMainLooper()).idle();
+		Point p = map.getMap().getProjection().toScreenLocation(at);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Every text the screen shows, one per line (for reading a screen in a test or a run). */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
 import com.welvitor.nbt.R;
+import com.welvitor.nbt.apps.base.BaseActivity;
 
 import org.junit.Test;
 
@@ -32,9 +33,10 @@ public class BicycleTest extends MapAreaTestBase {
 	@Test
 	public void keywordStationsPilesWalkAndCollect() throws Exception {
 		signIn();
-		final Activity bike = start(openFromHome("公共自行车"));
+		final Activity bike = open(openFromHome("公共自行车"));
 		final MapView map = (MapView) bike.findViewById(R.id.bicycle_bmapsView);
-		waitUntil(() -> !markers(map).isEmpty()); // stations around the location
+		// stations around the location; the screen drops a nearby search while one is loading
+		waitUntil(() -> !markers(map).isEmpty() && !((BaseActivity) bike).progressViewIsShown());
 
 		((EditText) bike.findViewById(R.id.bicycle_geochoose_editText)).setText("天一广场");
 		final ListView pois = (ListView) bike.findViewById(R.id.bicycle_poi_info_list);

@@ -32,7 +32,7 @@ public class ComprehensiveTravelTest extends MapAreaTestBase {
 
 	@Test
 	public void nearbyWithinRadiusInListAndOnMap() throws Exception {
-		final Activity comp = start(openFromHome("综合出行"));
+		final Activity comp = open(openFromHome("综合出行"));
 		// the first search (500 m around the location) runs its chain of requests to the end
 		waitUntil(() -> !((BaseActivity) comp).progressViewIsShown());
 		Thread.sleep(500);
@@ -59,7 +59,7 @@ public class ComprehensiveTravelTest extends MapAreaTestBase {
 		clickRow(bus, "宁波火车站");
 		Intent open = nextScreen();
 		assertEquals(ComprehensiveBusInfoActivity.class.getName(), open.getComponent().getClassName());
-		Activity lines = start(open);
+		Activity lines = open(open);
 		final ListView lineList = (ListView) lines.findViewById(R.id.activity_comprehensivetravel_businfo_list);
 		waitUntil(() -> lineList.getAdapter() != null && lineList.getAdapter().getCount() > 0);
 		assertTrue(rows(lineList), rows(lineList).contains("机场快线"));
@@ -68,7 +68,7 @@ public class ComprehensiveTravelTest extends MapAreaTestBase {
 	@Test
 	public void transferPlansDetailAndCollectedRoad() throws Exception {
 		signIn();
-		Activity comp = start(openFromHome("综合出行"));
+		Activity comp = open(openFromHome("综合出行"));
 		((TabHost) comp.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		idle(1);
 		final ListView list = (ListView) comp.findViewById(R.id.intelligent_transfer_input_list);
@@ -86,14 +86,14 @@ public class ComprehensiveTravelTest extends MapAreaTestBase {
 
 		Intent open = nextScreen();
 		assertEquals(IntelligentTransferRoutePlanListActivity.class.getName(), open.getComponent().getClassName());
-		Activity plans = start(open);
+		Activity plans = open(open);
 		final ListView planList = (ListView) plans.findViewById(R.id.route_plan_list);
 		waitUntil(() -> planList.getAdapter() != null && planList.getAdapter().getCount() > 0);
 		assertTrue(rows(planList), rows(planList).contains("地铁1号线"));
 		planList.performItemClick(planList.getAdapter().getView(0, null, planList), 0, 0);
 		Intent detailOpen = nextScreen();
 		assertEquals(IntelligentTransferRouteDetailActivity.class.getName(), detailOpen.getComponent().getClassName());
-		Activity detail = start(detailOpen);
+		Activity detail = open(detailOpen);
 		String steps = screenText(detail.findViewById(R.id.route_detail_linearLayout));
 		assertTrue(steps, steps.contains("天一广场") && steps.contains("东门口站") && steps.contains("宁波火车站"));
 

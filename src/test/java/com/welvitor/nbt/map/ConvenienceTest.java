@@ -35,7 +35,7 @@ public class ConvenienceTest extends MapAreaTestBase {
 	@Test
 	public void categoryMarkersListDetailsAndCollect() throws Exception {
 		signIn();
-		final Activity conv = start(openFromHome("便民服务"));
+		final Activity conv = open(openFromHome("便民服务"));
 		final MapView map = (MapView) conv.findViewById(R.id.conv_mapView);
 		idle(1);
 		clickCategory(conv, "停车场");
@@ -62,7 +62,7 @@ public class ConvenienceTest extends MapAreaTestBase {
 
 	@Test
 	public void repairModeFindsFuelStations() throws Exception {
-		final Activity conv = start(openFromHome("汽车维修"));
+		final Activity conv = open(openFromHome("汽车维修"));
 		assertEquals("汽车维修", ((TextView) conv.findViewById(R.id.app_title_textview)).getText().toString());
 		final MapView map = (MapView) conv.findViewById(R.id.conv_mapView);
 		idle(1);
@@ -73,7 +73,7 @@ public class ConvenienceTest extends MapAreaTestBase {
 
 	@Test
 	public void emptyAndUnmatchedSearch() throws Exception {
-		Activity conv = start(openFromHome("便民服务"));
+		Activity conv = open(openFromHome("便民服务"));
 		idle(1);
 		conv.findViewById(R.id.conv_search_btn2).performClick();
 		assertEquals(conv.getString(R.string.convenience_str8), dialogMessage());

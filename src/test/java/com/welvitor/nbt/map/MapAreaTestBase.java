@@ -2,7 +2,6 @@ package com.welvitor.nbt.map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -16,16 +15,13 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.welvitor.nbt.AppTestBase;
 import com.welvitor.nbt.R;
-import com.welvitor.nbt.apps.personal.UserConfig;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,22 +37,8 @@ public abstract class MapAreaTestBase extends AppTestBase {
 	 */
 	@Before
 	public void signedOut() {
-		UserConfig user = UserConfig.getInstance(RuntimeEnvironment.getApplication());
-		user.saveUserInfo("", "", false, "", "", "");
-		user.saveUserId("");
-		user.setLogged(false);
+		logOut();
 		com.welvitor.nbt.data.sql.DatabaseBox.getInstance().getHomeCompanyHistoryOperator().deleteAll();
-	}
-
-	/** Builds the screen an Intent names, as the app would start it. */
-	static Activity start(Intent intent) throws Exception {
-		return Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
-
-	/** Runs the main looper for a while (delays, the stand-ins' timers). */
-	static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	/** The next started screen that names a component of the app. */
@@ -114,28 +96,6 @@ public abstract class MapAreaTestBase extends AppTestBase {
 				|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Taps the positive button of the latest alert dialog. */
-	static void confirmDialog() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The first map view under a view. */
-	static MapView mapIn(View v) {
-		if (v instanceof MapView) {
-			return (MapView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				MapView m = mapIn(((android.view.ViewGroup) v).getChildAt(i));
-				if (m != null) {
-					return m;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The overlays of one kind on the stand-in map (Marker, Polyline, ...). */
 	static <T> List<T> overlays(MapView mapView, Class<T> kind) throws Exception {
 		Method m = BaiduMap.class.getDeclaredMethod("overlays");
@@ -163,8 +123,8 @@ public abstract class MapAreaTestBase extends AppTestBase {
 		return null;
 	}
 
-	/** A tap on the map at this point, as the map delivers it. */
-	static void tapMap(MapView mapView, com.baidu.mapapi.model.LatLng at) throws Exception {
+	/** A tap on the map at this point, as the map delivers it (the map does not move). */
+	static void tapMapInPlace(MapView mapView, com.baidu.mapapi.model.LatLng at) throws Exception {
 		android.graphics.Point p = mapView.getMap().getProjection().toScreenLocation(at);
 		Method m = BaiduMap.class.getDeclaredMethod("mapTapped", int.class, int.class);
 		m.setAccessible(true);

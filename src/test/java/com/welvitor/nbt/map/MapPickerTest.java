@@ -24,7 +24,7 @@ public class MapPickerTest extends MapAreaTestBase {
 
 	/** Opens trip planning and the end field's address book; returns the trip screen. */
 	private static Activity openEndAddressBook() throws Exception {
-		Activity trip = start(openFromHome("出行规划"));
+		Activity trip = open(openFromHome("出行规划"));
 		trip.findViewById(R.id.end_AddressIcon).performClick();
 		return trip;
 	}
@@ -36,7 +36,7 @@ public class MapPickerTest extends MapAreaTestBase {
 				trip.getString(R.string.travel_map));
 		Intent pick = nextScreen();
 		assertEquals(MapCommonActivity.class.getName(), pick.getComponent().getClassName());
-		final Activity map = start(pick);
+		final Activity map = open(pick);
 		final TextView address = (TextView) map.findViewById(R.id.address_info_textview);
 		// the located centre is reverse-geocoded
 		waitUntil(() -> address.getText().toString().startsWith("海曙区"));
@@ -67,7 +67,7 @@ public class MapPickerTest extends MapAreaTestBase {
 		waitUntil(() -> !latestPopup().isShowing());
 		Intent pick = nextScreen();
 		assertEquals("home", pick.getStringExtra("type"));
-		final Activity map = start(pick);
+		final Activity map = open(pick);
 		final TextView address = (TextView) map.findViewById(R.id.address_info_textview);
 		waitUntil(() -> address.getText().toString().startsWith("海曙区"));
 		map.findViewById(R.id.address_info_select_button).performClick();

@@ -23,7 +23,7 @@ public class OfflineMapTest extends MapAreaTestBase {
 		Activity main = Robolectric.buildActivity(NbtMainActivity.class).setup().get();
 		GridView menu = (GridView) main.findViewById(R.id.right_grid_view);
 		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-		final Activity offline = start(nextScreen());
+		final Activity offline = open(nextScreen());
 
 		final TextView city = (TextView) offline.findViewById(R.id.offline_map_currentcity);
 		waitUntil(() -> city.getText().toString().startsWith("宁波市"));

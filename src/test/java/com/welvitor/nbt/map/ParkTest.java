@@ -31,7 +31,7 @@ public class ParkTest extends MapAreaTestBase {
 	public void plateSentBySmsThenBlockedForTenMinutes() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
-		Activity park = start(openFromHome("停车助手"));
+		Activity park = open(openFromHome("停车助手"));
 		((EditText) park.findViewById(R.id.parking_assistant_numberEdit)).setText("B12345");
 		park.findViewById(R.id.parking_assistant_submit).performClick();
 		confirmDialog(); // "send an SMS?"
@@ -63,12 +63,12 @@ public class ParkTest extends MapAreaTestBase {
 		Intent open = nextScreen();
 		assertEquals(ParkMainActivity.class.getName(), open.getComponent().getClassName());
 
-		final Activity lots = start(open);
+		final Activity lots = open(open);
 		assertEquals("天一广场地下停车场", ((TextView) lots.findViewById(R.id.park_main_info_name)).getText().toString());
 		final MapView map = (MapView) lots.findViewById(R.id.park_main_mapview);
 		assertNotNull(markerAt(map, 29.8733, 121.5582));
 		// search for parking lots around the chosen point
-		tapMap(map, new com.baidu.mapapi.model.LatLng(29.8765, 121.5499));
+		tapMapInPlace(map, new com.baidu.mapapi.model.LatLng(29.8765, 121.5499));
 		infoWindow(map).performClick();
 		waitUntil(() -> markers(map).size() > 2);
 		lots.findViewById(R.id.app_right_textview).performClick();
@@ -80,7 +80,7 @@ public class ParkTest extends MapAreaTestBase {
 	public void plateChecksOtherCarrierAndFailedSend() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
-		Activity park = start(openFromHome("停车助手"));
+		Activity park = open(openFromHome("停车助手"));
 		EditText plate = (EditText) park.findViewById(R.id.parking_assistant_numberEdit);
 		park.findViewById(R.id.parking_assistant_submit).performClick();
 		assertEquals(park.getString(R.string.please_input_other_plateNumber), dialogMessage());

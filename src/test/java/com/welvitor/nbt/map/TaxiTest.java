@@ -19,10 +19,10 @@ public class TaxiTest extends MapAreaTestBase {
 
 	@Test
 	public void placesAroundChosenPointAndWalkAdvice() throws Exception {
-		Activity taxi = start(openFromHome("最佳打车点"));
+		Activity taxi = open(openFromHome("最佳打车点"));
 		final MapView map = (MapView) taxi.findViewById(R.id.taxis_location_mapView);
 		waitForDialogsClosed(); // the search around the location is done
-		tapMap(map, new LatLng(29.8729, 121.5594)); // near 天一广场
+		tapMapInPlace(map, new LatLng(29.8729, 121.5594)); // near 天一广场
 		infoWindow(map).performClick(); // "search here"
 		waitUntil(() -> markerAt(map, 29.8728, 121.5599) != null);
 		assertNull(markerAt(map, 29.8688, 121.5539)); // the station's point is too far
@@ -37,11 +37,11 @@ public class TaxiTest extends MapAreaTestBase {
 	@Test
 	public void moreScreenShowsCallHistory() throws Exception {
 		signIn();
-		Activity more = start(openFromHome("电召出租"));
+		Activity more = open(openFromHome("电召出租"));
 		more.findViewById(R.id.call_taxi_more_go_history).performClick();
 		Intent open = nextScreen();
 		assertEquals(CallTaxiInfoHistoryActivity.class.getName(), open.getComponent().getClassName());
-		Activity history = start(open);
+		Activity history = open(open);
 		final ListView list = (ListView) history.findViewById(R.id.call_taxi_history_listview);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		String shown = rows(list);
@@ -51,9 +51,9 @@ public class TaxiTest extends MapAreaTestBase {
 
 	@Test
 	public void historyAsksToSignInFirst() throws Exception {
-		Activity more = start(openFromHome("电召出租"));
+		Activity more = open(openFromHome("电召出租"));
 		more.findViewById(R.id.call_taxi_more_go_history).performClick();
-		Activity history = start(nextScreen());
+		Activity history = open(nextScreen());
 		TextView empty = (TextView) history.findViewById(R.id.call_taxi_history_empty);
 		assertEquals(history.getString(R.string.coach_ticket_str123), empty.getText().toString());
 		assertTrue(empty.isShown());

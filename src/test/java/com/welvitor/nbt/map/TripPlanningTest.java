@@ -34,7 +34,7 @@ public class TripPlanningTest extends MapAreaTestBase {
 
 	/** Trip planning with the start at "my location". */
 	static Activity openTrip() throws Exception {
-		final Activity trip = start(openFromHome("出行规划"));
+		final Activity trip = open(openFromHome("出行规划"));
 		waitUntil(() -> trip.getString(R.string.hint_info1).equals(field(trip, R.id.startAddress).getText().toString()));
 		return trip;
 	}
@@ -68,7 +68,7 @@ public class TripPlanningTest extends MapAreaTestBase {
 
 		Intent open = nextScreen();
 		assertEquals(DrivingRoutePlanList.class.getName(), open.getComponent().getClassName());
-		final Activity plans = start(open);
+		final Activity plans = open(open);
 		final ExpandableListView plan = (ExpandableListView) plans.findViewById(R.id.driving_route_plan_expandableListView);
 		waitUntil(() -> plan.getExpandableListAdapter() != null);
 		View group = plan.getExpandableListAdapter().getGroupView(0, false, null, plan);
@@ -77,8 +77,8 @@ public class TripPlanningTest extends MapAreaTestBase {
 		plans.findViewById(R.id.app_right_textview).performClick();
 		Intent mapOpen = nextScreen();
 		assertEquals(DrivingRouteMap.class.getName(), mapOpen.getComponent().getClassName());
-		Activity routeMap = start(mapOpen);
-		assertFalse(markers(mapIn(routeMap.getWindow().getDecorView())).isEmpty());
+		Activity routeMap = open(mapOpen);
+		assertFalse(markers(first(routeMap.getWindow().getDecorView(), MapView.class)).isEmpty());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		group.findViewById(R.id.navigate_tv).performClick();
@@ -98,7 +98,7 @@ public class TripPlanningTest extends MapAreaTestBase {
 				trip.getString(R.string.used_address));
 		Intent open = nextScreen();
 		assertEquals(UsedAddressActivity.class.getName(), open.getComponent().getClassName());
-		Activity used = start(open);
+		Activity used = open(open);
 		final ListView collected = (ListView) used.findViewById(R.id.mycollection_listview);
 		waitUntil(() -> rows(collected).contains("人民广场"));
 		clickRow(collected, "人民广场");
@@ -109,7 +109,7 @@ public class TripPlanningTest extends MapAreaTestBase {
 		Intent multi = nextScreen();
 		assertEquals(MultiTravelPlanningActivity.class.getName(), multi.getComponent().getClassName());
 		assertEquals("上海", multi.getStringExtra("end_city"));
-		Activity lists = start(multi);
+		Activity lists = open(multi);
 		final ListView trains = (ListView) lists.findViewById(R.id.multi_plan_list);
 		waitUntil(() -> trains.getAdapter().getCount() > 0);
 		assertTrue(rows(trains), rows(trains).contains("D3108"));

@@ -208,7 +208,7 @@ public class PersonalTest extends AppTestBase {
 		assertEquals(BicycleActivity.class.getName(), bike.getComponent().getClassName());
 		assertEquals("B002", bike.getStringExtra("bike_site_id"));
 		a.getChildView(0, 0, true, null, places).findViewById(R.id.my_collection_item_button1).performClick();
-		confirm();
+		confirmDialog();
 		waitUntil(() -> places.getExpandableListAdapter().getGroupCount() == 1);
 		assertNull(find("my_pois", "USERID", "18001", "POINTNAME", "鼓楼公共自行车站"));
 
@@ -220,7 +220,7 @@ public class PersonalTest extends AppTestBase {
 		View road = ra.getChildView(0, 0, true, null, roads);
 		assertEquals("拥堵", text(road, R.id.my_collection_way_info));
 		road.findViewById(R.id.my_collection_way_button1).performClick();
-		confirm();
+		confirmDialog();
 		waitUntil(() -> roads.getExpandableListAdapter().getGroupCount() == 0);
 		assertNull(find("my_paths", "USERID", "18001", "ROADNAME", "中兴路"));
 
@@ -232,7 +232,7 @@ public class PersonalTest extends AppTestBase {
 		View bus = ba.getChildView(0, 0, true, null, buses);
 		assertEquals("1路:宁波火车站 -> 宁波文化广场", text(bus, R.id.my_collection_way_info));
 		bus.findViewById(R.id.my_collection_way_button1).performClick();
-		confirm();
+		confirmDialog();
 		waitUntil(() -> buses.getExpandableListAdapter().getGroupCount() == 0);
 		assertNull(find("user_stations", "PUB_USER_ID", "18001", "STATION_NAME", "天一广场"));
 	}
@@ -261,7 +261,7 @@ public class PersonalTest extends AppTestBase {
 
 		// the reminder needs the company first: the app offers the map
 		d.findViewById(R.id.daily_routine_setting_button).performClick();
-		confirm();
+		confirmDialog();
 		Intent pick = nextStarted();
 		assertEquals("company", pick.getStringExtra("type"));
 		final Activity map = start(MapCommonActivity.class, pick);
@@ -285,7 +285,7 @@ public class PersonalTest extends AppTestBase {
 		}
 		days.performItemClick(null, 5, 5);	// 周六
 		days.performItemClick(null, 6, 6);	// 周日
-		confirm();
+		confirmDialog();
 		assertEquals("周一,周二,周三,周四,周五", text(w, R.id.daily_routine_work_time_interval));
 		((TextView) w.findViewById(R.id.daily_routine_work_period_of_time)).setText("07:45");
 		w.findViewById(R.id.go_to_work_setting_enter).performClick();
@@ -308,7 +308,7 @@ public class PersonalTest extends AppTestBase {
 		assertEquals("29.86534", home.get("ENDLAT"));
 
 		d.findViewById(R.id.daily_routine_del_button).performClick();	// clear the go-to-work reminder
-		confirm();
+		confirmDialog();
 		waitUntil(() -> !d.findViewById(R.id.daily_routine_del_button).isEnabled());
 		assertNull(find("work_days", "USERID", "18001", "TYPE", "1"));
 	}
@@ -381,12 +381,6 @@ public class PersonalTest extends AppTestBase {
 	private static String lastMessage() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null || shadowOf(d).getMessage() == null ? "" : shadowOf(d).getMessage().toString();
-	}
-
-	/** Taps the positive button of the latest prompt ("delete?", "set it now?"). */
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Map<String, Object> row(String table, String field, String value) {

@@ -25,7 +25,7 @@ public class MyCarTest extends ReportsBase {
 	/** Home grid 我的爱车: sign in, add the car → its screen: records, dashboard → info, charts, route, history. */
 	@Test
 	public void signInAddCarAndItsScreens() throws Exception {
-		signOut();
+		logOut();
 		Activity boot = open(openFromHome("我的爱车"));
 		boot.findViewById(R.id.my_car_user_experience).performClick();
 		Intent si = nextStarted();

@@ -33,7 +33,7 @@ public class ReportRulesTest extends ReportsBase {
 	/** Publishing asks a signed-out user to sign in, then needs a type and a text that is not blank. */
 	@Test
 	public void publishNeedsSignInTypeAndText() throws Exception {
-		signOut();
+		logOut();
 		int before = StubServer.table("traffic_reports").size();
 		Activity p = Robolectric.buildActivity(RoadInfoPublishActivity.class).setup().get();
 		p.findViewById(R.id.app_right_textview).performClick();

@@ -208,7 +208,7 @@ public class ShellTest extends AppTestBase {
 		NbtMainActivity main = openMain();
 		ListView menu = (ListView) main.findViewById(R.id.left_list);
 		clickRow(menu, 1);
-		positive();	// "sign in first?"
+		confirmDialog();	// "sign in first?"
 		assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		push("9201", 4, 1, "", "欢迎使用", "欢迎使用宁波通");	// one unread message
@@ -231,7 +231,7 @@ public class ShellTest extends AppTestBase {
 		View logout = main.findViewById(R.id.left_list_logout);
 		assertEquals(View.VISIBLE, logout.getVisibility());
 		logout.performClick();
-		positive();
+		confirmDialog();
 		assertFalse(UserConfig.getInstance(app).isLogged());
 		assertEquals(View.GONE, logout.getVisibility());
 		assertTrue(screenText(menu).startsWith("登录"));
@@ -462,11 +462,6 @@ public class ShellTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void positive() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static boolean dialogSays(String text) {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage()));
@@ -566,10 +561,6 @@ public class ShellTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	private static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	/** Lets layout passes and posted work run (the main looper's clock moves a little). */

@@ -3,13 +3,11 @@
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
-import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.core.VehicleInfo;
 
 public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 
-	public static class TransitStep extends RouteStep {
+	public static class TransitStep extends GuidedStep {
 
 		public enum TransitRouteStepType {
 			BUSLINE,
@@ -17,23 +15,8 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 			WAKLING
 		}
 
-		RouteNode entrance;
-		RouteNode exit;
-		String instructions;
 		VehicleInfo vehicleInfo;
 		TransitRouteStepType stepType;
-
-		public RouteNode getEntrance() {
-			return entrance;
-		}
-
-		public RouteNode getExit() {
-			return exit;
-		}
-
-		public String getInstructions() {
-			return instructions;
-		}
 
 		/** 步行段为 null */
 		public VehicleInfo getVehicleInfo() {

@@ -1,21 +1,15 @@
 package com.welvitor.nbt.apps.coachTicket;
 
 import android.app.Activity;
-import android.view.View;
+
+import com.welvitor.nbt.common.FinishClickListener;
 
 /**
  * 退票须知页的返回按钮：关闭该页面。
  */
-public class CancelNoticeBackListener implements View.OnClickListener {
-
-	private Activity activity;
+public class CancelNoticeBackListener extends FinishClickListener {
 
 	public CancelNoticeBackListener(Activity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -20,6 +20,7 @@ import com.welvitor.nbt.apps.fm939.fragment.OnlineFragment;
 import com.welvitor.nbt.apps.fm939.fragment.RoadReportFragment;
 import com.welvitor.nbt.apps.widget.TopToastDialog;
 import com.welvitor.nbt.common.FileUtils;
+import com.welvitor.nbt.common.FinishClickListener;
 import com.welvitor.nbt.common.RoadReportTabContent;
 
 import java.io.IOException;
@@ -227,16 +228,9 @@ public class Fm939MainActivity extends BaseActivity {
         }
     }
 
-    static class BackClickListener implements View.OnClickListener {
-        private final Fm939MainActivity activity;
-
+    static class BackClickListener extends FinishClickListener {
         BackClickListener(Fm939MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.finish();
+            super(activity);
         }
     }
 

@@ -2,8 +2,6 @@ package com.welvitor.nbt.apps.fm939;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -24,13 +22,15 @@ import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.core.AppConfig;
-import com.welvitor.nbt.apps.personal.SignInActivity;
+import com.welvitor.nbt.apps.personal.GoSignInListener;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.apps.trafficreport.support.AudioRecorder;
 import com.welvitor.nbt.apps.view.EditTextWithDel;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.DismissDialogListener;
 import com.welvitor.nbt.common.FileUtils;
+import com.welvitor.nbt.common.NetworkHelper;
 import com.welvitor.nbt.common.http.HttpCallback;
 import com.welvitor.nbt.common.http.HttpTask;
 import com.welvitor.nbt.common.http.RequestException;
@@ -363,15 +363,12 @@ public class Fm939MessageDealDialog extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            activity.recordHandler.removeMessages(0);
-            activity.dealLayout.setVisibility(View.GONE);
+            activity.hideRecordProgress();
             try {
                 activity.recorder.recordStop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                activity.recorder.delete();
-                activity.updateVoiceIcon(0);
-                activity.recordLayout.setOnClickListener(activity.recordTouchListener);
+                activity.discardRecording();
                 Toast.makeText(activity, R.string.fm939_record_too_short, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -395,11 +392,8 @@ public class Fm939MessageDealDialog extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            activity.recordHandler.removeMessages(0);
-            activity.dealLayout.setVisibility(View.GONE);
-            activity.recorder.delete();
-            activity.updateVoiceIcon(0);
-            activity.recordLayout.setOnClickListener(activity.recordTouchListener);
+            activity.hideRecordProgress();
+            activity.discardRecording();
         }
     }
 
@@ -419,12 +413,27 @@ public class Fm939MessageDealDialog extends BaseActivity {
                 activity.mediaPlayer.stop();
                 activity.isPlaying = false;
             }
-            activity.recorder.delete();
+            activity.discardRecording();
             activity.audioPath = "";
-            activity.updateVoiceIcon(0);
             activity.deleteVoiceButton.setVisibility(View.GONE);
-            activity.recordLayout.setOnClickListener(activity.recordTouchListener);
         }
+    }
+
+    /**
+     * 停止录音计时，收起录音进度
+     */
+    void hideRecordProgress() {
+        recordHandler.removeMessages(0);
+        dealLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 删掉录音，录音区恢复为录音
+     */
+    void discardRecording() {
+        recorder.delete();
+        updateVoiceIcon(0);
+        recordLayout.setOnClickListener(recordTouchListener);
     }
 
     /**
@@ -509,13 +518,7 @@ public class Fm939MessageDealDialog extends BaseActivity {
 
         @Override
         public void onResponse(String response) {
-            int result = 0;
-            try {
-                result = new JSONObject(response).optInt("result");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            activity.messageHandler.sendEmptyMessage(result == 1 ? 1 : 0);
+            activity.messageHandler.sendEmptyMessage(NetworkHelper.resultOf(response) == 1 ? 1 : 0);
         }
 
         @Override
@@ -549,30 +552,14 @@ public class Fm939MessageDealDialog extends BaseActivity {
     /**
      * 去登录
      */
-    static class LoginConfirmListener implements DialogInterface.OnClickListener {
-        private final Fm939MessageDealDialog activity;
-
+    static class LoginConfirmListener extends GoSignInListener {
         LoginConfirmListener(Fm939MessageDealDialog activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            dialog.dismiss();
-            activity.startActivity(new Intent(activity, SignInActivity.class));
+            super(activity);
         }
     }
 
-    static class LoginCancelListener implements DialogInterface.OnClickListener {
-        private final Fm939MessageDealDialog activity;
-
+    static class LoginCancelListener extends DismissDialogListener {
         LoginCancelListener(Fm939MessageDealDialog activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            dialog.dismiss();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +16,7 @@ import com.welvitor.nbt.apps.secretary.adapter.NbtReportAdapter;
 import com.welvitor.nbt.apps.view.PullRefreshListView;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.FinishClickListener;
 import com.welvitor.nbt.common.ProtocolSplitMaster;
 import com.welvitor.nbt.common.http.HttpCallback;
 import com.welvitor.nbt.common.http.HttpTask;
@@ -138,9 +138,9 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
     }
 
     /**
-     * 请求结果转给handler：what为0时obj是返回内容，1为失败
+     * 请求结果转给本页的handler
      */
-    static class ResponseListener implements HttpCallback {
+    static class ResponseListener extends HandlerHttpCallback {
         private final Fm939NbtRoadReportActivity activity;
 
         ResponseListener(Fm939NbtRoadReportActivity activity) {
@@ -148,13 +148,8 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
         }
 
         @Override
-        public void onResponse(String response) {
-            activity.handler.obtainMessage(0, response).sendToTarget();
-        }
-
-        @Override
-        public void onError(String msg) {
-            activity.handler.sendEmptyMessage(1);
+        Handler handler() {
+            return activity.handler;
         }
     }
 
@@ -193,16 +188,9 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
         }
     }
 
-    static class RoadReportBackClickListener implements View.OnClickListener {
-        private final Fm939NbtRoadReportActivity activity;
-
+    static class RoadReportBackClickListener extends FinishClickListener {
         RoadReportBackClickListener(Fm939NbtRoadReportActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.finish();
+            super(activity);
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.welvitor.nbt.apps.fm939;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,11 +14,12 @@ import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.fm939.report.ReportFlagHelper;
 import com.welvitor.nbt.apps.fm939.report.ReportListAdapter;
-import com.welvitor.nbt.apps.personal.SignInActivity;
+import com.welvitor.nbt.apps.personal.GoSignInListener;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.apps.view.PullRefreshListView;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.FinishClickListener;
 import com.welvitor.nbt.common.ProtocolSplitMaster;
 import com.welvitor.nbt.common.http.HttpCallback;
 import com.welvitor.nbt.common.http.HttpTask;
@@ -193,23 +192,16 @@ public class Fm939OfficialRoadReportActivity extends BaseActivity implements Pul
 		return true;
 	}
 
-	static class OfficialReportBackListener implements View.OnClickListener {
-		private final Fm939OfficialRoadReportActivity activity;
-
+	static class OfficialReportBackListener extends FinishClickListener {
 		OfficialReportBackListener(Fm939OfficialRoadReportActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
+			super(activity);
 		}
 	}
 
 	/**
-	 * 请求结果转给handler：what为0时obj是返回内容，1为失败
+	 * 请求结果转给本页的handler
 	 */
-	static class OfficialReportCallback implements HttpCallback {
+	static class OfficialReportCallback extends HandlerHttpCallback {
 		private final Fm939OfficialRoadReportActivity activity;
 
 		OfficialReportCallback(Fm939OfficialRoadReportActivity activity) {
@@ -217,13 +209,8 @@ public class Fm939OfficialRoadReportActivity extends BaseActivity implements Pul
 		}
 
 		@Override
-		public void onResponse(String response) {
-			activity.handler.obtainMessage(0, response).sendToTarget();
-		}
-
-		@Override
-		public void onError(String msg) {
-			activity.handler.sendEmptyMessage(1);
+		Handler handler() {
+			return activity.handler;
 		}
 	}
 
@@ -258,17 +245,9 @@ public class Fm939OfficialRoadReportActivity extends BaseActivity implements Pul
 	/**
 	 * 去登录
 	 */
-	static class OfficialReportLoginListener implements DialogInterface.OnClickListener {
-		private final Fm939OfficialRoadReportActivity activity;
-
+	static class OfficialReportLoginListener extends GoSignInListener {
 		OfficialReportLoginListener(Fm939OfficialRoadReportActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-			activity.startActivity(new Intent(activity, SignInActivity.class));
+			super(activity);
 		}
 	}
 }

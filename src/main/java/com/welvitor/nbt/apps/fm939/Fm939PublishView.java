@@ -3,8 +3,6 @@ package com.welvitor.nbt.apps.fm939;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,16 +12,15 @@ import android.widget.Toast;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.base.BaseActivity;
-import com.welvitor.nbt.apps.personal.SignInActivity;
+import com.welvitor.nbt.apps.personal.GoSignInListener;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.apps.view.EditTextWithDel;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.DismissDialogListener;
+import com.welvitor.nbt.common.FinishClickListener;
 import com.welvitor.nbt.common.NetworkHelper;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 发布页面
@@ -101,16 +98,9 @@ public class Fm939PublishView extends BaseActivity {
 		return true;
 	}
 
-	static class PublishBackListener implements View.OnClickListener {
-		private final Fm939PublishView activity;
-
+	static class PublishBackListener extends FinishClickListener {
 		PublishBackListener(Fm939PublishView activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
+			super(activity);
 		}
 	}
 
@@ -145,13 +135,7 @@ public class Fm939PublishView extends BaseActivity {
 		@Override
 		public void handle(Object obj) {
 			activity.progressDialog.dismiss();
-			int result = 0;
-			try {
-				result = new JSONObject((String) obj).optInt("result");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			if (result == 1) {
+			if (NetworkHelper.resultOf((String) obj) == 1) {
 				Toast.makeText(activity, R.string.fm939_publish_success, Toast.LENGTH_SHORT).show();
 				activity.finish();
 			} else {
@@ -169,32 +153,14 @@ public class Fm939PublishView extends BaseActivity {
 	/**
 	 * 去登录
 	 */
-	static class PublishLoginListener implements DialogInterface.OnClickListener {
-		private final Context context;
-		private final Activity activity;
-
+	static class PublishLoginListener extends GoSignInListener {
 		PublishLoginListener(Context context, Activity activity) {
-			this.context = context;
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-			activity.startActivity(new Intent(context, SignInActivity.class));
+			super(context, activity);
 		}
 	}
 
-	static class PublishCancelListener implements DialogInterface.OnClickListener {
-		private final Activity activity;
-
+	static class PublishCancelListener extends DismissDialogListener {
 		PublishCancelListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
 import com.welvitor.nbt.apps.web.WebPageLoader;
 import com.welvitor.nbt.common.ActivityTracker;
+import com.welvitor.nbt.common.FinishClickListener;
 import com.welvitor.nbt.obj.IntentObj;
 
 /**
@@ -98,16 +99,9 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnTouchLis
 	/**
 	 * 返回
 	 */
-	static class NewsBackListener implements View.OnClickListener {
-		private final Activity activity;
-
+	static class NewsBackListener extends FinishClickListener {
 		NewsBackListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
+			super(activity);
 		}
 	}
 

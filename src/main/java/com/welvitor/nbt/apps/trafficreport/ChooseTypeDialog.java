@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.common.FinishClickListener;
 
 /**
  * Activity shown as a dialog that lets the user pick a report type; each button gets its own
@@ -58,68 +59,51 @@ public class ChooseTypeDialog extends BaseActivity{
 		finish();
 	}
 
-	static class CancelClickListener implements View.OnClickListener {
-		private final ChooseTypeDialog dialog;
-
+	static class CancelClickListener extends FinishClickListener {
 		CancelClickListener(ChooseTypeDialog dialog) {
+			super(dialog);
+		}
+	}
+
+	/**
+	 * 选中一种上报类型
+	 */
+	static class TypeClickListener implements View.OnClickListener {
+		private final ChooseTypeDialog dialog;
+		private final String type;
+
+		TypeClickListener(ChooseTypeDialog dialog, String type) {
 			this.dialog = dialog;
+			this.type = type;
 		}
 
 		@Override
 		public void onClick(View v) {
-			dialog.finish();
+			dialog.chooseType(type);
 		}
 	}
 
-	static class DucheClickListener implements View.OnClickListener {
-		private final ChooseTypeDialog dialog;
-
+	static class DucheClickListener extends TypeClickListener {
 		DucheClickListener(ChooseTypeDialog dialog) {
-			this.dialog = dialog;
-		}
-
-		@Override
-		public void onClick(View v) {
-			dialog.chooseType("堵车");
+			super(dialog, "堵车");
 		}
 	}
 
-	static class ShiguClickListener implements View.OnClickListener {
-		private final ChooseTypeDialog dialog;
-
+	static class ShiguClickListener extends TypeClickListener {
 		ShiguClickListener(ChooseTypeDialog dialog) {
-			this.dialog = dialog;
-		}
-
-		@Override
-		public void onClick(View v) {
-			dialog.chooseType("事故");
+			super(dialog, "事故");
 		}
 	}
 
-	static class ShigongClickListener implements View.OnClickListener {
-		private final ChooseTypeDialog dialog;
-
+	static class ShigongClickListener extends TypeClickListener {
 		ShigongClickListener(ChooseTypeDialog dialog) {
-			this.dialog = dialog;
-		}
-
-		@Override
-		public void onClick(View v) {
-			dialog.chooseType("施工");
+			super(dialog, "施工");
 		}
 	}
 
-	static class JinggaoClickListener implements View.OnClickListener {
-		private final ChooseTypeDialog dialog;
-
+	static class JinggaoClickListener extends TypeClickListener {
 		JinggaoClickListener(ChooseTypeDialog dialog) {
-			this.dialog = dialog;
-		}
-
-		@Override
-		public void onClick(View v) {
-			dialog.chooseType("危险");
+			super(dialog, "危险");
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.welvitor.nbt.apps.trafficreport;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,12 +32,14 @@ import com.welvitor.nbt.apps.map.LocationHelper;
 import com.welvitor.nbt.apps.map.MapLocationCallback;
 import com.welvitor.nbt.apps.map.MapMarkerCallback;
 import com.welvitor.nbt.apps.map.MapMarkerManager;
-import com.welvitor.nbt.apps.personal.SignInActivity;
+import com.welvitor.nbt.apps.personal.GoSignInListener;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.apps.trafficreport.model.AddressInfo;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.DismissDialogListener;
+import com.welvitor.nbt.common.FinishClickListener;
 import com.welvitor.nbt.common.NetworkHelper;
 import com.welvitor.nbt.common.ProtocolSplitMaster;
 
@@ -362,16 +363,9 @@ public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoder
 		}
 	}
 
-	static class BackClickListener implements View.OnClickListener {
-		private final Activity activity;
-
+	static class BackClickListener extends FinishClickListener {
 		BackClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
+			super(activity);
 		}
 	}
 
@@ -420,32 +414,14 @@ public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoder
 	/**
 	 * 去登录
 	 */
-	static class LoginConfirmListener implements DialogInterface.OnClickListener {
-		private final Context context;
-		private final Activity activity;
-
+	static class LoginConfirmListener extends GoSignInListener {
 		LoginConfirmListener(Context context, Activity activity) {
-			this.context = context;
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-			activity.startActivity(new Intent(context, SignInActivity.class));
+			super(context, activity);
 		}
 	}
 
-	static class LoginCancelListener implements DialogInterface.OnClickListener {
-		private final Activity activity;
-
+	static class LoginCancelListener extends DismissDialogListener {
 		LoginCancelListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
 		}
 	}
 }

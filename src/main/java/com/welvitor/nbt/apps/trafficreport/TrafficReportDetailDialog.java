@@ -3,7 +3,6 @@ package com.welvitor.nbt.apps.trafficreport;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -26,12 +25,13 @@ import com.welvitor.nbt.apps.common.Config;
 import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.fm939.audio.AudioTask;
 import com.welvitor.nbt.apps.fm939.audio.AudioTaskListener;
-import com.welvitor.nbt.apps.personal.SignInActivity;
+import com.welvitor.nbt.apps.personal.GoSignInListener;
 import com.welvitor.nbt.apps.personal.UserSession;
 import com.welvitor.nbt.common.ActivityTracker;
 import com.welvitor.nbt.common.ApiRequests;
 import com.welvitor.nbt.common.Callback;
 import com.welvitor.nbt.common.DialogUtils;
+import com.welvitor.nbt.common.DismissDialogListener;
 import com.welvitor.nbt.common.ImageCacheProvider;
 import com.welvitor.nbt.common.ImageLoadTask;
 import com.welvitor.nbt.common.NetworkHelper;
@@ -435,41 +435,49 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 	}
 
 	/**
-	 * 好评（需要登录）
+	 * 评价（需要登录）：evaluation为"good"或"bad"，它的计数先加一再提交
 	 */
-	static class GoodClickListener implements View.OnClickListener {
+	static class EvaluateClickListener implements View.OnClickListener {
 		private final TrafficReportDetailDialog activity;
+		private final String evaluation;
 
-		GoodClickListener(TrafficReportDetailDialog activity) {
+		EvaluateClickListener(TrafficReportDetailDialog activity, String evaluation) {
 			this.activity = activity;
+			this.evaluation = evaluation;
 		}
 
 		@Override
 		public void onClick(View v) {
 			if (activity.checkLogin()) {
-				addOne(activity.goodView, 1);
-				activity.submitEvaluation("good");
+				addOne(activity.countView(evaluation), 1);
+				activity.submitEvaluation(evaluation);
 			}
 		}
 	}
 
 	/**
-	 * 差评（需要登录）
+	 * 好评
 	 */
-	static class BadClickListener implements View.OnClickListener {
-		private final TrafficReportDetailDialog activity;
+	static class GoodClickListener extends EvaluateClickListener {
+		GoodClickListener(TrafficReportDetailDialog activity) {
+			super(activity, "good");
+		}
+	}
 
+	/**
+	 * 差评
+	 */
+	static class BadClickListener extends EvaluateClickListener {
 		BadClickListener(TrafficReportDetailDialog activity) {
-			this.activity = activity;
+			super(activity, "bad");
 		}
+	}
 
-		@Override
-		public void onClick(View v) {
-			if (activity.checkLogin()) {
-				addOne(activity.badView, 1);
-				activity.submitEvaluation("bad");
-			}
-		}
+	/**
+	 * 好评（"good"）或差评的计数视图
+	 */
+	final TextView countView(String evaluation) {
+		return "good".equals(evaluation) ? goodView : badView;
 	}
 
 	/**
@@ -494,13 +502,7 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 
 		@Override
 		public void handle(Object obj) {
-			int result = 0;
-			try {
-				result = new JSONObject((String) obj).optInt("result");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			if (result == 1) {
+			if (NetworkHelper.resultOf((String) obj) == 1) {
 				activity.goodView.setOnClickListener(null);
 				activity.badView.setOnClickListener(null);
 				Toast.makeText(activity, R.string.traffic_report_evaluate_success, Toast.LENGTH_SHORT).show();
@@ -511,7 +513,7 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 
 		@Override
 		public void error(Object obj) {
-			addOne("good".equals(evaluation) ? activity.goodView : activity.badView, -1);
+			addOne(activity.countView(evaluation), -1);
 			Toast.makeText(activity, R.string.traffic_report_evaluate_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -587,32 +589,14 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 	/**
 	 * 去登录
 	 */
-	static class DetailLoginConfirmListener implements DialogInterface.OnClickListener {
-		private final Context context;
-		private final Activity activity;
-
+	static class DetailLoginConfirmListener extends GoSignInListener {
 		DetailLoginConfirmListener(Context context, Activity activity) {
-			this.context = context;
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-			activity.startActivity(new Intent(context, SignInActivity.class));
+			super(context, activity);
 		}
 	}
 
-	static class DetailLoginCancelListener implements DialogInterface.OnClickListener {
-		private final Activity activity;
-
+	static class DetailLoginCancelListener extends DismissDialogListener {
 		DetailLoginCancelListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.web.WebPageLoader;
 import com.welvitor.nbt.apps.base.BaseActivity;
+import com.welvitor.nbt.common.FinishClickListener;
 
 /**
  * Generic page that shows the "url" extra, titled by the "title" extra when one is given.
@@ -94,16 +95,9 @@ public class WebViewActivity extends BaseActivity implements View.OnTouchListene
 	/**
 	 * 返回按钮：关闭所在界面
 	 */
-	static class BackClickListener implements View.OnClickListener {
-		private Activity activity;
-
+	static class BackClickListener extends FinishClickListener {
 		BackClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
+			super(activity);
 		}
 	}
 
