@@ -2,6 +2,7 @@
 // ticket order (CoachTicketService.makeOrder). The order is stored unpaid (ORDER_STATE 2) with
 // its passengers and the bus's seats taken; payment goes through the UnionPay stand-in, and only
 // CoachTicketService.updateStateForPaied (sent by the app after a paid answer) marks it paid.
+// Saving a receiver as default (insTicketPeople / modTicketPeople) makes it the user's only default.
 package nbtstub;
 
 import java.math.BigDecimal;
@@ -90,6 +91,22 @@ final class CoachOps {
 		reply.put("ORDERSTATE", "2");
 		reply.put("ORDERID", order.get("ORDER_ID"));
 		reply.put("BUSORDERID", order.get("BUS_ORDERID"));
+		return reply;
+	}
+
+	/** Runs the op's insert or update; one saved as default (IS_DEFAULT Y) clears the user's other defaults. */
+	static Object savePeople(Req req, Store store, Map<String, Object> op) {
+		Map<String, Object> save = new LinkedHashMap<String, Object>(op);
+		save.remove("handler");
+		Object reply = Ops.run(save, req, store);
+		if ("Y".equals(req.val("IS_DEFAULT")) && "1".equals(((Map<?, ?>) reply).get("RETURN_CODE"))) {
+			for (Map<String, Object> p : store.table("coach_passengers")) {
+				if (req.val("PUB_USER_ID").equals(p.get("PUB_USER_ID")) && !req.val("ID_NBR").equals(p.get("ID_NBR"))
+						&& (req.val("CONTACT_PERSON_TYPE") == null || req.val("CONTACT_PERSON_TYPE").equals(p.get("CONTACT_PERSON_TYPE")))) {
+					p.put("IS_DEFAULT", "N");
+				}
+			}
+		}
 		return reply;
 	}
 }

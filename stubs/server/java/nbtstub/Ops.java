@@ -14,7 +14,8 @@
 //         "delete"  remove the matching records ("empty" when none)
 //         "reply"   only answer the "reply" template
 //   "handler": "Class.method"  a static method (Req, Store, Map op) -> reply, for the few
-//         operations that join tables or compute (class in package nbtstub, one per area).
+//         operations that join tables or compute (class in package nbtstub, one per area); it may
+//         run the entry's own "op" too (CoachOps.savePeople).
 // "where" maps a record field to a request field:
 //   "F"            equal to field F (an absent F matches only records where the value is empty)
 //   "?F"           equal to F when F is given

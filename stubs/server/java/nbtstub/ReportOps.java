@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (test/start-up helper, not part of the app): the report-area
 // operations that join tables: the official road reports marked with whether the asking user has
-// saved that road, and listeners' posts signed with the poster's name.
+// saved that road, and listeners' posts signed with the poster's name; a traffic-eye article's
+// content with its date as the database's timestamp text.
 package nbtstub;
 
 import java.util.ArrayList;
@@ -69,6 +70,23 @@ final class ReportOps {
 		reply.put("result", Json.num(1));
 		reply.put("RETURN_CODE", "0");
 		reply.put("RETURN_STR", "发布成功");
+		return reply;
+	}
+
+	/**
+	 * TrafficEyeMobilePhoneService.queryNewsContent: the articles NEWS_ID names, RELEASE_DATE in
+	 * the timestamp form the app cuts two characters from ("2013-05-01 10:00.0").
+	 */
+	@SuppressWarnings("unchecked")
+	static Object newsContent(Req req, Store store, Map<String, Object> op) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> r : Ops.select(store.table("trafficeye_news"), op, req)) {
+			Map<String, Object> row = (Map<String, Object>) Json.copy(r);
+			row.put("RELEASE_DATE", String.valueOf(r.get("RELEASE_DATE")).substring(0, 16) + ".0");
+			out.add(row);
+		}
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("NEWSCONTENT", out);
 		return reply;
 	}
 }

@@ -61,13 +61,14 @@ final class Store {
 
 	/**
 	 * Dates in sample records are written relative to the day the server starts: ${TODAY},
-	 * ${TODAY_SLASH} (yyyy/MM/dd), ${NOW}, ${YEAR}, ${NEXT_MONTH} (yyyy-MM).
+	 * ${TODAY_SLASH} (yyyy/MM/dd), ${NOW}, ${YEAR}, ${NEXT_YEAR}, ${NEXT_MONTH} (yyyy-MM).
 	 */
 	static String dates(String text) {
 		Date now = new Date();
 		java.util.Calendar next = java.util.Calendar.getInstance();
 		next.add(java.util.Calendar.MONTH, 1);
 		return text.replace("${YEAR}", new SimpleDateFormat("yyyy").format(now))
+				.replace("${NEXT_YEAR}", Integer.toString(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1))
 				.replace("${NEXT_MONTH}", new SimpleDateFormat("yyyy-MM").format(next.getTime()))
 				.replace("${TODAY}", new SimpleDateFormat("yyyy-MM-dd").format(now))
 				.replace("${TODAY_SLASH}", new SimpleDateFormat("yyyy/MM/dd").format(now))

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (test/start-up helper, not part of the app): the personal-area
-// operations that compute: the password-recovery code, saving several roads at once, and the
-// travel-secretary list of a user's saved roads with their report counts.
+// operations that compute: the password-recovery code, saving several roads at once, the saved
+// roads with their current state, and the travel-secretary list of a user's saved roads with
+// their report counts.
 package nbtstub;
 
 import java.util.ArrayList;
@@ -96,6 +97,31 @@ final class UserOps {
 		flag.add(item);
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("ADD_MYPATHS_FLAG", flag);
+		return reply;
+	}
+
+	/**
+	 * IndividualCenterService.queryRoadInfoByPage: a page of the user's saved roads (where, sort
+	 * and page of the op), each with the road's current state (DESC, from table road_conditions as
+	 * in trafficResult) rather than the one stored when it was saved.
+	 */
+	@SuppressWarnings("unchecked")
+	static Object pathsByPage(Req req, Store store, Map<String, Object> op) {
+		List<Map<String, Object>> rows = Ops.select(store.table("my_paths"), op, req);
+		Ops.sort(rows, op.get("sort"));
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> r : Ops.page(rows, (Map<String, Object>) op.get("page"), req)) {
+			Map<String, Object> row = (Map<String, Object>) Json.copy(r);
+			Map<String, Object> cond = store.find("road_conditions", "ROADNAME", r.get("ROADNAME"));
+			row.put("DESC", cond == null ? "A" : cond.get("DESCRIBE"));
+			out.add(row);
+		}
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		if (!out.isEmpty()) {
+			reply.put("QUERY_MYPATH_BYPAGE", out);
+		}
+		reply.put("TOTAL", rows.size());
+		reply.put("success", true);
 		return reply;
 	}
 

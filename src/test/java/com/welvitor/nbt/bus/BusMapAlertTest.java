@@ -35,7 +35,7 @@ public class BusMapAlertTest extends BusScreens {
 
 	@Test
 	public void lineOnMap() throws Exception {
-		BusQuery_LiveBus live = openLine("10路");
+		BusQuery_LiveBus live = openLine("502路");
 		live.findViewById(R.id.busquery_live_button_map).performClick();
 		final Activity map = start(BusPathMapActivity.class, nextStarted());
 		// Baidu's place search finds the line by name, its bus-line search gives the route

@@ -116,6 +116,9 @@ public class BusTransferTest extends BusScreens {
 	static void myPlace(String title) throws Exception {
 		View drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AdapterView<?> places = (AdapterView<?>) drop.findViewById(R.id.popwindow_listview);
+		drop.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+		drop.layout(0, 0, 440, 700);
+		assertEquals(places.getCount(), places.getChildCount()); // each row has room in the popup
 		for (int i = 0; i < places.getCount(); i++) {
 			if (title.equals(((Map<?, ?>) places.getItemAtPosition(i)).get("title"))) {
 				places.performItemClick(null, i, i);

@@ -22,14 +22,12 @@ import com.welvitor.nbt.apps.bus.custom.view.CalendarView;
 import com.welvitor.nbt.apps.view.EditTextBlueWithDel;
 import com.welvitor.nbt.apps.view.date.WheelView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,9 +50,6 @@ public class CustomBusTest extends BusScreens {
 
 	@Test
 	public void linesBookPayAndMyOrders() throws Exception {
-		Calendar today = Calendar.getInstance();
-		// "book this month" books from tomorrow: on a month's last day the app offers nothing to book
-		Assume.assumeTrue(today.get(Calendar.DAY_OF_MONTH) < today.getActualMaximum(Calendar.DAY_OF_MONTH));
 		final BusCustomMainActivity main = openCustomBus();
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		waitShown(main, "定制3号线 镇海-江北", "18人已预订");
@@ -65,9 +60,9 @@ public class CustomBusTest extends BusScreens {
 		BusLineDetailActivity detail = start(BusLineDetailActivity.class, nextStarted());
 		String s = shown(detail);
 		assertTrue(s, s.contains("往返双程") && s.contains("55分钟") && s.contains("4站") && s.contains("8.0元"));
-		detail.findViewById(R.id.line_opened_line_btn).performClick();
+		detail.findViewById(R.id.line_recruit_canvass_btn).performClick(); // 预约下月 (in December, next year's)
 
-		// booking: working days from tomorrow to the month's end on the calendar, price × days × 2 (round trip)
+		// booking: next month's working days on the calendar, price × days × 2 (round trip)
 		BusCustomOrderSettingActivity book = waitStarted(BusCustomOrderSettingActivity.class);
 		Matcher m = Pattern.compile("乘车天数\n(\\d+)天\n[^￥]*￥(\\d+)\\.00").matcher(shown(book));
 		assertTrue(shown(book), m.find());

@@ -50,6 +50,14 @@ public abstract class MapAreaTestBase extends AppTestBase {
 		return next;
 	}
 
+	/** The text of the bundled page that a help screen's intent names (its "url" is file:///android_asset/...). */
+	static String assetPage(Intent open) throws Exception {
+		String url = open.getStringExtra("url");
+		try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(url.substring("file:///android_asset/".length()))) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
 	/** Signs mapuser in through the app's sign-in screen. */
 	static void signIn() throws Exception {
 		signIn("mapuser", "123456");
@@ -97,7 +105,7 @@ public abstract class MapAreaTestBase extends AppTestBase {
 	}
 
 	/** The overlays of one kind on the stand-in map (Marker, Polyline, ...). */
-	static <T> List<T> overlays(MapView mapView, Class<T> kind) throws Exception {
+	public static <T> List<T> overlays(MapView mapView, Class<T> kind) throws Exception {
 		Method m = BaiduMap.class.getDeclaredMethod("overlays");
 		m.setAccessible(true);
 		List<T> list = new ArrayList<T>();
@@ -109,12 +117,12 @@ public abstract class MapAreaTestBase extends AppTestBase {
 		return list;
 	}
 
-	static List<Marker> markers(MapView mapView) throws Exception {
+	public static List<Marker> markers(MapView mapView) throws Exception {
 		return overlays(mapView, Marker.class);
 	}
 
 	/** The marker at this point (to 1e-4 degrees), or null. */
-	static Marker markerAt(MapView mapView, double lat, double lng) throws Exception {
+	public static Marker markerAt(MapView mapView, double lat, double lng) throws Exception {
 		for (Marker m : markers(mapView)) {
 			if (Math.abs(m.getPosition().latitude - lat) < 1e-4 && Math.abs(m.getPosition().longitude - lng) < 1e-4) {
 				return m;

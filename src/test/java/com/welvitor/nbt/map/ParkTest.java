@@ -32,6 +32,8 @@ public class ParkTest extends MapAreaTestBase {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
 		Activity park = open(openFromHome("停车助手"));
+		park.findViewById(R.id.app_right_textview).performClick(); // 说明
+		assertTrue(assetPage(nextScreen()).contains("<h1>停车助手说明</h1>"));
 		((EditText) park.findViewById(R.id.parking_assistant_numberEdit)).setText("B12345");
 		park.findViewById(R.id.parking_assistant_submit).performClick();
 		confirmDialog(); // "send an SMS?"

@@ -35,9 +35,13 @@ public class TaxiTest extends MapAreaTestBase {
 	}
 
 	@Test
-	public void moreScreenShowsCallHistory() throws Exception {
+	public void moreScreenShowsHelpPagesAndCallHistory() throws Exception {
 		signIn();
 		Activity more = open(openFromHome("电召出租"));
+		more.findViewById(R.id.call_taxi_more_go_chengke).performClick();
+		assertTrue(assetPage(nextScreen()).contains("<h1>乘客须知</h1>"));
+		more.findViewById(R.id.call_taxi_more_go_dianzhao).performClick();
+		assertTrue(assetPage(nextScreen()).contains("<h1>电召流程</h1>"));
 		more.findViewById(R.id.call_taxi_more_go_history).performClick();
 		Intent open = nextScreen();
 		assertEquals(CallTaxiInfoHistoryActivity.class.getName(), open.getComponent().getClassName());

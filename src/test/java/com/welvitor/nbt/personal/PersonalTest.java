@@ -325,7 +325,7 @@ public class PersonalTest extends AppTestBase {
 		p.findViewById(R.id.points_exchange_main_go_rule).performClick();
 		final Activity rules = start(PointsExchangeRuleActivity.class, nextStarted());
 		waitUntil(() -> screenText(rules.findViewById(R.id.points_exchange_tablelayout)).contains("发布路况"));
-		assertTrue(screenText(rules.findViewById(R.id.points_exchange_tablelayout)).contains("每天首次登录获得积分"));
+		assertTrue(screenText(rules.findViewById(R.id.points_exchange_tablelayout)).contains("每日登录\n+2积分\n")); // each rule with its points
 	}
 
 	@Test

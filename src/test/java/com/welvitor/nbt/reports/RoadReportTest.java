@@ -180,6 +180,14 @@ public class RoadReportTest extends ReportsBase {
 		GridView media = row.findViewById(R.id.road_info_gridView);
 		assertEquals(5, media.getAdapter().getCount());
 		waitUntil(() -> media.getChildAt(0).findViewById(R.id.audio_controler_img).getVisibility() == android.view.View.VISIBLE);
+
+		// the next report, with no clip, carries no voice
+		p.findViewById(R.id.road_report_type_ll).performClick();
+		clickRow((ListView) shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.new_line_recruit_listview), "事故");
+		((android.widget.EditText) p.findViewById(R.id.road_editwithdel).findViewById(R.id.app_custom_edit_text)).setText("环城北路车辆已移走");
+		p.findViewById(R.id.app_right_textview).performClick();
+		assertTrue(String.valueOf(waitForReport("环城北路车辆已移走").get("audioPath")).matches("null|"));
 	}
 
 	static Map<String, Object> waitForReport(final String text) throws Exception {

@@ -1,6 +1,7 @@
 package com.welvitor.nbt.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +21,8 @@ public class SecretaryTest extends ReportsBase {
 		signIn();
 		Activity sec = open(openFromHome("出行秘书"));
 		waitText(sec, "今日紫外线较强,出门注意防晒。", "早高峰中山路、世纪大道车流量较大，建议乘坐公交或地铁出行。", "中兴路", "道路拥堵，请绕行");
+		assertEquals(R.drawable.icon_secretary_010, // the travel tool's icon (bus)
+				shadowOf(sec.findViewById(R.id.secretary_citytraffic_image).getBackground()).getCreatedFromResId());
 		ViewGroup roads = sec.findViewById(R.id.secretary_listview);
 		roads.getChildAt(0).performClick();
 		Intent i = nextStarted();

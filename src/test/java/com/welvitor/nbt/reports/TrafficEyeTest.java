@@ -30,6 +30,7 @@ public class TrafficEyeTest extends ReportsBase {
 		waitText(article, "早高峰期间，环城南路往东方向（望童路至天童路）车多缓行，请绕行。");
 		article.findViewById(R.id.icon_next_content).performClick();
 		waitText(article, "宁波交警：端午假期出行提示");
+		assertEquals("2015-06-18 10:00", ((android.widget.TextView) article.findViewById(R.id.content_title_time)).getText().toString());
 
 		((TabHost) eye.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		waitText(eye, "中兴路通途路口拥堵");

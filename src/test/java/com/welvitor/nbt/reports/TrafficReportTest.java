@@ -14,6 +14,7 @@ import com.welvitor.nbt.apps.trafficreport.ChooseTypeDialog;
 import com.welvitor.nbt.apps.trafficreport.TrafficReportActivity;
 import com.welvitor.nbt.apps.trafficreport.TrafficReportDetailDialog;
 import com.welvitor.nbt.apps.trafficreport.TypeDealDialog;
+import com.welvitor.nbt.map.MapAreaTestBase;
 
 import org.junit.Test;
 
@@ -24,13 +25,22 @@ import nbtstub.StubServer;
 
 public class TrafficReportTest extends ReportsBase {
 
-	/** Home grid 路况上报: a report's marker → its detail and a good vote; a new accident report with a voice clip. */
+	/** Home grid 路况上报: a report's marker → its detail and a good vote (beside a report with no place); a new accident report with a voice clip. */
 	@Test
 	public void markerDetailVoteAndSend() throws Exception {
 		signIn();
+		Map<String, Object> noPlace = new java.util.HashMap<>(report("2")); // a report published with no place
+		noPlace.put("trafficId", "90001");
+		noPlace.put("latitude", "");
+		noPlace.put("longitude", "");
+		noPlace.put("description", "未选地点的路况");
+		StubServer.table("traffic_reports").add(noPlace);
 		final Activity map = open(openFromHome("路况上报"));
 		waitUntil(() -> TrafficReportActivity.currentAddress != null);
 		int good = Integer.parseInt(String.valueOf(report("2").get("goodReviews")));
+		MapView mv = (MapView) map.findViewById(R.id.trafficreport_main_mapview);
+		waitUntil(() -> MapAreaTestBase.markerAt(mv, 29.8738, 121.549) != null);
+		assertEquals(R.drawable.icon_trafficreport_yongji, iconOf(MapAreaTestBase.markerAt(mv, 29.8738, 121.549))); // a jam (堵车)
 
 		tapMap((MapView) map.findViewById(R.id.trafficreport_main_mapview), new LatLng(29.8779, 121.5893));
 		Intent di = nextStarted();
@@ -65,6 +75,15 @@ public class TrafficReportTest extends ReportsBase {
 		assertEquals(USER_ID, sent.get("pubUserId"));
 		assertEquals(TrafficReportActivity.currentAddress, sent.get("address"));
 		assertTrue(String.valueOf(sent.get("audioPath")).contains("/roadaudio/"));
+	}
+
+	/** The image resource the map stand-in draws for a marker. */
+	static int iconOf(Object marker) throws Exception {
+		java.lang.reflect.Field icon = marker.getClass().getDeclaredField("icon");
+		icon.setAccessible(true);
+		java.lang.reflect.Field res = icon.getType().getDeclaredField("resourceId");
+		res.setAccessible(true);
+		return res.getInt(icon.get(marker));
 	}
 
 	static Map<String, Object> report(String id) {

@@ -75,10 +75,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -116,15 +120,55 @@ public class ShellTest extends AppTestBase {
 		idle(1);
 		Intent guide = nextStarted();
 		assertEquals(NbtTravelTypeGuideActivity.class.getName(), guide.getComponent().getClassName());
-		Activity g = Robolectric.buildActivity(NbtTravelTypeGuideActivity.class, guide).setup().get();
-		g.findViewById(R.id.travel_type_start_main_page).performClick();
-		assertEquals(NbtMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		ArrayList<FuctionsModel> before = DatabaseBox.getInstance().getFuctionsOperator().queryAllFuctionsByVisibility();
+		try {
+			// 自驾出行's apps make the home; 更多 still adds the others back
+			assertEquals(new TreeSet<>(Arrays.asList("我的爱车", "违章查询", "停车助手", "综合出行", "高速收费", "火车查询", "实时路况", "便民服务", "更多")),
+					homeAfterGuide(guide, R.id.viewpager_ll2_ex));
+			NbtMainActivity main = openMain();
+			gridItem(main, "更多").performClick();
+			Activity all = Robolectric.buildActivity(AllAppListActivity.class, nextStarted()).setup().get();
+			settle();
+			gridItem(all, "公交查询").performClick();
+			settle();
+			assertNotNull(gridItem(main, "公交查询"));
+			// 商务出行 on another first run gives its own home
+			assertEquals(new TreeSet<>(Arrays.asList("公交查询", "嘀嘀打车", "航班查询", "综合出行", "汽车票", "火车查询", "实时路况", "轨道交通", "更多")),
+					homeAfterGuide(guide, R.id.viewpager_ll3_ex));
+		} finally {
+			for (FuctionsModel m : before) {
+				DatabaseBox.getInstance().getFuctionsOperator().updateFuctionsById(m);	// the full home for later tests
+			}
+		}
 
 		// the next start skips the guide
 		Robolectric.buildActivity(NbtWelcomeActivity.class).setup();
 		idle(2);
 		assertEquals(NbtMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		PopWindowSharedPreferenceManager.getInstance(app).setGuidPageFlag(true);	// a first run again for later tests
+	}
+
+	/** Picks a page of the guide by its tab, starts, and gives the titles the main screen's grid shows. */
+	private Set<String> homeAfterGuide(Intent guide, int tab) throws Exception {
+		Activity g = Robolectric.buildActivity(NbtTravelTypeGuideActivity.class, guide).setup().get();
+		g.findViewById(tab).performClick();
+		settle();
+		g.findViewById(R.id.travel_type_start_main_page).performClick();
+		assertEquals(NbtMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Set<String> shown = new TreeSet<>();
+		collectGrid(openMain().getWindow().getDecorView(), shown);
+		return shown;
+	}
+
+	private static void collectGrid(View v, Set<String> names) {
+		if (v.getTag() instanceof FuctionsModel) {
+			names.add(((FuctionsModel) v.getTag()).getName());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectGrid(((ViewGroup) v).getChildAt(i), names);
+			}
+		}
 	}
 
 	@Test

@@ -114,22 +114,23 @@ public class CoachTicketTest extends TicketsBase {
 
 	@Test
 	public void hotRoutesAndHistoryFillTheSearch() throws Exception {
-		signIn("tickettest", "123456");
+		signIn("ordertest", "123456"); // bought 宁波汽车南站 → 杭州汽车南站 (order 9202)
 		Activity a = open(openFromHome("汽车票"));
 		waitUntil(() -> true);
 		a.findViewById(R.id.ticket_frag1_hot_route).performClick();
-		clickRow((AdapterView<?>) a.findViewById(R.id.hot_route_presidial), "杭州汽车南站");
-		assertEquals("宁波汽车南站", ((TextView) a.findViewById(R.id.ticket_frag1_textView2)).getText().toString());
-		assertEquals("杭州", ((TextView) a.findViewById(R.id.ticket_frag1_textView3)).getText().toString());
+		clickRow((AdapterView<?>) a.findViewById(R.id.hot_route_presidial), "舟山汽车站");
+		assertEquals("宁波汽车北站", ((TextView) a.findViewById(R.id.ticket_frag1_textView2)).getText().toString());
+		assertEquals("舟山", ((TextView) a.findViewById(R.id.ticket_frag1_textView3)).getText().toString());
 		a.findViewById(R.id.coach_ticket_searchBtn).performClick(); // saved as a searched route
 		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.app_left_textview).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.ticket_frag1_history_route).performClick();
-		waitText(a.findViewById(R.id.search_ticket_history_route), "杭州汽车南站");
-		clickRow((AdapterView<?>) a.findViewById(R.id.buy_ticket_history_route), "舟山汽车站");
-		assertEquals("宁波汽车北站", ((TextView) a.findViewById(R.id.ticket_frag1_textView2)).getText().toString());
-		assertEquals("舟山汽车站", ((TextView) a.findViewById(R.id.ticket_frag1_textView4)).getText().toString());
+		waitText(a.findViewById(R.id.search_ticket_history_route), "舟山汽车站");
+		clickRow((AdapterView<?>) a.findViewById(R.id.buy_ticket_history_route), "杭州汽车南站");
+		assertEquals("宁波汽车南站", ((TextView) a.findViewById(R.id.ticket_frag1_textView2)).getText().toString());
+		assertEquals("杭州", ((TextView) a.findViewById(R.id.ticket_frag1_textView3)).getText().toString());
+		assertEquals("杭州汽车南站", ((TextView) a.findViewById(R.id.ticket_frag1_textView4)).getText().toString());
 	}
 
 	/** Current orders (pay: a test-set paid answer marks it paid; cancel) and past orders with detail. */
@@ -198,7 +199,7 @@ public class CoachTicketTest extends TicketsBase {
 		return null;
 	}
 
-	/** Receivers from the settings tab: list, add, edit, delete; the default one cannot be deleted. */
+	/** Receivers from the settings tab: list, add (the new default), edit, delete; the default one cannot be deleted. */
 	@Test
 	public void receiversListAddEditDelete() throws Exception {
 		signIn("ordertest", "123456");
@@ -227,14 +228,16 @@ public class CoachTicketTest extends TicketsBase {
 
 		rowWith(list, "钱取票").findViewById(R.id.ticket_receiver_list_item_relativeLayout).performClick();
 		waitUntil(() -> !screenText(list).contains("钱取票"));
-		rowWith(list, "赵订单").findViewById(R.id.ticket_receiver_list_item_relativeLayout).performClick();
+		rowWith(list, "孙新增").findViewById(R.id.ticket_receiver_list_item_relativeLayout).performClick(); // the new default is kept
 		shadowOf(Looper.getMainLooper()).idle();
+		rowWith(list, "赵订单").findViewById(R.id.ticket_receiver_list_item_relativeLayout).performClick(); // no longer default
+		waitUntil(() -> !screenText(list).contains("赵订单"));
 		int left = 0;
 		for (Map<String, Object> p : StubServer.table("coach_passengers")) {
 			left += "19002".equals(p.get("PUB_USER_ID")) ? 1 : 0;
 		}
-		assertEquals(2, left); // 赵订单 (default, kept) and 孙新增
-		assertTrue(screenText(list).contains("赵订单"));
+		assertEquals(1, left); // 孙新增, the only default
+		assertTrue(screenText(list).contains("孙新增"));
 	}
 
 	@Test

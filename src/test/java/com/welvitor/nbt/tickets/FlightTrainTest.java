@@ -68,6 +68,8 @@ public class FlightTrainTest extends TicketsBase {
 	public void trainCitiesDateListAndDetail() throws Exception {
 		Activity a = open(openFromHome("火车查询"));
 		waitUntil(() -> true);
+		a.findViewById(R.id.train_query_start_text).performClick(); // 宁波 picked by hand gives the default's trains
+		pickCity(a, shadowOf(a).getNextStartedActivity(), "nb", "宁波");
 		a.findViewById(R.id.train_query_end_text).performClick();
 		pickCity(a, shadowOf(a).getNextStartedActivity(), "shhq", "上海虹桥");
 		a.findViewById(R.id.train_query_searchBtn).performClick();

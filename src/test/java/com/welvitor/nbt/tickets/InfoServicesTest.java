@@ -107,6 +107,7 @@ public class InfoServicesTest extends TicketsBase {
 	@Test
 	public void constructionSitesAsMarkersWithPopups() throws Exception {
 		Activity a = open(openFromHome("道路施工"));
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.sign_linearLayout).getVisibility()); // the sign panel
 		MapView map = first(a.getWindow().getDecorView(), MapView.class);
 		waitUntil(() -> { // the sites arrive from the server, then a tap on one shows its popup
 			tapMap(map, new LatLng(29.865, 121.57));

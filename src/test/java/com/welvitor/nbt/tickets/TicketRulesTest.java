@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvitor.nbt.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +28,9 @@ public class TicketRulesTest extends TicketsBase {
 				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
-	/** The 16:40 bus has one seat left: no order without passengers, bad ID cards and a second full ticket are refused. */
+	/** No sales for a bus that has left; the 16:40 bus has one seat left: no order without passengers, bad ID cards and a second full ticket are refused. */
 	@Test
+	@Config(qualifiers = "h1600dp") // a screen tall enough for the day's five buses
 	public void coachOrderRefusesMissingPassengersBadIdsAndTooFewSeats() throws Exception {
 		signIn("tickettest", "123456");
 		Activity a = open(openFromHome("汽车票"));
@@ -37,6 +40,9 @@ public class TicketRulesTest extends TicketsBase {
 		CoachTicketTest.pick(a, R.id.ticket_frag1_linearLayout3, "上海南站");
 		a.findViewById(R.id.coach_ticket_searchBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		clickRow((ListView) a.findViewById(R.id.coach_ticket_info_listView), "00:00:00"); // today's has left: sales closed
+		assertEquals(View.GONE, a.findViewById(R.id.ticket_detail_buy_button).getVisibility());
+		a.findViewById(R.id.app_left_textview).performClick();
 		((AdapterView<?>) a.findViewById(R.id.coach_ticket_info_data_list)).performItemClick(null, 1, 1);
 		clickRow((ListView) a.findViewById(R.id.coach_ticket_info_listView), "16:40");
 		a.findViewById(R.id.ticket_detail_buy_button).performClick();

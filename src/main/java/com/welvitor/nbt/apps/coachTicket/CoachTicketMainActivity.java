@@ -364,25 +364,39 @@ public class CoachTicketMainActivity extends BaseActivity implements OnFragmentC
 				if (str.equalsIgnoreCase("success")) {
 					msg = "支付成功！";
 					// 修改订单状态,传递状态码为支付成功
+					// 订单状态修改应答后再刷新我的订单
 					HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, 
-							ProtocolSpliceMaster.getInstance().spliceUpdateOrderState(orderId, busOrderId), null);
+							ProtocolSpliceMaster.getInstance().spliceUpdateOrderState(orderId, busOrderId), new Callback() {
+								public void handle(Object obj) {
+									reloadOrdersAfterPay();
+								}
+								public void error(Object obj) {
+									reloadOrdersAfterPay();
+								}
+							});
 				}else if (str.equalsIgnoreCase("fail")) {
 					msg = "支付失败！";
 				}else if (str.equalsIgnoreCase("cancel")) {
 					msg = "用户取消了支付";
 				}
-				//支付后刷新我的订单
-				if(myOrderView.isSelected()){
-					MyCoachTicketOrdersFragment orderFragment = (MyCoachTicketOrdersFragment) getSupportFragmentManager().findFragmentByTag("myOrders");
-					if(orderFragment != null){
-					    Log.d("NBT", "coachticketmain activity result ticketframgent !=null");
-						orderFragment.reLoadMyOrder();
-					}
-				}else{
-					payResultFlag = true;
+				if (!str.equalsIgnoreCase("success")) {
+					reloadOrdersAfterPay();
 				}
 				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			}
+		}
+	}
+
+	//支付后刷新我的订单
+	private void reloadOrdersAfterPay() {
+		if(myOrderView.isSelected()){
+			MyCoachTicketOrdersFragment orderFragment = (MyCoachTicketOrdersFragment) getSupportFragmentManager().findFragmentByTag("myOrders");
+			if(orderFragment != null){
+			    Log.d("NBT", "coachticketmain activity result ticketframgent !=null");
+				orderFragment.reLoadMyOrder();
+			}
+		}else{
+			payResultFlag = true;
 		}
 	}
 	private boolean payResultFlag = false;

@@ -228,7 +228,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
 		if (!"com.welvitor.nbt.apps.bus".equals(packageName)) 
 			v.findViewById(R.id.search_linearlayout).setVisibility(View.GONE);
 		
-		if ("com.welvitor.nbt.construction".equals(packageName)) 
+		if ("com.welvitor.nbt.apps.construction".equals(packageName)) 
 			v.findViewById(R.id.sign_linearLayout).setVisibility(View.VISIBLE);
 
 		poiListView = (ListView) v.findViewById(R.id.poi_info_list);

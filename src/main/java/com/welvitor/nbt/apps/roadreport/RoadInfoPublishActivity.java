@@ -382,9 +382,10 @@ public class RoadInfoPublishActivity extends BaseActivity implements
 		case R.id.app_right_textview:
 			if(checkLogInState()){
 				
-				// The path builders are emptied on every publish attempt so that server paths from
-				// an earlier attempt are not joined onto this one. They must exist before
-				// uploadAttachment runs, because onResponse appends to them.
+				// The path builders and the audio path are emptied on every publish attempt so that
+				// server paths from an earlier attempt are not joined onto this one. They must exist
+				// before uploadAttachment runs, because onResponse appends to them.
+				attachmentAudioPath = null;
 				if(attachmentBigImgPath == null){
 					attachmentBigImgPath = new StringBuilder();
 				}else{

@@ -310,9 +310,8 @@ public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoder
 		// detail screen, and an unmatched click does nothing.
 		for(int i=0;i<reports.size();i++){
 			LatLng tempLatLng=reports.get(i).getLatLng();
-			// getLatLng() is called again here rather than using tempLatLng; a report with null
-			// coordinates would throw here.
-			if(location.toString().equals(reports.get(i).getLatLng().toString()))
+			// A report with no position has no marker (refreshMarkers skips it).
+			if(tempLatLng != null && location.toString().equals(tempLatLng.toString()))
 			{	
 				intent.putExtra("id", reports.get(i).getId());
 				this.startActivity(intent);

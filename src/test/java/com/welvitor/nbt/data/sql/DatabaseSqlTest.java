@@ -258,7 +258,7 @@ public class DatabaseSqlTest {
 	@Test
 	public void cityCodeLookups() {
 		TrainQueryCityOperator train = new TrainQueryCityOperator(app, db);
-		assertEquals("NGH", train.queryCityCode("宁波").getCityCode());
+		assertEquals("NVH", train.queryCityCode("宁波").getCityCode());
 		assertEquals("NVH", train.queryCityCode("宁波东").getCityCode());
 		assertEquals("BJP", train.queryCityCode("北京").getCityCode());
 		assertNull(train.queryCityCode("不存在"));

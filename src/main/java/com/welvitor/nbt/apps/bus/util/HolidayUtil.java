@@ -101,7 +101,7 @@ public class HolidayUtil {
 	}
 
 	/**
-	 * 清空后插入当年的假日安排数据
+	 * 清空后插入当年及以后的假日安排数据（下月预约在12月里跨年）
 	 * 
 	 * @param requestResult
 	 *            假日安排请求结果
@@ -121,7 +121,7 @@ public class HolidayUtil {
 			
 			String startDate = holidayObj.getSTART_DATE();
 			String[] startTemp = startDate.split("-");
-			if (year.equals(startTemp[0])) {
+			if (startTemp[0].compareTo(year) >= 0) {
 				DatabaseBox
 						.getInstance()
 						.getHolidayQueryOperator()
