@@ -100,6 +100,12 @@ final class UserOps {
 		return reply;
 	}
 
+	/** A road's current state: a letter A-E from table road_conditions, A (clear) when it has none. */
+	static Object roadState(Store store, Object road) {
+		Map<String, Object> cond = store.find("road_conditions", "ROADNAME", road);
+		return cond == null ? "A" : cond.get("DESCRIBE");
+	}
+
 	/**
 	 * IndividualCenterService.queryRoadInfoByPage: a page of the user's saved roads (where, sort
 	 * and page of the op), each with the road's current state (DESC, from table road_conditions as
@@ -112,8 +118,7 @@ final class UserOps {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> r : Ops.page(rows, (Map<String, Object>) op.get("page"), req)) {
 			Map<String, Object> row = (Map<String, Object>) Json.copy(r);
-			Map<String, Object> cond = store.find("road_conditions", "ROADNAME", r.get("ROADNAME"));
-			row.put("DESC", cond == null ? "A" : cond.get("DESCRIBE"));
+			row.put("DESC", roadState(store, r.get("ROADNAME")));
 			out.add(row);
 		}
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
@@ -139,14 +144,13 @@ final class UserOps {
 					num++;
 				}
 			}
-			Map<String, Object> cond = store.find("road_conditions", "ROADNAME", path.get("ROADNAME"));
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("PROVINCE", path.get("PROVINCE"));
 			row.put("CITY", path.get("CITY"));
 			row.put("COUNTY", path.get("COUNTY"));
 			row.put("ROADNAME", path.get("ROADNAME"));
 			row.put("NUM", Integer.toString(num));
-			row.put("DESCRIBE", cond == null ? "A" : cond.get("DESCRIBE"));
+			row.put("DESCRIBE", roadState(store, path.get("ROADNAME")));
 			rows.add(row);
 		}
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
