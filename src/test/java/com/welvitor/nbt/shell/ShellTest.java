@@ -156,19 +156,13 @@ public class ShellTest extends AppTestBase {
 		g.findViewById(R.id.travel_type_start_main_page).performClick();
 		assertEquals(NbtMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		Set<String> shown = new TreeSet<>();
-		collectGrid(openMain().getWindow().getDecorView(), shown);
-		return shown;
-	}
-
-	private static void collectGrid(View v, Set<String> names) {
-		if (v.getTag() instanceof FuctionsModel) {
-			names.add(((FuctionsModel) v.getTag()).getName());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collectGrid(((ViewGroup) v).getChildAt(i), names);
+		find(openMain().getWindow().getDecorView(), v -> {	// matches none, so it visits every view
+			if (v.getTag() instanceof FuctionsModel) {
+				shown.add(((FuctionsModel) v.getTag()).getName());
 			}
-		}
+			return false;
+		});
+		return shown;
 	}
 
 	@Test
