@@ -232,9 +232,9 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
             public void onSuccess(int statusCode, Header[] headers, String responseString, VerUpdateInfo response) {
                 if (response != null ){
                     String interval = response.getTIME_INTERVAL();
-                    // Only a positive interval is stored. Null or zero is ignored, and a
-                    // non-numeric value throws.
-                    if(interval!=null && Integer.valueOf(interval) >0){
+                    // Only a positive interval is stored. Null, zero or a non-numeric value is
+                    // ignored.
+                    if(intervalOf(interval) >0){
                         PopWindowSharedPreferenceManager.getInstance(NbtMainActivity.this).setUpdatePopWindowInterval(interval);
                     }
                 }
@@ -247,6 +247,15 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
 
         });
 
+    }
+
+    /** The server's interval, or 0 when it is missing or not a number. */
+    private static int intervalOf(String interval) {
+        try {
+            return interval == null ? 0 : Integer.parseInt(interval);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void getCommentTimeInterval(){
@@ -269,7 +278,7 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
                 if (response != null ){
 
                     String interval = response.getTIME_INTERVAL();
-                    if(interval!=null && Integer.valueOf(interval) >0){
+                    if(intervalOf(interval) >0){
                         PopWindowSharedPreferenceManager.getInstance(NbtMainActivity.this).setCommentPopWindowInterval(interval);
                         // The popup service starts only after a positive review interval has been
                         // saved.

@@ -340,6 +340,23 @@ public class ShellTest extends AppTestBase {
 		}
 	}
 
+	/** An empty prompt interval from the server is ignored: the main screen still starts. */
+	@Test
+	public void emptyPromptIntervalsLeaveTheStartRunning() throws Exception {
+		PopWindowSharedPreferenceManager.getInstance(app).setAPPUpdatePopWindowFlag(true);
+		Object update = interval("VERSION_UPDATE", "");
+		Object review = interval("REVIEW", "");
+		try {
+			openMain();
+			final long replied = System.currentTimeMillis() + 2000;	// the interval replies come on the main looper
+			waitUntil(() -> System.currentTimeMillis() > replied);
+			assertFalse(mainCtl.get().isFinishing());
+		} finally {
+			interval("VERSION_UPDATE", update);
+			interval("REVIEW", review);
+		}
+	}
+
 	@Test
 	public void reviewPromptComesAfterTheServersInterval() throws Exception {
 		PopWindowSharedPreferenceManager.getInstance(app).setCommentPopWindowFlag(true);
