@@ -211,6 +211,7 @@ public class NbtWelcomeActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -221,8 +222,9 @@ public class NbtWelcomeActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// goPage runs on every resume, so returning to this screen queues another delayed
+		// goPage runs on every resume, so returning to this screen restarts the delayed
 		// navigation.
+		mHandler.removeCallbacksAndMessages(null);
 		goPage();		
 	}
 
