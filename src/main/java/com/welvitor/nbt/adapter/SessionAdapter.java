@@ -176,21 +176,24 @@ public class SessionAdapter {
 	 * @throws JSONException 
 	 */
 	public void updateFunction(final JSONObject jsonFunction) throws JSONException {
-		// No try/finally here: if a JSON field is missing, getInt or getString throws with the
-		// transaction still open.
+		// If a JSON field is missing, getInt or getString throws; the finally block still ends
+		// the transaction, which then rolls back.
 		mSQLiteDatabase.beginTransaction();
-		String where = "ID=" + jsonFunction.getInt("ID");
-		ContentValues contentValues = new ContentValues();
-		contentValues.put("ID", jsonFunction.getInt("ID"));
-		contentValues.put("NAME", jsonFunction.getInt("NAME"));
-		contentValues.put("IMAGE", jsonFunction.getInt("IMAGE"));
-		contentValues.put("PACKAGE", jsonFunction.getString("PACKAGE"));
-		contentValues.put("CLASSNAME", jsonFunction.getString("CLASSNAME"));
-		contentValues.put("STATE", jsonFunction.getInt("STATE"));
-		
-		mSQLiteDatabase.update("t_function", contentValues, where, null);
-		mSQLiteDatabase.setTransactionSuccessful();
-		mSQLiteDatabase.endTransaction();
+		try {
+			String where = "ID=" + jsonFunction.getInt("ID");
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("ID", jsonFunction.getInt("ID"));
+			contentValues.put("NAME", jsonFunction.getInt("NAME"));
+			contentValues.put("IMAGE", jsonFunction.getInt("IMAGE"));
+			contentValues.put("PACKAGE", jsonFunction.getString("PACKAGE"));
+			contentValues.put("CLASSNAME", jsonFunction.getString("CLASSNAME"));
+			contentValues.put("STATE", jsonFunction.getInt("STATE"));
+			
+			mSQLiteDatabase.update("t_function", contentValues, where, null);
+			mSQLiteDatabase.setTransactionSuccessful();
+		} finally {
+			mSQLiteDatabase.endTransaction();
+		}
 	}
 	
 	public void set(final String key, final String value) {}
