@@ -1302,7 +1302,7 @@ public class BusQuery_LiveBus extends BaseActivity implements IRule{
                 // When this request succeeds, its text replaces whatever tip text is showing, and
                 // busLineChgStatus enables the line-change page in the click handler set in
                 // initEvent. The first status entry is used.
-                if(weiBoInfoObj.getSuccess()){
+                if(weiBoInfoObj != null && weiBoInfoObj.getSuccess() && weiBoInfoObj.getStatusList() != null && !weiBoInfoObj.getStatusList().isEmpty()){
 
                     String busLineChgInfo = weiBoInfoObj.getStatusList().get(0).getText();
                     tip.setText(busLineChgInfo);
