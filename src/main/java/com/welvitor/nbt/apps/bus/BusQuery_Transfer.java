@@ -163,7 +163,13 @@ public class BusQuery_Transfer extends Fragment implements
 					}
 				}
 				// The icon and flag flip only on the first character typed after the field was
-				// empty. The tag stays null until a suggestion is picked.
+				// empty. Typing drops the typed field's coordinate, and the tag stays null until a suggestion is picked.
+				if (startEdit.isFocused() && s == startEdit.getText()) {
+					startEdit.setTag(null);
+				}
+				if (endEdit.isFocused() && s == endEdit.getText()) {
+					endEdit.setTag(null);
+				}
 				if (startEdit.isFocused() && sAddFlag == true) {
 					startView.setBackgroundResource(R.drawable.icon_bus_008);
 					sAddFlag = false;
@@ -301,10 +307,10 @@ public class BusQuery_Transfer extends Fragment implements
 									getString(R.string.sure));
 							break;
 						} else {
-							startEdit.setTag((LatLng) startPoiData.get(0).get(
-									"pt"));
 							startEdit.setText(startPoiData.get(0).get("key")
 									.toString());
+							startEdit.setTag((LatLng) startPoiData.get(0).get(
+									"pt"));
 							// The suggestions are cleared once used, so a later search with no tag
 							// needs a new POI result.
 							startPoiData.clear();
@@ -317,9 +323,9 @@ public class BusQuery_Transfer extends Fragment implements
 									getString(R.string.sure));
 							break;
 						} else {
-							endEdit.setTag((LatLng) endPoiData.get(0).get("pt"));
 							endEdit.setText(endPoiData.get(0).get("key")
 									.toString());
+							endEdit.setTag((LatLng) endPoiData.get(0).get("pt"));
 							endPoiData.clear();
 						}
 					}
@@ -855,7 +861,7 @@ public class BusQuery_Transfer extends Fragment implements
 					&& result.getAllPoi().size() != 0) {
 				createListAdapterByMapResult(result.getAllPoi());
 			}
-		} else {
+		} else if (startEdit != null) {
 			listView.setAdapter(null);
 			if (startEdit.hasFocus()) {
 				startPoiData.clear();
