@@ -88,6 +88,7 @@ public class CustomBusTest extends BusScreens {
 		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
 		assertTrue(pay.isFinishing());
 		assertEquals("B", myOrder().get("ORDER_STATE"));
+		assertEquals(String.valueOf(8 * 2 * Integer.parseInt(m.group(1)) * 100), myOrder().get("ORDERAMOUNT"));	// whole cents
 
 		// my orders: the current order, and its detail with the riding days' calendar
 		tapRow(main, currentOrders(main), "定制1号线 高教园区-南部商务区");

@@ -245,7 +245,7 @@ public class BusCustomOrderSettingActivity extends BaseActivity implements
 
 	private void makeOrder() {
 		showProgressDialog();
-		AsyncHttpUtil.placeOrder(this, String.valueOf(totalCost*100),
+		AsyncHttpUtil.placeOrder(this, String.valueOf(Math.round(totalCost*100)),
 				UserConfig.getInstance(this).getUserID(),lineId, String.valueOf(days), startDate, endDate,
 				new BaseJsonHttpResponseHandler<String>() {
 
