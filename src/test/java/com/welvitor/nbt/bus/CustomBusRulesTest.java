@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.bus.custom.BusCustomMainActivity;
+import com.welvitor.nbt.apps.bus.custom.BusCustomOrderSettingActivity;
+import com.welvitor.nbt.apps.bus.custom.BusLineDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +50,27 @@ public class CustomBusRulesTest extends BusScreens {
 		CustomBusTest.time(main, R.id.go_home_time_linearlayout, 9);
 		assertEquals("下班时间应晚于上班出发时间", ShadowToast.getTextOfLatestToast());
 		assertEquals(surveys, StubServer.table("trip_surveys").size());
+	}
+
+	/** A recruiting line that opens on the 31st is booked for its own opening month. */
+	@Test
+	public void recruitingLineOpeningOnTheLastDayBooksItsMonth() throws Exception {
+		String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+		Map<String, Object> line = StubServer.table("custom_lines").get(2);
+		Object opening = line.put("OPRA_DATE", year + "-01-31");
+		try {
+			final BusCustomMainActivity main = CustomBusTest.openCustomBus();
+			((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+			waitShown(main, "定制3号线 镇海-江北");
+			tapRow(main, (ListView) main.findViewById(R.id.new_line_recruit_listview), "定制3号线 镇海-江北");
+			BusLineDetailActivity detail = start(BusLineDetailActivity.class, nextStarted());
+			detail.findViewById(R.id.line_recruit_subscribe_btn).performClick();
+			Intent book = waitStarted(BusCustomOrderSettingActivity.class).getIntent();
+			assertEquals(year + "-01-01", book.getStringExtra("start_date"));
+			assertEquals(year + "-01-31", book.getStringExtra("end_date"));
+		} finally {
+			line.put("OPRA_DATE", opening);
+		}
 	}
 
 	@Test

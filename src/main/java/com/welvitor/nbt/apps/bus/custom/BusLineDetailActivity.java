@@ -302,7 +302,7 @@ public class BusLineDetailActivity extends BaseActivity implements OnClickListen
 			// Calendar.set takes a 0-based month, but opraDate[1] is the 1-based month from the
 			// date string. So month 05 lands in the sixth month, and the add(MONTH, -1) below
 			// brings it back to the opening month.
-			mCalendar.set(Integer.valueOf(opraDate[0]).intValue(), Integer.valueOf(opraDate[1]).intValue(), Integer.valueOf(opraDate[2]).intValue());
+			mCalendar.set(Integer.valueOf(opraDate[0]).intValue(), Integer.valueOf(opraDate[1]).intValue(), 1);
 			//开通日期是多少的当月
 			mCalendar.add(Calendar.MONTH, -1);
 			mCalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -354,7 +354,7 @@ public class BusLineDetailActivity extends BaseActivity implements OnClickListen
 			// Same 0-based month shift as in onClick. The following add(MONTH, -1) turns it back
 			// into the month of OPRA_DATE, so the window is the whole opening month, from day 1 to
 			// its last day.
-			mCalendar.set(Integer.valueOf(opraDate[0]).intValue(), Integer.valueOf(opraDate[1]).intValue(), Integer.valueOf(opraDate[2]).intValue());
+			mCalendar.set(Integer.valueOf(opraDate[0]).intValue(), Integer.valueOf(opraDate[1]).intValue(), 1);
 			//开通日期是多少的当月
 			mCalendar.add(Calendar.MONTH, -1);
 			mCalendar.set(Calendar.DAY_OF_MONTH, 1);
