@@ -90,9 +90,11 @@ public class BusCustomMyInvestigation extends Fragment {
                                                   BusInvestigateResult cc) {
                                 closeProgressDialog();
                                 showLoadingFailedView();
-                                Toast.makeText(getActivity(),
-                                        R.string.travel_prompt4, Toast.LENGTH_LONG)
-                                        .show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(),
+                                            R.string.travel_prompt4, Toast.LENGTH_LONG)
+                                            .show();
+                                }
                             }
 
                             @Override
