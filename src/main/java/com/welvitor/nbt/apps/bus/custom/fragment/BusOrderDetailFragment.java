@@ -293,6 +293,8 @@ public class BusOrderDetailFragment extends Fragment {
                     @Override
                     public void handle(Object obj) {
                         closeProgressDialog();
+                        if (getActivity() == null)
+                            return;
                         if(HolidayUtil.getInstance().isExist(year)){
                             ArrayList<HolidayObj> holidayData = HolidayUtil.getInstance().getHoliday(year, month);
                             calendar.updateData(date, date1, date2, holidayData);
@@ -305,6 +307,8 @@ public class BusOrderDetailFragment extends Fragment {
                     @Override
                     public void error(Object obj) {
                         closeProgressDialog();
+                        if (getActivity() == null)
+                            return;
                         Toast.makeText(getActivity(), R.string.bus_custom_hint52_str, Toast.LENGTH_LONG).show();
                     }
                 });
