@@ -65,7 +65,10 @@ public class NewLineRecruitFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, BusCustomLineResult errorResponse) {
                 showResultView();
                 closeProgressDialog();
-                Toast.makeText(getActivity(), R.string.travel_prompt4, Toast.LENGTH_LONG).show();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    Toast.makeText(activity, R.string.travel_prompt4, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
