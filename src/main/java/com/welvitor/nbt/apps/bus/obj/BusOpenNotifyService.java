@@ -74,6 +74,11 @@ public class BusOpenNotifyService extends Service {
 		mHandler.sendEmptyMessage(MSG_HANDLER_NOTIFY_SEND);
 		return super.onStartCommand(intent, flags, startId);
 	}
+	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -287,7 +292,7 @@ public class BusOpenNotifyService extends Service {
 		Intent i=new Intent(context, NbtMainActivity.class);
 		i.setAction("com.baidu.android.pushservice.action.notification.CLICK");
 		// Fixed request code 0 makes every notification share the same pending intent.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
 		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setContentTitle(title)  
 		.setContentText(content).setContentIntent(pendingIntent).setAutoCancel(true)  
 		.setWhen(System.currentTimeMillis()).build(); 
