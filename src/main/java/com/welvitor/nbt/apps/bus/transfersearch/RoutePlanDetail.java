@@ -645,6 +645,7 @@ public class RoutePlanDetail extends BaseActivity implements OnGetGeoCoderResult
 			if(routeData != null)
 				selecteRouteCollectionList();
 			
+			objIndex = 0;//重置路线点下标
 			closeProgressDialog();
 		}
 		else {
