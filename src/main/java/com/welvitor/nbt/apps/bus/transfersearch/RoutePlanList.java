@@ -239,7 +239,7 @@ public class RoutePlanList extends BaseActivity implements ViewPagerInterface, O
 
                 // Drops the trailing "/" left by the last append. For example, "12/K3/" becomes
                 // "12/K3".
-                map.put("item1", Util.parseRoute(routHead.toString().subSequence(0, routHead.length() - 1).toString()));
+                map.put("item1", Util.parseRoute(routHead.toString().subSequence(0, Math.max(0, routHead.length() - 1)).toString()));
                 map.put("item2", other);
                 map.put("img", R.drawable.icon_bus_007);
 
