@@ -99,10 +99,12 @@ public class TransitRoutePlanParseUtil {
 						routeStepObj.setWalkInstruction(tempString
 								.substring(0, tempString.indexOf("到达") - 1));
 						
-						routeStepObj
-								.setStartStation(tempString.substring(
-										tempString.indexOf("到达") + 2,
-										tempString.lastIndexOf("站") + 1));
+						if (tempString.indexOf("到达") + 2 <= tempString.lastIndexOf("站") + 1) {
+							routeStepObj
+									.setStartStation(tempString.substring(
+											tempString.indexOf("到达") + 2,
+											tempString.lastIndexOf("站") + 1));
+						}
 					}
 					TransitRouteLine.TransitStep step = plan.getAllStep().get(i);
 					if (null != step) {
@@ -173,9 +175,13 @@ public class TransitRoutePlanParseUtil {
 			if (null != step) {
 				
 				resStringList.add(step.getInstructions());
-				String subStr = step.getInstructions().substring(step.getInstructions().indexOf("到达") + 2, step.getInstructions().lastIndexOf("站") + 1);
-				if (!subStr.contains("终点站")) {
-					addRouteKey(subStr);
+				int subStart = step.getInstructions().indexOf("到达") + 2;
+				int subEnd = step.getInstructions().lastIndexOf("站") + 1;
+				if (subStart <= subEnd) {
+					String subStr = step.getInstructions().substring(subStart, subEnd);
+					if (!subStr.contains("终点站")) {
+						addRouteKey(subStr);
+					}
 				}
 				addRouteKey(String.valueOf(step.getDistance()));
 				if (null != step.getVehicleInfo()) {
