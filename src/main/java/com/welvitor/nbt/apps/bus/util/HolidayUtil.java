@@ -115,6 +115,10 @@ public class HolidayUtil {
 		formate = new SimpleDateFormat("yyyy");
 		year = formate.format(c.getTime());
 		
+		if (requestResult.getDATA_LIST() == null) {
+			return;
+		}
+
 		DatabaseBox.getInstance().getHolidayQueryOperator().deleteHoliday();
 
 		for (HolidayObj holidayObj : requestResult.getDATA_LIST()) {
