@@ -32,6 +32,8 @@ public class WaterBusActivity extends BaseActivity implements View.OnClickListen
 		lineTab.setOnClickListener(this);
 		noticeTab.setOnClickListener(this);
 
+		lineFragment = getSupportFragmentManager().findFragmentByTag("water_bus_line");
+		noticeFragment = getSupportFragmentManager().findFragmentByTag("water_bus_notice");
 		changeTab(0);
 	}
 
@@ -48,14 +50,14 @@ public class WaterBusActivity extends BaseActivity implements View.OnClickListen
 		if (index == 0) {
 			if (lineFragment == null) {
 				lineFragment = new WaterBusLineFragment();
-				ft.add(R.id.water_bus_fragment_content, lineFragment);
+				ft.add(R.id.water_bus_fragment_content, lineFragment, "water_bus_line");
 			} else {
 				ft.show(lineFragment);
 			}
 		} else {
 			if (noticeFragment == null) {
 				noticeFragment = new WaterBusNoticeFragment();
-				ft.add(R.id.water_bus_fragment_content, noticeFragment);
+				ft.add(R.id.water_bus_fragment_content, noticeFragment, "water_bus_notice");
 			} else {
 				ft.show(noticeFragment);
 			}
