@@ -209,6 +209,7 @@ public class CoachTicketStartStationActivity extends BaseActivity implements OnR
 					@Override
 					public void error(Object data) {
 						progressDialog.dismiss();
+						pageIndex--;
 						Window.info(CoachTicketStartStationActivity.this, getString(R.string.coach_ticket_str116));		
 						listView.onRefreshComplete();
 					}
@@ -253,6 +254,7 @@ public class CoachTicketStartStationActivity extends BaseActivity implements OnR
 					@Override
 					public void error(Object data) {
 						progressDialog.dismiss();
+						pageIndex--;
 						Window.info(CoachTicketStartStationActivity.this, getString(R.string.coach_ticket_str117));		
 						listView.onRefreshComplete();
 					}
@@ -296,6 +298,7 @@ public class CoachTicketStartStationActivity extends BaseActivity implements OnR
 					@Override
 					public void error(Object data) {
 						progressDialog.dismiss();
+						pageIndex--;
 						Window.info(CoachTicketStartStationActivity.this, getString(R.string.coach_ticket_str118));		
 						listView.onRefreshComplete();
 					}
