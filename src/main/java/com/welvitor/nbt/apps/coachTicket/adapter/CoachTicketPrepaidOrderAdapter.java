@@ -107,10 +107,12 @@ public class CoachTicketPrepaidOrderAdapter extends BaseAdapter {
 		holder.sum.setText("￥" + obj.getTOTAL_AMT());
 
 		String state = obj.getORDER_STATE();
-		// The order password is only written for states "6" and "4". Other states leave the field
-		// untouched, so a recycled row may still show a previous order's password.
+		// The order password is only written for states "6" and "4". Other states clear the field,
+		// so a recycled row never shows a previous order's password.
 		if(state != null && (state.equals("6") || state.equals("4"))) {
 			holder.password.setText(obj.getORDERPASSWORD());
+		} else {
+			holder.password.setText("");
 		}
 
 		holder.receiverKey.setText(obj.getIDCARD());
