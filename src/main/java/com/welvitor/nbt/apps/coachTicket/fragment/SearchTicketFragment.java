@@ -322,16 +322,19 @@ public class SearchTicketFragment extends Fragment {
 	private void loadSellDays(final String flag) {
 
 		if (daysResult == null) {
-			progressDialog = Window.progressDialog(getActivity(), getString(R.string.dialog_title),
+			final ProgressDialog dialog = Window.progressDialog(getActivity(), getString(R.string.dialog_title),
 					getString(R.string.progress_info), null);
-			progressDialog.show();
+			progressDialog = dialog;
+			dialog.show();
 			HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, ProtocolSpliceMaster
 					.getInstance().spliceSellStationList(30, 0), new Callback() {
 
 				@Override
 				public void error(Object obj) {
-					progressDialog.dismiss();
-					progressDialog = null;
+					dialog.dismiss();
+					if (progressDialog == dialog) {
+						progressDialog = null;
+					}
 					Window.confirm_ex(getActivity(), getString(R.string.title2),
 							getString(R.string.coach_ticket_str119), getString(R.string.sure));
 				}
@@ -341,10 +344,10 @@ public class SearchTicketFragment extends Fragment {
 					// This replaces the cached result, and later calls skip the request only while
 					// it is non-null.
 					daysResult = (SellStationResult) JsonUtil.jsonToBean(obj.toString(), SellStationResult.class);
-					if (progressDialog != null) {
-						progressDialog.dismiss();
+					dialog.dismiss();
+					if (progressDialog == dialog) {
+						progressDialog = null;
 					}
-					progressDialog = null;
 					if (flag.equals("init_and_show_drop_dialog")) {
 						preSellDays = getSaleDays();
 					      // The date popup opens only for a positive count, so a station that is
@@ -434,24 +437,29 @@ public class SearchTicketFragment extends Fragment {
 
 		} else {
 
-			progressDialog = Window.progressDialog(getActivity(), getString(R.string.dialog_title),
+			final ProgressDialog dialog = Window.progressDialog(getActivity(), getString(R.string.dialog_title),
 					getString(R.string.progress_info), null);
-			progressDialog.show();
+			progressDialog = dialog;
+			dialog.show();
 			HttpUtil.sendMsg(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL, ProtocolSpliceMaster.getInstance()
 					.spliceHotRouteList(), new Callback() {
 
 				@Override
 				public void error(Object obj) {
-					progressDialog.dismiss();
-					progressDialog = null;
+					dialog.dismiss();
+					if (progressDialog == dialog) {
+						progressDialog = null;
+					}
 
 					Window.info(getActivity(), getString(R.string.coach_ticket_str120));
 				}
 
 				@Override
 				public void handle(Object obj) {
-					progressDialog.dismiss();
-					progressDialog = null;
+					dialog.dismiss();
+					if (progressDialog == dialog) {
+						progressDialog = null;
+					}
 
 					HotStationResult result = (HotStationResult) JsonUtil.jsonToBean(obj.toString(),
 							HotStationResult.class);
