@@ -26,6 +26,10 @@ public class PassengerInfoView extends LinearLayout {
 	
 	public PassengerInfoView(Context context) {
 		super(context);
+
+		this.context = context;
+		parentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.passenger_info_layout, this, true)
+				.findViewById(R.id.passenger_info_linearlayout);
 	}
 
 	public PassengerInfoView(Context context, AttributeSet attrs) {
@@ -33,14 +37,17 @@ public class PassengerInfoView extends LinearLayout {
 
 		this.context = context;
 
-		// Only the two-argument constructor inflates the layout and sets context; views built with
-		// the other constructors leave parentView and context null, and addPassenger then throws.
+		// Every constructor inflates the layout and sets context.
 		parentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.passenger_info_layout, this, true)
 				.findViewById(R.id.passenger_info_linearlayout);
 	}
 
 	public PassengerInfoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+
+		this.context = context;
+		parentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.passenger_info_layout, this, true)
+				.findViewById(R.id.passenger_info_linearlayout);
 	}
 
 	public void addPassenger(ArrayList<PassengerObj> list){
