@@ -188,8 +188,8 @@ public class PassengerInforEditView extends LinearLayout implements View.OnClick
 				//乘车人信息部分
 				LinearLayout passengerInfoLayout1 = (LinearLayout) view.findViewById(R.id.passenger_info_ll1);
 				showPassengerInfo(passengerInfoLayout1, infoObj);
-				// The edit button's tag is replaced with the new object, so the stored item index
-				// is lost unless refreshPassengerRecord runs again.
+				// The edit button's tag is replaced with the new object, which keeps the row's item index.
+				infoObj.setItemIndex(itemIndex);
 				view.findViewById(R.id.passenger_edit).setTag(infoObj);
 				
 				//删除乘车人部分
@@ -293,6 +293,16 @@ public class PassengerInforEditView extends LinearLayout implements View.OnClick
 
 			// After removing a row, indices are renumbered so the item indices on later rows stay
 			// valid. For example, deleting row 1 of 3 moves old row 2 to index 1.
+			int delIndex = recordLayout.indexOfChild(delView);
+			int editIndex = (Integer) sureBtn.getTag();
+			if(editIndex != 255){
+				if(editIndex > delIndex){
+					sureBtn.setTag(editIndex - 1);
+				}else if(editIndex == delIndex){
+					setPassengerEditInfo(null);
+					hidePassengerEditLayout();
+				}
+			}
 			recordLayout.removeView(delView);
 			//当前界面被删除条目之后的乘车人对应的index应该减1
 			refreshPassengerRecord();
