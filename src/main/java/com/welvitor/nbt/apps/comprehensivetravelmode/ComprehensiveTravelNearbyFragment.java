@@ -562,8 +562,8 @@ public class ComprehensiveTravelNearbyFragment extends Fragment implements IRule
                             SearchBusResult response) {
 						SearchBusResult result = response;
 						busContents.clear();
-						// With null contents the bus detail request is never made, so the bicycle
-						// search chained after it does not run either.
+						// With null contents no bus detail request is made, so the else branch
+						// below starts the bicycle search.
 						if (result.getContents() != null) {
 							String requestNames = "";
 							for (int i = 0; i < result.getContents().size(); i++) {
@@ -685,6 +685,8 @@ public class ComprehensiveTravelNearbyFragment extends Fragment implements IRule
 													return result;
 												}
 											});
+						} else {
+							searchBicycleNearBy(geoPoint, radiusValue);
 						}
 					}
 
@@ -741,9 +743,8 @@ public class ComprehensiveTravelNearbyFragment extends Fragment implements IRule
                             SearchSubwayResult response) {
 						final SearchSubwayResult result = response;
 						subwayContents.clear();
-						// With null contents no subway detail request is made, so the bus and
-						// bicycle searches chained from it never start, and the progress view
-						// shown above is not dismissed here.
+						// With null contents no subway detail request is made, so the else
+						// branch below starts the bus search and dismisses the progress view.
 						if (result.getContents() != null) {
 							String requestID = "";
 							for (int i = 0; i < result.getContents().size(); i++) {
@@ -854,6 +855,9 @@ public class ComprehensiveTravelNearbyFragment extends Fragment implements IRule
 												}
 
 											});
+						} else {
+							progressViewListener.dismissProgressView();
+							searchBusNearBy(geoPoint, radiusValue);
 						}
 					}
 
