@@ -271,6 +271,12 @@ public class ComprehensiveTravelTransferFragment extends Fragment implements OnG
                     poiSearch.searchInCity((poiCitySearchOption.city("宁波市")).keyword(s.toString()));
                 	}
                 }
+                if (s == startEdit.getText()) {
+                    startEdit.setTag(null);
+                }
+                if (s == endEdit.getText()) {
+                    endEdit.setTag(null);
+                }
                 // "起始"地点布局由增加状态改为减少状态
                 if (startEdit.isFocused() && sAddFlag) {
                     // 起点三角图标
@@ -465,11 +471,11 @@ public class ComprehensiveTravelTransferFragment extends Fragment implements OnG
                             return;
                         }
                         // 关键字
-                        startEdit.setTag((LatLng) startPoiData.get(0).get("pt"));
                         // Setting the text here runs afterTextChanged, which starts another
                         // keyword search and can refill startPoiData after the clear below; the
-                        // tag is set first, so the coordinate already sits on the field.
+                        // tag is set after the text, so the coordinate stays on the field.
                         startEdit.setText(startPoiData.get(0).get("key").toString());
+                        startEdit.setTag((LatLng) startPoiData.get(0).get("pt"));
                         startPoiData.clear();
                     }
 
@@ -484,8 +490,8 @@ public class ComprehensiveTravelTransferFragment extends Fragment implements OnG
                             return;
                         }
                         // 关键字
-                        endEdit.setTag((LatLng) endPoiData.get(0).get("pt"));
                         endEdit.setText(endPoiData.get(0).get("key").toString());
+                        endEdit.setTag((LatLng) endPoiData.get(0).get("pt"));
                         endPoiData.clear();
                     }
 
