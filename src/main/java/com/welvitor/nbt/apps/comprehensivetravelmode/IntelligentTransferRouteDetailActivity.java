@@ -327,13 +327,14 @@ public class IntelligentTransferRouteDetailActivity extends BaseActivity impleme
                 linearLayout.addView(view4);
             }
 
-            // Starts the chain of bicycle-plan requests at step 0. Step 0 is assumed to be a
-            // walking step with a walk point and a start station point; each successful reply
-            // requests the next walking step.
-            IntelligentTransferRouteObj routeStepObj1 = transferStepList.get(0);
-            // The first two characters of the walk instruction are dropped to leave only the
-            // distance text; the same cut is used for the navigation bundle.
-            reqBicyclePlan(routeStepObj1.getWalkInstruction().substring(2), null, routeStepObj1.getWalkPt().latitude, routeStepObj1.getWalkPt().longitude, routeStepObj1.getStartStation(), routeStepObj1.getStartStationPt().latitude, routeStepObj1.getStartStationPt().longitude);
+            // Starts the chain of bicycle-plan requests at step 0. The chain starts only when
+            // step 0 is a walking step; each successful reply requests the next walking step.
+            if (!transferStepList.isEmpty() && transferStepList.get(0).getWalkInstruction() != null) {
+                IntelligentTransferRouteObj routeStepObj1 = transferStepList.get(0);
+                // The first two characters of the walk instruction are dropped to leave only the
+                // distance text; the same cut is used for the navigation bundle.
+                reqBicyclePlan(routeStepObj1.getWalkInstruction().substring(2), null, routeStepObj1.getWalkPt().latitude, routeStepObj1.getWalkPt().longitude, routeStepObj1.getStartStation(), routeStepObj1.getStartStationPt().latitude, routeStepObj1.getStartStationPt().longitude);
+            }
         }
     }
 
