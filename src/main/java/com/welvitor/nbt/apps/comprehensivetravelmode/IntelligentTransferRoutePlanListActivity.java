@@ -77,6 +77,8 @@ public class IntelligentTransferRoutePlanListActivity extends BaseActivity imple
 	private String travelType;
 	//根据时间
 	private TransitPolicy policyFlag = TransitPolicy.EBUS_TIME_FIRST;
+	// Policy of the search in flight, or null when none is pending
+	private TransitPolicy searchingPolicy = null;
 	private TransitRouteResult localRouteResultByTime = null;
 	//根据换乘
 	private TransitRouteResult localRouteResultByTransfer = null;
@@ -275,7 +277,7 @@ public class IntelligentTransferRoutePlanListActivity extends BaseActivity imple
 				
 				// The last character is dropped to remove the trailing "/" appended after each
 				// line title.
-				hashMap.put("item1", Util.parseRoute(lineStr.toString().subSequence(0, lineStr.length() - 1).toString()));
+				hashMap.put("item1", Util.parseRoute(lineStr.length() == 0 ? "" : lineStr.toString().subSequence(0, lineStr.length() - 1).toString()));
 				hashMap.put("item2", i2);
 				// The index is 1-based for display. The item click passes the 0-based list
 				// position as plan_index.
@@ -288,6 +290,10 @@ public class IntelligentTransferRoutePlanListActivity extends BaseActivity imple
 				}else{
 					localDataByWalk.add(hashMap);
 				}
+			}
+			// Rows for a policy other than the shown page's stay cached until that page is selected.
+			if (policyFlag != self.policyFlag) {
+				return;
 			}
 			//设置ListView值
 			if(policyFlag == TransitPolicy.EBUS_TIME_FIRST){
@@ -387,10 +393,11 @@ public class IntelligentTransferRoutePlanListActivity extends BaseActivity imple
 	 * @param policy 1，EBUS_TIME_FIRST	时间优先	2，EBUS_TRANSFER_FIRST：换成优先
 	 */
 	private void busTransitSearch(TransitPolicy policy) {
-		// policyFlag records which policy is in flight so onGetTransitRouteResult knows which
-		// cache to fill. Only the latest search is tracked.
-		policyFlag = policy;
-		if (routePlanSearch != null) {
+		// searchingPolicy records which policy is in flight so onGetTransitRouteResult knows which
+		// cache to fill. While one search is pending no other is started; its result handler
+		// then starts the search for the page shown at that time. policyFlag is left to
+		// createRouteResultList, so it always names the page shown.
+		if (routePlanSearch != null && searchingPolicy == null) {
 			PlanNode stNode = PlanNode.withLocation(startGeoPoint);
 			PlanNode enNode = PlanNode.withLocation(endGeoPoint);
 			boolean flag = routePlanSearch.transitSearch(transitRoutePlanOption
@@ -402,6 +409,7 @@ public class IntelligentTransferRoutePlanListActivity extends BaseActivity imple
 			} else {
 				// The dialog is dismissed only in createListAdapter or promptSearchFailed, that
 				// is, once a result or a failure arrives.
+				searchingPolicy = policy;
 				showProgressDialog();
 			}
 		}
@@ -464,25 +472,35 @@ public class IntelligentTransferRoutePlanListActivity extends BaseActivity imple
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult routeResult) {
 		// On a null result or any error code, the current page's list is cleared and the failure
-		// prompt closes the dialog. No cache is changed.
+		// prompt closes the dialog. No cache is changed. If the page was switched meanwhile, its
+		// rows are shown again or its search is started.
+		TransitPolicy resultPolicy = searchingPolicy;
+		searchingPolicy = null;
 		if(routeResult == null || routeResult.error != SearchResult.ERRORNO.NO_ERROR){
 			removeRouteListData();
 			promptSearchFailed();
+			if (resultPolicy != policyFlag) {
+				createRouteResultList();
+			}
 		}else{
 			if(routeResult.error == SearchResult.ERRORNO.NO_ERROR){
 				// The result is cached under the policy recorded when the search started, so a
 				// later tab switch can reuse it.
-				if(policyFlag == TransitPolicy.EBUS_TIME_FIRST){
+				if(resultPolicy == TransitPolicy.EBUS_TIME_FIRST){
 					localRouteResultByTime = routeResult;
-				}else if(policyFlag == TransitPolicy.EBUS_TRANSFER_FIRST){
+				}else if(resultPolicy == TransitPolicy.EBUS_TRANSFER_FIRST){
 					localRouteResultByTransfer = routeResult;
-				}else if(policyFlag == TransitPolicy.EBUS_WALK_FIRST){
+				}else if(resultPolicy == TransitPolicy.EBUS_WALK_FIRST){
 					localRouteResultByWalk = routeResult;
 				}
-				createListAdapter(routeResult, policyFlag);
+				createListAdapter(routeResult, resultPolicy);
 				// MapManager is updated after the list is built so that it holds the same result
 				// that is shown. createRouteResultList does the same when it shows cached data.
-				MapManager.setTransitRouteResult(routeResult);
+				if (resultPolicy == policyFlag) {
+					MapManager.setTransitRouteResult(routeResult);
+				} else {
+					createRouteResultList();
+				}
 			}
 		}
 	}
