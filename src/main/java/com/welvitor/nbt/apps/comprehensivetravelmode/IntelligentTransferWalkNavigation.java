@@ -157,9 +157,10 @@ public class IntelligentTransferWalkNavigation extends BaseActivity implements
 
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
-		// On a failed result the toast shows but walkFlag is not advanced and no further leg is
-		// searched, so the progress view stays up in three-leg mode.
+		// On a failed result the toast shows and the progress view is dismissed; walkFlag is not
+		// advanced and no further leg is searched.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			dismissProgressView();
 			Toast.makeText(self, R.string.travel_prompt16, Toast.LENGTH_SHORT)
 					.show();
 		}
