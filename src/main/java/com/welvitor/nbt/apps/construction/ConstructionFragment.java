@@ -161,9 +161,12 @@ public class ConstructionFragment extends BaseMapFragment {
         if (null != obj) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             // Parsing then reformatting trims any time part, e.g. "2016-03-01 08:00:00" becomes
-            // "2016-03-01"; a null or unparsable date throws and aborts the popup.
-            String startDate = format.format(format.parse(obj.getMaintainEffDate()));
-            String endDate = format.format(format.parse(obj.getMaintainExpDate()));
+            // "2016-03-01"; a missing date is shown empty and an unparsable date throws and aborts
+            // the popup.
+            String startDate = obj.getMaintainEffDate() == null ? ""
+                    : format.format(format.parse(obj.getMaintainEffDate()));
+            String endDate = obj.getMaintainExpDate() == null ? ""
+                    : format.format(format.parse(obj.getMaintainExpDate()));
 
             ((TextView) itemPopView.findViewById(R.id.time_textview))
                     .setText(getString(R.string.maintain_date) + ": " +
