@@ -111,14 +111,17 @@ public class FlightQuery_Content extends BaseActivity implements IRule {
 	        });
 	    }
 	    
-        // If onCreate got no extras, mDAdapter is still null here and the posted runnable will
-        // throw.
+        // If onCreate got no extras, mDAdapter is still null here and the posted runnable does
+        // nothing.
         dataListView.clearFocus();  
         // Scroll the day strip so the selected day is visible (at most 5 items from the end)
         dataListView.post(new Runnable() {  
 
             @Override  
             public void run() { 
+                if (mDAdapter == null) {
+                    return;
+                }
                 // Item width is measured from the first item only, so every day cell is assumed to
                 // be the same width.
                 View listItem = mDAdapter.getView(0, null, dataListView);  
