@@ -134,6 +134,7 @@ public class Fm939MessageDealDialog extends BaseActivity {
             RequestManager.getInstance().addTask(httpTask);
         } catch (RequestException e) {
             e.printStackTrace();
+            messageHandler.sendEmptyMessage(0);
         }
 
         // The callback is attached after the task is queued, so a response that arrives first may
@@ -162,6 +163,7 @@ public class Fm939MessageDealDialog extends BaseActivity {
             RequestManager.getInstance().addTask(httpTask);
         } catch (RequestException e) {
             e.printStackTrace();
+            messageHandler.sendEmptyMessage(0);
         }
 
         // The callback is attached after queuing, as in uploadAudio.
@@ -248,6 +250,14 @@ public class Fm939MessageDealDialog extends BaseActivity {
             // 释放所占用的资源
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (recorder != null && dealLayout.getVisibility() == View.VISIBLE) {
+            hideRecordProgress();
+            try {
+                recorder.recordStop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
         // 删除录音临时目录中的录音文件
         try {
