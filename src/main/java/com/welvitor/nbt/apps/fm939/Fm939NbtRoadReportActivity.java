@@ -127,6 +127,7 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
         // does not touch this destroyed activity.
         RoadReportCache.getInstance(this).clear();
         request.setCallback((HttpCallback) null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
