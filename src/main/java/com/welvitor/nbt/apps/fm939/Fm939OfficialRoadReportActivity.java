@@ -138,6 +138,7 @@ public class Fm939OfficialRoadReportActivity extends BaseActivity implements Pul
 			RequestManager.getInstance().submit(request);
 		} catch (RequestException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 
 	}
