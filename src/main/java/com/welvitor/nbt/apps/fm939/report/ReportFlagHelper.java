@@ -50,6 +50,11 @@ public class ReportFlagHelper {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String rawData, PathCollectResult response) {
 				int stringId = R.string.collection_str4;
+				if (response == null || response.getADD_MYPATHS_FLAG() == null
+						|| response.getADD_MYPATHS_FLAG().isEmpty()) {
+					Toast.makeText(activity, stringId, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String code = ((PathCollectInfo) response.getADD_MYPATHS_FLAG().get(0)).getRESULT().getRETURN_CODE();
 				if (code.startsWith("1")) {// 收藏成功
 					stringId = R.string.collection_str2;
