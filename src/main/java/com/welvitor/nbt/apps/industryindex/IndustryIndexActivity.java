@@ -36,6 +36,10 @@ public class IndustryIndexActivity extends BaseActivity implements View.OnClickL
 		this.setContentView(R.layout.activity_industryindex);
 		initView();
 		initEvent();
+		if (savedInstanceState != null) {
+			fragmentFreight = getSupportFragmentManager().findFragmentByTag("freight");
+			fragmentShipping = getSupportFragmentManager().findFragmentByTag("shipping");
+		}
 		// Opens on the freight tab; this is also what creates and adds the first fragment.
 		changeTab(1);
 	}
@@ -102,7 +106,7 @@ public class IndustryIndexActivity extends BaseActivity implements View.OnClickL
 			if (fragmentFreight == null) {
 				fragmentFreight = new FreightFragment();
 				// 添加fragment布局
-				ft.add(R.id.id_industry_fragment, fragmentFreight);
+				ft.add(R.id.id_industry_fragment, fragmentFreight, "freight");
 			} else {
 				// 如果fragment存在，显示出来
 				ft.show(fragmentFreight);
@@ -116,7 +120,7 @@ public class IndustryIndexActivity extends BaseActivity implements View.OnClickL
 			if(fragmentShipping == null){
 				fragmentShipping = new ShippingFragment();
 				// 添加fragment布局
-				ft.add(R.id.id_industry_fragment, fragmentShipping);
+				ft.add(R.id.id_industry_fragment, fragmentShipping, "shipping");
 			} else {
 				// 如果fragment存在，显示出来
 				ft.show(fragmentShipping);
