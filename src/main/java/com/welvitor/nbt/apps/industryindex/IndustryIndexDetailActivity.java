@@ -229,9 +229,13 @@ public class IndustryIndexDetailActivity extends BaseActivity implements
 	 * 下载指数附件
 	 */
 	private void downLoadAttach() {
-		// The request always goes to this fixed address; the PDF opened on success comes from
+		// The request goes to the report's own PDF address; the PDF opened on success comes from
 		// attachDownLoadPath, not from the bytes received.
-		String url = "http://" + Config.SERVER + "/ningboWeb/api/download/7";
+		String url = attachDownLoadPath;
+		if (url == null) {
+			Window.info(context, getString(R.string.attach_inexistence));
+			return;
+		}
 		showProgressView();
 		AsyncHttpUtil.downloadAudio(context, url, new AsyncHttpResponseHandler() {
 
