@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,9 @@ public class FreightFragment extends Fragment implements EditTextWithDelInterfac
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String errorResponse,
 					IndustryIndexResultInfo errorResult) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
 				listview.onRefreshComplete();
 				Window.info(context,context.getString(R.string.message2));
@@ -123,6 +127,9 @@ public class FreightFragment extends Fragment implements EditTextWithDelInterfac
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,String rawResponse, IndustryIndexResultInfo result) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
 				// Rows are appended to what is already listed, so this path only ever extends the
 				// list. A null result or a null report list throws inside the try and leaves the
@@ -158,7 +165,7 @@ public class FreightFragment extends Fragment implements EditTextWithDelInterfac
 	/*
 	 * 获取行业指数(根据搜索关键字)
 	 */
-	private void getIndexData(String qryText) {
+	private void getIndexData(final String qryText) {
 		String categoryId = "A";
 		final IndustryIndexQueryInfo parameters = new IndustryIndexQueryInfo(categoryId, mPagingInfo.getPageIndex(), mPagingInfo.getPageSize());
 		if(qryText!=null){
@@ -172,6 +179,9 @@ public class FreightFragment extends Fragment implements EditTextWithDelInterfac
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String errorResponse,
 					IndustryIndexResultInfo errorResult) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
 				
 				listview.onRefreshComplete();
@@ -180,7 +190,13 @@ public class FreightFragment extends Fragment implements EditTextWithDelInterfac
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,String rawResponse, IndustryIndexResultInfo result) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
+				if (!TextUtils.equals(qryText, queryText)) {
+					return;
+				}
 				// Clearing here rather than in onPullDownRefresh keeps the old rows on screen
 				// while the request is pending. The flag is reset to 0 so that later page loads
 				// append again.
@@ -260,6 +276,7 @@ public class FreightFragment extends Fragment implements EditTextWithDelInterfac
 		// Unlike pull-down refresh, the list is emptied at once, so a new search never shows rows
 		// from the previous text.
 		datalist.clear();
+		adapter.onDateChange(datalist);
 		// Stored so that later pull-up and pull-down requests keep the same filter.
 		queryText=param;
 		getIndexData(param);
