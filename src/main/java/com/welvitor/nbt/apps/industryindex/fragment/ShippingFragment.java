@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,9 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String errorResponse,
 					IndustryIndexResultInfo errorResult) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
 				listview.onRefreshComplete();
 				Window.info(context,context.getString(R.string.message2));
@@ -122,6 +126,9 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,String rawResponse, IndustryIndexResultInfo result) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
 				// Rows are appended. A null result or a null list throws, and the exception is
 				// swallowed, leaving the existing rows in place.
@@ -157,6 +164,7 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 		
 		final String categoryId="B";
 		final IndustryIndexQueryInfo parameters = new IndustryIndexQueryInfo(categoryId,mPagingInfo.getPageIndex(), mPagingInfo.getPageSize());
+		final String requestText = qryText;
 		// With no query, no title filter is set and the whole category is returned.
 		if(qryText!=null){
 			parameters.setReportTitle(qryText);
@@ -168,6 +176,9 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String errorResponse,
 					IndustryIndexResultInfo errorResult) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
 				listview.onRefreshComplete();
 				Window.info(context,getString(R.string.message2));
@@ -175,7 +186,13 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,String rawResponse, IndustryIndexResultInfo result) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissProgressView();
+				if (!TextUtils.equals(requestText, queryText)) {
+					return;
+				}
 				// The list is cleared only once the response arrives, which keeps the old rows
 				// visible during a pull-down refresh. The flag is reset so that later pages
 				// append.
@@ -255,6 +272,7 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 		// The list is cleared at once for a new search. The filter is kept in queryText for later
 		// paging.
 		datalist.clear();
+		adapter.onDateChange(datalist);
 		queryText=param;
 		getIndexData(param);
 	}
