@@ -210,7 +210,9 @@ public class ComprehensiveTravelOverlay implements BaiduMap.OnMapStatusChangeLis
 						if(markerInterface!=null){
 							baiduMap.hideInfoWindow();
 							infoWindow = null;
-							markerInterface.onCollectionClickListener(obj);
+							if(obj!=null){
+								markerInterface.onCollectionClickListener(obj);
+							}
 						}
 					}
 				});
@@ -228,7 +230,9 @@ public class ComprehensiveTravelOverlay implements BaiduMap.OnMapStatusChangeLis
 							infoWindow = null;
 							// obj is null if nothing was tapped or the data was cleared since the
 							// tap.
-							markerInterface.onBicycleWalkingRouteSearchListener(new LatLng(obj.getLati(),obj.getLongti()));
+							if(obj!=null){
+								markerInterface.onBicycleWalkingRouteSearchListener(new LatLng(obj.getLati(),obj.getLongti()));
+							}
 						}
 					}
 				});
