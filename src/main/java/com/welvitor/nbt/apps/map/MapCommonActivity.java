@@ -86,6 +86,9 @@ public class MapCommonActivity extends BaseActivity implements BaiduMap.OnMapSta
 	// POI请求标志
 	private boolean isPoiRequest = true;
 	
+	// Set when a search result moves the map, so the next map stop keeps its name in the box
+	private boolean poiPicked = false;
+	
 	// 百度地图
 	private BaiduMap baiduMap = null;
 	// 地址编码搜索
@@ -250,8 +253,9 @@ public class MapCommonActivity extends BaseActivity implements BaiduMap.OnMapSta
 				if (latLng != null)
 				{
 					editText.setText(poiInfo.name);
+					poiPicked = true;
 					// Moving the map ends in onMapStatusChangeFinish. That call reverse-geocodes
-					// the new center and clears the box.
+					// the new center and keeps the picked name in the box.
 					baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
 					switchViewByFlag(true);
 				}
@@ -687,8 +691,15 @@ public class MapCommonActivity extends BaseActivity implements BaiduMap.OnMapSta
 		geoCoderSearch.reverseGeoCode(reverseGeoCodeOption);
 		
 		// Clearing the box fires afterTextChanged with length 0. That hides the POI list and shows
-		// the map again. It also means every map move drops the current keyword.
-		editText.setText(null);
+		// the map again. Every map move drops the current keyword, except the move to a picked result.
+		if (poiPicked)
+		{
+			poiPicked = false;
+		}
+		else
+		{
+			editText.setText(null);
+		}
 	}
 	
 	@Override
