@@ -332,6 +332,8 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 		if (mOffline != null) {
             mOffline.destroy();
         }
+		MapManager.stopLocationUpdates();
+		mHandler.removeCallbacksAndMessages(null);
 		geoCoderSearch.destroy();
 		super.onDestroy();
 	}
