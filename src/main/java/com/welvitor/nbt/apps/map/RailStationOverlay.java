@@ -38,7 +38,7 @@ public class RailStationOverlay extends OverlayManager {
 			return markerList;
 		}
 		PoiInfo poi;
-		int nSize = 1;
+		int nSize = mPoiData.size();
 		markerList = new ArrayList<OverlayOptions>();
 		OverlayOptions oo;
 		for(int i = 0; i < nSize; i++) {
