@@ -143,6 +143,9 @@ public class NewsActivity extends BaseActivity implements IRule,
 								getString(R.string.message2),
 								getString(R.string.sure));
 						progressDialog.dismiss();
+						refreshView
+								.onHeaderRefreshComplete(getString(R.string.recently_modified)
+										+ new Date().toLocaleString());
 					}
 
 					@Override
@@ -207,13 +210,15 @@ public class NewsActivity extends BaseActivity implements IRule,
 								}
 								BaseCard mBaseCard = new BaseCard(id, cur_url,
 										pic_url, title,srcType);
-								// Assumes the group's first news came first; an empty group adds a
-								// null card at 592.
+								// Assumes the group's first news came first; an empty group adds no
+								// card.
 								mCard.AppendCard(mBaseCard);
 							}
 							// Groups are inserted at the top, so each later page appears above
 							// earlier ones, and within a page the last group ends up first.
-							mCards.add(0, mCard);
+							if (mCard != null) {
+								mCards.add(0, mCard);
+							}
 						}
 						// The page index only advances on a non-empty result, so a failed or empty
 						// load retries the same page.
