@@ -290,6 +290,7 @@ public class ParkingAssistantActivity extends BaseActivity{
 						SendMessage(phone);
 					}catch (RuntimeException e){
 						Log.e(TAG, "发送消息失败");
+						hideProgress();
 						Window.info(ParkingAssistantActivity.this, "请确认sim卡是否插入或者sim卡暂时不可用！");
 					}
 				}
@@ -331,7 +332,7 @@ public class ParkingAssistantActivity extends BaseActivity{
 				sentIntent, 0);
 		// A new receiver is registered on each send and removes itself after the first result; if
 		// no result arrives it stays registered.
-		registerReceiver(new BroadcastReceiver() {
+		final BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
 				// Saving and refreshing happen only on RESULT_OK; every failure code shows a
@@ -369,9 +370,15 @@ public class ParkingAssistantActivity extends BaseActivity{
 				unregisterReceiver(this);
 				hideProgress();
 			}
-		}, new IntentFilter(SENT_SMS_ACTION));
+		};
+		registerReceiver(receiver, new IntentFilter(SENT_SMS_ACTION));
 		// 发送短信
-		smsManager.sendTextMessage(addr, null, msg, sendIntent, null);
+		try {
+			smsManager.sendTextMessage(addr, null, msg, sendIntent, null);
+		} catch (RuntimeException e) {
+			unregisterReceiver(receiver);
+			throw e;
+		}
 	}
 	@Override   
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
