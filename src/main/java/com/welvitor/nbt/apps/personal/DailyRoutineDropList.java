@@ -39,13 +39,22 @@ public class DailyRoutineDropList {
 		HomeCompanyObj company = DatabaseBox.getInstance().getHomeCompanyHistoryOperator().getDate(Config.TYRE_MY_COMPANY);
 		HomeCompanyObj home = DatabaseBox.getInstance().getHomeCompanyHistoryOperator().getDate(Config.TYRE_MY_HOME);
 		// Cached coordinates are stored as strings, latitude first for LatLng. An empty cached
-		// value, written when the server sent no location, makes Double.valueOf throw.
+		// value, written when the server sent no location, makes Double.valueOf throw, and that
+		// point is then left null.
 		if(home!=null){
-			myHome = new LatLng(Double.valueOf(home.getLOCATION().get(0).getLatitude()),Double.valueOf(home.getLOCATION().get(0).getLongitude()));
+			try {
+				myHome = new LatLng(Double.valueOf(home.getLOCATION().get(0).getLatitude()),Double.valueOf(home.getLOCATION().get(0).getLongitude()));
+			} catch (NumberFormatException e) {
+				myHome = null;
+			}
 		}
 
 		if(company!=null){
-			myCompany = new LatLng(Double.valueOf(company.getLOCATION().get(0).getLatitude()),Double.valueOf(company.getLOCATION().get(0).getLongitude()));
+			try {
+				myCompany = new LatLng(Double.valueOf(company.getLOCATION().get(0).getLatitude()),Double.valueOf(company.getLOCATION().get(0).getLongitude()));
+			} catch (NumberFormatException e) {
+				myCompany = null;
+			}
 		}
 		// Any of these can be null: the passed location, or a home or company not yet in the
 		// cache. Rows are still added, with a null "pt".
