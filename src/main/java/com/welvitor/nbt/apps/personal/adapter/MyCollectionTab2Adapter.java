@@ -313,8 +313,8 @@ public class MyCollectionTab2Adapter extends BaseExpandableListAdapter {
 	 * @param position
 	 */
 	private void deleteItem(int position) {
-		// Unlike the details path, deletion needs KINDID. An item without it throws and sends no
-		// delete request.
+		// As in the details path, KINDID is optional for deletion. When it is missing, stopsId
+		// stays null.
 		JSONObject json = getGroup(position);
 		try {
 			String title = json.getString("POINTNAME");
@@ -322,7 +322,7 @@ public class MyCollectionTab2Adapter extends BaseExpandableListAdapter {
 			JSONObject posi = json.getJSONArray("LOCATION").getJSONObject(0);
 			double geoLat = posi.getDouble("latitude");
 			double geoLng = posi.getDouble("longitude");
-			String stopsId = json.getString("KINDID");
+			String stopsId = json.optString("KINDID", null);
 			// The longitude is passed before the latitude, matching the parameter order of delete.
 			delete(title, type, String.valueOf(geoLng),
 					String.valueOf(geoLat),stopsId);
