@@ -53,8 +53,8 @@ public class PilotplanActivity extends BaseActivity implements View.OnClickListe
     private PagingInfo mPagingInfo;
     private String queryText = null;
     /**
-     * Set to 1 by pull-down refresh so the next successful response replaces the list instead of
-     * appending to it; reset to 0 once used.
+     * Set to 1 by pull-down refresh and the query button so the next successful response replaces
+     * the list instead of appending to it; reset to 0 once used.
      */
     private int upIndex = 0;
     private LayoutInflater mLayoutInflater;
@@ -125,9 +125,11 @@ public class PilotplanActivity extends BaseActivity implements View.OnClickListe
      * 初始化列表
      */
     private void initList(){
-        // The page index is incremented before the first fetch, so the first request is sent with
-        // whatever clearPageIndex or the constructor leaves plus one.
+        // Every query press fetches the first page again, and upIndex makes its response replace
+        // the list.
+        mPagingInfo.clearPageIndex();
         mPagingInfo.addPageIndex();
+        upIndex = 1;
         if(searchDate != null) {
             getData(searchDate);
         }else {
@@ -211,6 +213,9 @@ public class PilotplanActivity extends BaseActivity implements View.OnClickListe
                 // queried until the query button is pressed.
                 mPagingInfo.clearPageIndex();
                 datalist.clear();
+                if (adapter != null) {
+                    adapter.onDateChange(datalist);
+                }
             }
         });
         today.setText("今天计划（" + now + ")");
@@ -222,6 +227,9 @@ public class PilotplanActivity extends BaseActivity implements View.OnClickListe
                 pop.dismiss();
                 mPagingInfo.clearPageIndex();
                 datalist.clear();
+                if (adapter != null) {
+                    adapter.onDateChange(datalist);
+                }
             }
         });
         tomorrow.setText("明天计划（" + next + ")");
@@ -233,6 +241,9 @@ public class PilotplanActivity extends BaseActivity implements View.OnClickListe
                 pop.dismiss();
                 mPagingInfo.clearPageIndex();
                 datalist.clear();
+                if (adapter != null) {
+                    adapter.onDateChange(datalist);
+                }
             }
         });
     }
