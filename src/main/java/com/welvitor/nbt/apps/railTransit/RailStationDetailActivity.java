@@ -103,6 +103,7 @@ public class RailStationDetailActivity extends BaseActivity {
     private Timer timer = new Timer();
     private TimerTask timerTask;
     private RequestTask task;
+    private boolean destroyed = false;
 
     /**
      * Stops the polling timer and drops queued poll messages so no request or view update runs
@@ -254,7 +255,7 @@ public class RailStationDetailActivity extends BaseActivity {
 
         // Direction and times are filled only when exactly two directions come back; otherwise
         // both rows show the prefix with empty text.
-        if (data.size() == 2) {
+        if (data != null && data.size() == 2) {
             subwayFromStr = data.get(0).getdrivDirection().toString();
             // Drops the first character and the last two, e.g. "[Abc站]" (7 chars) becomes "Abc"; a
             // string shorter than 3 characters throws.
@@ -462,14 +463,14 @@ public class RailStationDetailActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_PARSE) {
+            if (msg.what == MSG_PARSE && !destroyed) {
                 View view = null;
                 TextView exportInfo = null;
                 RailStationDetailResult result = (RailStationDetailResult) JsonUtil.jsonToBean(
                         msg.obj.toString(), RailStationDetailResult.class);
                 // A null result or missing data list shows the failure text in both the exit list
-                // and the run-time row. A null parse result itself would throw here.
-                if (result.getresult() != null && result.getresult().getdataList() != null) {
+                // and the run-time row.
+                if (result != null && result.getresult() != null && result.getresult().getdataList() != null) {
                     for (RailStationDetailExportInfo obj : result.getresult().getdataList()) {
                         view = LayoutInflater.from(RailStationDetailActivity.this).inflate(
                                 R.layout.rail_export_info_layout, null);
@@ -479,7 +480,7 @@ public class RailStationDetailActivity extends BaseActivity {
                         stationsExportLayout.addView(view);
                     }
                     subwayLineTextView.setText(result.getresult().getsubwayName());
-                    // gettimeData must be non-null here or loadingViewForTime throws on size().
+                    // A null gettimeData leaves both direction rows with empty text.
                     loadingViewForTime(result.getresult().gettimeData(), result.getresult()
                             .getsubwayName());
                 } else {
@@ -496,6 +497,7 @@ public class RailStationDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         cancelTimer();
         if (task != null) {
             task.setTaskListener(null);
