@@ -144,6 +144,9 @@ public class RailTransitLine extends Fragment implements AdapterView.OnItemClick
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == MSG_PARSE) {
 				closeProgressDialog();
 
