@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welvitor.nbt.R;
 import com.welvitor.nbt.apps.base.BaseActivity;
@@ -34,6 +35,9 @@ public class RapidProcessAccidentImageActivity extends BaseActivity implements I
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mPhotoPath = savedInstanceState.getString("mPhotoPath");
+		}
 		initDataSet();
 		initContent();
 		initView();
@@ -100,6 +104,12 @@ public class RapidProcessAccidentImageActivity extends BaseActivity implements I
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mPhotoPath", mPhotoPath);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 	}
@@ -129,6 +139,8 @@ public class RapidProcessAccidentImageActivity extends BaseActivity implements I
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));	
 				RapidProcessAccidentImageActivity.this.startActivityForResult(intent, CAMERA_RESULT);
 			}catch(Exception e){
+				e.printStackTrace();
+				Toast.makeText(RapidProcessAccidentImageActivity.this, "无法打开相机", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
