@@ -70,8 +70,8 @@ public class ImageAndAudioUtil implements
 	 * @param playBt 播放按钮
 	 */
 	public void loadAudio(String urlStr,final String fileDir,final String fileName,final ImageView playBt){
-		// The paths are kept on the shared instance. A second loadAudio started before the first
-		// finishes changes the paths that the first callback's rename or delete will use.
+		// The paths are kept on the shared instance. Each callback sets them again to its own
+		// paths before it writes, renames or deletes.
 		this.fileDir = fileDir;
 		this.fileName = fileName;
 		AsyncHttpUtil.downloadAudio(mContext, urlStr,
@@ -80,6 +80,8 @@ public class ImageAndAudioUtil implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						ImageAndAudioUtil.this.fileDir = fileDir;
+						ImageAndAudioUtil.this.fileName = fileName;
 						try {
 							// Order matters: write the data, then rename it, then show the play
 							// button. Any exception deletes the tmp file and leaves the button
@@ -100,6 +102,8 @@ public class ImageAndAudioUtil implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						ImageAndAudioUtil.this.fileDir = fileDir;
+						ImageAndAudioUtil.this.fileName = fileName;
 						deleteTmpFile();
 					}
 
@@ -137,7 +141,7 @@ public class ImageAndAudioUtil implements
 	private void downingAudio(byte[] fileBytes) throws Exception{
 		// mkdirs creates any missing parent folders and does nothing if they already exist.
 		new File(fileDir).mkdirs();
-		FileOutputStream fileOutputStream = new FileOutputStream(new File(fileDir+File.separator+fileName));
+		FileOutputStream fileOutputStream = new FileOutputStream(new File(fileDir+"//"+fileName+"tmp"));
 		BufferedOutputStream bfoutputStream = new BufferedOutputStream(fileOutputStream);
 		bfoutputStream.write(fileBytes);
 		bfoutputStream.flush();
@@ -235,10 +239,11 @@ public class ImageAndAudioUtil implements
 			
 		}
 		
-		// The source is loaded again only for a new file. Load errors are only printed, and start
-		// is still called.
+		// The source is loaded again only for a new file. Load errors are printed, and playback
+		// is not started.
 		if(currentPlayingAudioName == null || (currentPlayingAudioName!=null && !currentPlayingAudioName.equals(filePath))){
 			mMediaPlayer.reset();
+			currentPlayingAudioName = null;
 			
 			try {
 				mMediaPlayer.setDataSource(filePath);
@@ -256,8 +261,10 @@ public class ImageAndAudioUtil implements
 				mMediaPlayer.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		
