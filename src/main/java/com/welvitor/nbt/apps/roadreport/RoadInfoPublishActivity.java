@@ -1037,7 +1037,7 @@ public class RoadInfoPublishActivity extends BaseActivity implements
 					photoView.setScale(photoView.getMinimumScale());
 					// If the thumbnail's cell is not on screen, there is nothing to shrink back
 					// into, so the pager fades out instead.
-					result = getScaleFinalBounds(position);
+					result = getScaleFinalBounds(toGridPosition(position));
 					
 					AnimatorSet set = new AnimatorSet();
 					ObjectAnimator containAlpha = ObjectAnimator.ofFloat(gridView, "alpha", 0f,1f);
@@ -1133,7 +1133,7 @@ public class RoadInfoPublishActivity extends BaseActivity implements
 	    titleView.setVisibility(View.GONE);
 	    viewPager = (HackyViewPager)findViewById(R.id.expanded_image);
 	    viewPager.setAdapter(new SamplePagerAdapter(imageData,this));
-	    viewPager.setCurrentItem(position);
+	    viewPager.setCurrentItem(toImageIndex(position));
 	    startBounds = new Rect();
 	    final Rect finalBounds = new Rect();
 	    final Point globalOffset = new Point();
@@ -1193,6 +1193,35 @@ public class RoadInfoPublishActivity extends BaseActivity implements
 	    mCurrentAnimator = set;
 	    // Saved so that the close animation can shrink the pager back to the same scale.
 	    startScaleFinal = startScale;
+	}
+	
+	/**
+	 * Maps a grid position to the index of the same image in imageData.
+	 */
+	private int toImageIndex(int position){
+		int index = 0;
+		for(int i = 0; i < position && i < data.size(); i++){
+			if(data.get(i).getaudioPath() == null && data.get(i).getbigImgPath() != null){
+				index++;
+			}
+		}
+		return index;
+	}
+	
+	/**
+	 * Maps an index in imageData back to the grid position of that image.
+	 */
+	private int toGridPosition(int imageIndex){
+		int count = 0;
+		for(int i = 0; i < data.size(); i++){
+			if(data.get(i).getaudioPath() == null && data.get(i).getbigImgPath() != null){
+				if(count == imageIndex){
+					return i;
+				}
+				count++;
+			}
+		}
+		return imageIndex;
 	}
 	
 	/**
