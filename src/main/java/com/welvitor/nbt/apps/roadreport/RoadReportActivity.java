@@ -171,11 +171,11 @@ public class RoadReportActivity extends BaseActivity implements IRule,
 								Throwable arg2, String arg3,
 								UserRoadReportInfoResult arg4) {
 							// isDestroy is set in onStop and cleared in onResume. A response that
-							// arrives while the activity is stopped is dropped, so no dialogs or
-							// list updates happen on a hidden screen.
+							// arrives while the activity is stopped still clears the progress view
+							// and refresh state, but no dialogs are shown on a hidden screen.
+							dismissProgressView();
+							userListView.onRefreshComplete();
 							if (isDestroy == false) {
-								dismissProgressView();
-								userListView.onRefreshComplete();
 								Window.info(RoadReportActivity.this,
 										getString(R.string.message2));
 							}
@@ -184,42 +184,42 @@ public class RoadReportActivity extends BaseActivity implements IRule,
 						public void onSuccess(int arg0, Header[] arg1,
 								String arg2, UserRoadReportInfoResult arg3) {
 
-							if (isDestroy == false) {
-								dismissProgressView();
-								// arg3 is used without a null check. A body that parses to null
-								// would throw here.
-								if ((arg3.getdataList() != null)
-										&& (!arg3.getdataList().isEmpty())) {
+							dismissProgressView();
+							// arg3 is used without a null check. A body that parses to null
+							// would throw here.
+							if ((arg3.getdataList() != null)
+									&& (!arg3.getdataList().isEmpty())) {
 
-									// The page index is still the one just requested, because
-									// addPageIndex runs only after the result is handled. Page 1
-									// means a fresh load, so old rows are replaced. Later pages
-									// append.
-									if (mPagingInfo.getPageIndex() == 1) {
-										dataList.clear();
-									}
-									saveUserData(arg3);
+								// The page index is still the one just requested, because
+								// addPageIndex runs only after the result is handled. Page 1
+								// means a fresh load, so old rows are replaced. Later pages
+								// append.
+								if (mPagingInfo.getPageIndex() == 1) {
+									dataList.clear();
+								}
+								saveUserData(arg3);
+								userAdapter.notifyDataSetChanged();
+
+							} else {
+								if (mPagingInfo.getPageIndex() == 1) {
+									dataList.clear();
 									userAdapter.notifyDataSetChanged();
-
-								} else {
-									if (mPagingInfo.getPageIndex() == 1) {
-										dataList.clear();
-										userAdapter.notifyDataSetChanged();
+									if (isDestroy == false) {
 										Window.info(RoadReportActivity.this,
 												getString(R.string.not_found_data));
-									} else {
-										Toast.makeText(RoadReportActivity.this,
-												R.string.no_more_data,
-												Toast.LENGTH_LONG).show();
 									}
-
+								} else if (isDestroy == false) {
+									Toast.makeText(RoadReportActivity.this,
+											R.string.no_more_data,
+											Toast.LENGTH_LONG).show();
 								}
-								// The index moves forward even when a page came back empty. A
-								// pull-up after "no more data" will therefore ask for the next
-								// page again.
-								mPagingInfo.addPageIndex();
-								userListView.onRefreshComplete();
+
 							}
+							// The index moves forward even when a page came back empty. A
+							// pull-up after "no more data" will therefore ask for the next
+							// page again.
+							mPagingInfo.addPageIndex();
+							userListView.onRefreshComplete();
 						}
 
 						@Override
