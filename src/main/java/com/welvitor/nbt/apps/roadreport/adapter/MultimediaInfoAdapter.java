@@ -66,14 +66,14 @@ public class MultimediaInfoAdapter extends BaseImageAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// Audio items come first; with audio present, images are shifted by one position
+		// Audio items come first; with audio present, images are shifted by the audio count
 		MultimediaInfo obj = null;
 		// Audio fills positions below audioData.size(); past that the image index subtracts
-		// exactly one, which lines up only when there is at most one audio entry.
+		// the number of audio entries.
 		if(audioData != null && position < audioData.size()) {
 			obj = audioData.get(position);
-		} else if(audioData != null && position > 0 && imgData != null){
-			obj = imgData.get(position - 1);
+		} else if(audioData != null && position >= audioData.size() && imgData != null){
+			obj = imgData.get(position - audioData.size());
 		} else if(audioData == null && imgData != null){
 			obj = imgData.get(position);
 		}
@@ -135,11 +135,11 @@ public class MultimediaInfoAdapter extends BaseImageAdapter{
 			}
 		}
 		MultimediaInfo obj = null;
-		// With audio present, position 0 never maps to an image, and image i sits at position i +
-		// 1.
-		if(audioData != null && position > 0) {
+		// With audio present, positions below audioData.size() never map to an image, and image i
+		// sits at position i + audioData.size().
+		if(audioData != null && position >= audioData.size()) {
 			if(imgData != null) {
-				obj = imgData.get(position - 1);
+				obj = imgData.get(position - audioData.size());
 			}
 		} else if(audioData == null && imgData != null) {
 			obj = imgData.get(position);
