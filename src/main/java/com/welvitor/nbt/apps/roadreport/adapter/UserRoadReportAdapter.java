@@ -107,7 +107,8 @@ public class UserRoadReportAdapter extends BaseAdapter {
 		}
 		// Hidden on every bind, because rows in this list have no collect action.
 		holder.collectTextView.setVisibility(View.GONE);
-		// A null description keeps the previous text on a recycled row.
+		// A null description clears the text left on a recycled row.
+		holder.roadInfo.setText("");
 		if(obj.getdescription() != null) {
 			holder.roadInfo.setText(obj.getdescription());
 		} 
