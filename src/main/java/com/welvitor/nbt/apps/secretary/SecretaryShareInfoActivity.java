@@ -251,6 +251,7 @@ public class SecretaryShareInfoActivity extends BaseActivity implements
 		// handler.
 		mPagingInfo = null;
 		task.setTaskListener(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
