@@ -210,7 +210,8 @@ public class NbtReportAdapter extends BaseImageAdapter {
 		}
 		// Trims the last ":"-separated part, e.g. "2014-01-02 10:20:30" shows as "2014-01-02
 		// 10:20".
-		holder.roadDate.setText(date.substring(0, date.lastIndexOf(":")));
+		int colon = date != null ? date.lastIndexOf(":") : -1;
+		holder.roadDate.setText(colon >= 0 ? date.substring(0, colon) : date);
 
 		String address = null;
 		try {
@@ -304,6 +305,7 @@ public class NbtReportAdapter extends BaseImageAdapter {
 								public void onLoadingComplete(String arg0, View arg1,
 										Bitmap arg2) {
 									progressBar.setVisibility(View.INVISIBLE);
+									bigImgView.setVisibility(View.VISIBLE);
 								}
 								
 								@Override
