@@ -66,8 +66,10 @@ public class TrafficAdapter extends BaseAdapter {
 		holder.roadname.setText(ti.getTrafficRoadName());
 		// The count is passed to setText as returned by TrafficInfo.
 		holder.count.setText(ti.getTrafficInfoCount());
-		// Any non-null level enters here; levels other than A to E leave the recycled row's old
-		// icon and text unchanged.
+		// Any non-null level enters here; levels other than A to E leave the row's icon and
+		// text cleared.
+		holder.img.setBackgroundResource(0);
+		holder.title.setText("");
 		if (ti.getTrafficlevel() != null || "".equals(ti.getTrafficlevel())) {
 			String level = ti.getTrafficlevel();
 			if ("A".equals(level)) {
