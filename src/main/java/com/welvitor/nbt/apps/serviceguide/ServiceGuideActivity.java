@@ -50,6 +50,7 @@ public class ServiceGuideActivity extends BaseActivity implements
 	 * implements replacement on pull-down refresh. It is reset to 0 at that point.
 	 */
 	private int upIndex = 0;// 下拉刷新标志
+	private int searchSeq = 0;// 搜索序号
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class ServiceGuideActivity extends BaseActivity implements
 		parameters.setApprItemName(title);
 		parameters.setPageIndex(mPagingInfo.getPageIndex());
 		parameters.setPageSize(mPagingInfo.getPageSize());
+		final int seq = searchSeq;
 		// This dismisses the progress view before the request. It is never shown here first.
 		dismissProgressView();
 		AsyncHttpUtil.queryServiceGuide(context, parameters,
@@ -111,6 +113,9 @@ public class ServiceGuideActivity extends BaseActivity implements
 					public void onSuccess(int statusCode, Header[] headers,
 							String rawJsonResponse, ServiceListResultInfo response) {
 						dismissProgressView();
+						if (seq != searchSeq) {
+							return;
+						}
 						// A refresh replaces the list only when the response succeeds. On failure,
 						// the old rows stay and upIndex stays 1 until the next success.
 						if (upIndex == 1) {
@@ -140,6 +145,9 @@ public class ServiceGuideActivity extends BaseActivity implements
 							Throwable throwable, String rawJsonData,
 							ServiceListResultInfo errorResponse) {
 						dismissProgressView();
+						if (seq != searchSeq) {
+							return;
+						}
 						// 刷新结束
 						listview.onRefreshComplete();
 						// 显示错误消息
@@ -201,7 +209,9 @@ public class ServiceGuideActivity extends BaseActivity implements
 		// The list is cleared right away, so it stays empty until the new search responds. Each
 		// change of text sends a new request.
 		datalist.clear();
+		adapter.onDateChange(datalist);
 		queryText = text;
+		searchSeq++;
 		getData(text);
 	}
 
