@@ -298,15 +298,27 @@ public class NbtShareModule implements ShareModuleOperate {
 					String str = jsonObj.getString("BUCKET_NAME_STR");
 					if("Thumbnail".equals(str))
 					{
-						// The bucket name picks which path is filled; any other bucket, including
-						// roadamr, is stored as the large image.
+						// The bucket name picks which path is filled; a roadamr upload (the
+						// single-file overload) ends with onSuccess and no report, and any other
+						// bucket is stored as the large image.
 						SmallImagePath1 = ServerImageURL+str+File.separator+jsonObj.getString("NEW_NAME");
+					}else if("roadamr".equals(str)){
+						ImagePath1 = ServerImageURL+str+File.separator+jsonObj.getString("NEW_NAME");
+						if(NbtShareModule.this.slistener != null) {
+							NbtShareModule.this.slistener.onSuccess();
+						}
+						return;
 					}else{
 						ImagePath1 = ServerImageURL+str+File.separator+jsonObj.getString("NEW_NAME");
 					}
+				}else{
+					if(NbtShareModule.this.slistener != null) {
+						NbtShareModule.this.slistener.onError();
+					}
+					return;
 				}
 				// Returns until both paths are set; the second upload response then sends the
-				// report, and a failed upload means no report and no onError call.
+				// report, and a failed upload means no report and an onError call.
 				if("".equals(SmallImagePath1)|| "".equals(ImagePath1))  return;// 未上传成功  不一起管他
 				// 组装网络链接请求，提交给服务器
 				RequestTask task2 = new RequestTask.RequestTaskBuilder(Config.OFFICIALLY_MOBILE_REMOTE_SERVICE_URL).httpRequest(ProtocolSpliceMaster.getInstance().spliceAddTrafficDetailInfoCommand(
