@@ -102,7 +102,8 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
     private void searchTourismInfo(String key) {
         showProgressView();
 
-        AsyncHttpUtil.qryTourismInfo(this,"api/touristAttractions/getTouristAttractionsList.json", key, mPagingInfo.getPageIndex(), mPagingInfo.getPageSize(), new BaseJsonHttpResponseHandler<TourismInfoResult>() {
+        final int requestedPageIndex = mPagingInfo.getPageIndex();
+        AsyncHttpUtil.qryTourismInfo(this,"api/touristAttractions/getTouristAttractionsList.json", key, requestedPageIndex, mPagingInfo.getPageSize(), new BaseJsonHttpResponseHandler<TourismInfoResult>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, TourismInfoResult errorResponse) {
                 dismissProgressView();
@@ -125,14 +126,14 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
                         // On page 1 the list is cleared before the new rows are added. This
                         // happens on a new search or a pull down. On later pages the rows are
                         // appended.
-                        if (mPagingInfo.getPageIndex() == 1) {
+                        if (requestedPageIndex == 1) {
                             data.clear();
                         }
 
                         data.addAll(response.gettourist());
                         tourismAdapter.notifyDataSetChanged();
                     } else {
-                        if (mPagingInfo.getPageIndex() == 1) {
+                        if (requestedPageIndex == 1) {
                             data.clear();
                             tourismAdapter.notifyDataSetChanged();
                             Window.info(TourismActivity.this, getString(R.string.not_found_data));
@@ -142,7 +143,7 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
 
                     }
                 } else {
-                    if (mPagingInfo.getPageIndex() == 1) {
+                    if (requestedPageIndex == 1) {
                         data.clear();
                         tourismAdapter.notifyDataSetChanged();
                         Toast.makeText(TourismActivity.this,R.string.no_tourism_data, Toast.LENGTH_LONG).show();
@@ -154,6 +155,10 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
                 // The index advances after every successful response, even an empty or
                 // unsuccessful one. For example, two empty load-mores in a row would then ask for
                 // page N+2.
+                if (requestedPageIndex == 1) {
+                    mPagingInfo.clearPageIndex();
+                    mPagingInfo.addPageIndex();
+                }
                 mPagingInfo.addPageIndex();
                 tourismListView.onRefreshComplete();
             }
