@@ -64,7 +64,7 @@ public class TrafficEye_Broadcast_Content_backup extends BaseActivity implements
 						// and title keep the values of the last item read.
 						StringBuffer content = new StringBuffer();
 						int size = result.length();
-						for(int i=size-1; i>0; i--){
+						for(int i=size-1; i>=0; i--){
 							JSONObject obj = result.getJSONObject(i);
 							date = obj.getString("RELEASE_DATE");			//日期
 							title = obj.getString("TITLE");					//标题
