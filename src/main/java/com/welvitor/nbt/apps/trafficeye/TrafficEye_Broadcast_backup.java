@@ -91,8 +91,8 @@ public class TrafficEye_Broadcast_backup extends Fragment implements PullRefresh
 
 	@Override
 	public void onDetach() {
-		// Any request callback arriving after detach would hit this null in sendRequest or
-		// handleMessage.
+		// Any request arriving after detach would hit this null in sendRequest; handleMessage
+		// skips responses while it is null.
 		mPagingInfo = null;
 		LogUtils.e(TAG, "onDetach");
 		super.onDetach();
@@ -254,6 +254,9 @@ public class TrafficEye_Broadcast_backup extends Fragment implements PullRefresh
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if(mPagingInfo == null){
+					break;
+				}
 				JSONArray result = ProtocolSplitMaster.getInstance().splitNewList((String) msg.obj);
 				if(result!=null){
 					try {
