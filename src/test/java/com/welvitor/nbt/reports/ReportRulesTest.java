@@ -67,7 +67,7 @@ public class ReportRulesTest extends ReportsBase {
 		assertEquals(shown, bad.getText().toString());
 	}
 
-	/** Traffic-eye news: a pull loads the next page (pages counted from 0) and adds it below the first. */
+	/** Traffic-eye news: scrolling to the end loads the next page below the first; a pull loads the first page afresh. */
 	@Test
 	public void trafficEyeNewsPaging() throws Exception {
 		for (int i = 0; i < 12; i++) {
@@ -83,8 +83,14 @@ public class ReportRulesTest extends ReportsBase {
 			PullRefreshListView list = eye.findViewById(R.id.refreshlist);
 			waitUntil(() -> list.getAdapter().getCount() >= 10);
 			int first = list.getAdapter().getCount();
-			pullDown(list);
-			waitUntil(() -> list.getAdapter().getCount() > first);
+			waitUntil(() -> {
+				if (list.getAdapter().getCount() > first) {
+					return true;
+				}
+				list.scrollListBy(list.getHeight());	// to the end: the next page loads
+				list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				return false;
+			});
 			String all = "";
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				all += list.getAdapter().getItem(i) + "\n";
@@ -93,6 +99,11 @@ public class ReportRulesTest extends ReportsBase {
 				assertEquals(all, all.indexOf("旧闻" + i + "\""), all.lastIndexOf("旧闻" + i + "\""));
 				assertTrue(all, all.contains("旧闻" + i + "\""));
 			}
+			for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++) {
+				list.scrollListBy(-list.getHeight());	// back to the top, a screen at a time
+			}
+			pullDown(list);
+			waitUntil(() -> list.getAdapter().getCount() == first);
 		} finally {
 			StubServer.reset();
 		}

@@ -58,6 +58,9 @@ public class TrafficEye_News extends Fragment implements
     /**请求任务**/
     private RequestTask task;
 
+    /**是否是下拉刷新，如果是收到数据后替换原列表**/
+    private boolean isReload;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -163,6 +166,11 @@ public class TrafficEye_News extends Fragment implements
                     JSONArray array = ProtocolSplitMaster.getInstance().splitNewList((String) msg.obj);
                     if (array != null) {
                         try {
+                            if (isReload) {
+                                isReload = false;
+                                mDataSource.clear();
+                                mNewsIDs.clear();
+                            }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
                                 mDataSource.add(obj);
@@ -210,15 +218,22 @@ public class TrafficEye_News extends Fragment implements
         }
     };
 
+    /**
+     * 滚到底部加载下一页
+     */
     @Override
     public void onPullUpRefresh() {
+        sendRequest();
     }
 
     /**
-     * 下拉刷新，主动向服务器请求数据
+     * 下拉刷新，从第一页重新请求数据
      */
     @Override
     public void onPullDownRefresh() {
+        mPagingInfo.clearPageIndex();
+        task.setParamList(ProtocolSpliceMaster.getInstance().spliceNewList(mPagingInfo.getPageSize(), mPagingInfo.getPageIndex(), ""));
+        isReload = true;
         sendRequest();
     }
 
