@@ -30,6 +30,7 @@ import com.welvitor.nbt.apps.comprehensivetravelmode.obj.ComprehensiveObj;
 import com.welvitor.nbt.apps.core.AppConfig;
 import com.welvitor.nbt.apps.map.LocationHelper;
 import com.welvitor.nbt.apps.map.MapLocationCallback;
+import com.welvitor.nbt.apps.map.MapManager;
 import com.welvitor.nbt.apps.map.MapMarkerCallback;
 import com.welvitor.nbt.apps.map.MapMarkerManager;
 import com.welvitor.nbt.apps.personal.GoSignInListener;
@@ -70,6 +71,7 @@ public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoder
 	private GeoCoder geoCoder = null;
 	private ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
 	private Handler handler = new ReportHandler(this);
+	private boolean destroyed = false;
 	/**
 	 * 默认位置
 	 */
@@ -229,7 +231,11 @@ public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoder
 	 */
 	@Override
 	protected void onDestroy() {
-		// Releases the geocoder, markers and map view before the superclass teardown.
+		// Stops location and drops queued fixes, then releases the geocoder, markers and map view
+		// before the superclass teardown.
+		destroyed = true;
+		MapManager.stopLocationUpdates();
+		handler.removeCallbacksAndMessages(null);
 		geoCoder.destroy();
 	
 		markerManager.destroy();
@@ -338,7 +344,7 @@ public class TrafficReportActivity extends BaseActivity implements OnGetGeoCoder
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.obj instanceof BDLocation) {
+			if (!activity.destroyed && msg.obj instanceof BDLocation) {
 				activity.updateLocation((BDLocation) msg.obj);
 			}
 		}
