@@ -241,6 +241,12 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		releaseMedia();
+		super.onDestroy();
+	}
+
 	/**
 	 * 停止播放音频
 	 */
@@ -281,23 +287,29 @@ public class TrafficReportDetailDialog extends BaseActivity implements AudioTask
 				// reset clears any previous source before setDataSource, as MediaPlayer requires.
 				mediaPlayer.reset();
 				try {
-					// Failures are only printed; prepare and start still run afterwards.
+					// Failures are printed and playback is not started.
 					mediaPlayer.setDataSource(audioFlieName);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					return;
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					return;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				try {
 					mediaPlayer.prepare();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				mediaPlayer.start();
 				recordView.setBackgroundResource(R.drawable.icon_fm939_010);
