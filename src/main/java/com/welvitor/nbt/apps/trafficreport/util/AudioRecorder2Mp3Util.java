@@ -48,7 +48,7 @@ public class AudioRecorder2Mp3Util {
 		try {
 			recorder.prepare();
 			recorder.start();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			close();
 			return false;
