@@ -150,6 +150,8 @@ public class NbtReportModule {
                         if (!uploadBigBitmap())
                             if (!uploadSmallBitmap())
                                 reportInof();
+                    } else if (slistener != null) {
+                        slistener.onError();
                     }
                 } catch (Exception e) {
                     if (slistener != null) {
@@ -231,6 +233,8 @@ public class NbtReportModule {
                         reportContent.setBigPicPath(url + bucketName + File.separator + obj.getString("NEW_NAME"));
                         if (!uploadSmallBitmap())
                             reportInof();
+                    } else if (slistener != null) {
+                        slistener.onError();
                     }
                 } catch (JSONException e) {
                     if (slistener != null) {
@@ -311,6 +315,8 @@ public class NbtReportModule {
                         reportContent.setSmallPicPath(url + bucketName + File.separator + obj.getString("NEW_NAME"));
                         reportInof();
 
+                    } else if (slistener != null) {
+                        slistener.onError();
                     }
                 } catch (JSONException e) {
                     if (slistener != null) {
