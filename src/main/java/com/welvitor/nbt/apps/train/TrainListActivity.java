@@ -226,10 +226,12 @@ public class TrainListActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawData, TrainTicketResult response) {
                 TrainListActivity.this.hideProgress();
-                // An unsuccessful or empty response also keeps the previous ticketData, so a list
-                // from an earlier date can stay on screen.
+                // An unsuccessful or empty response clears ticketData, so no list from an earlier
+                // date stays on screen.
                 if (response != null && response.getsuccess()) {
                     ticketData = response.getdataList();
+                } else {
+                    ticketData = new ArrayList<TrainTicketInfo>();
                 }
                 refreshData(false);
             }
