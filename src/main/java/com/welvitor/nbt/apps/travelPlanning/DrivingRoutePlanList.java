@@ -216,19 +216,19 @@ public class DrivingRoutePlanList extends MapNaviBaseActivity implements ViewPag
 	private void saveRouteGeoLatLng() {
 		ArrayList<LatLng> arrayData = null;
 		if (currentPageIndex == 0) {
-			if (drivingRouteArrayByDis != null) {
+			if (drivingRouteArrayByDis != null || disExpandListView.getExpandableListAdapter() == null) {
 				return;
 			}
 			drivingRouteArrayByDis = new ArrayList<LatLng>();
 			arrayData = drivingRouteArrayByDis;
 		} else if (currentPageIndex == 1) {
-			if (drivingRouteArrayByFee != null) {
+			if (drivingRouteArrayByFee != null || feeExpandListView.getExpandableListAdapter() == null) {
 				return;
 			}
 			drivingRouteArrayByFee = new ArrayList<LatLng>();
 			arrayData = drivingRouteArrayByFee;
 		} else if (currentPageIndex == 2) {
-			if (drivingRouteArrayByTime != null) {
+			if (drivingRouteArrayByTime != null || timeExpandListView.getExpandableListAdapter() == null) {
 				return;
 			}
 			drivingRouteArrayByTime = new ArrayList<LatLng>();
@@ -455,6 +455,7 @@ public class DrivingRoutePlanList extends MapNaviBaseActivity implements ViewPag
 			}
 			routeGeoPointData = drivingRouteArrayByDis;
 			if (disRouteData != null) {
+				routeData = disRouteData;
 				showRouteCollectionList();
 				return;
 			}
@@ -469,6 +470,7 @@ public class DrivingRoutePlanList extends MapNaviBaseActivity implements ViewPag
 			}
 			routeGeoPointData = drivingRouteArrayByFee;
 			if (feeRouteData != null) {
+				routeData = feeRouteData;
 				showRouteCollectionList();
 				return;
 			}
@@ -483,6 +485,7 @@ public class DrivingRoutePlanList extends MapNaviBaseActivity implements ViewPag
 			}
 			routeGeoPointData = drivingRouteArrayByTime;
 			if (timeRouteData != null) {
+				routeData = timeRouteData;
 				showRouteCollectionList();
 				return;
 			}
