@@ -67,12 +67,15 @@ public class TravelPlanningMainActivity extends BaseActivity implements View.OnC
 
 		// 添加 fragment
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fm.beginTransaction();
-		selfDrivingFragment = new SelfDrivingFragment();
-		// The fragment is added here under the tag "travel". commitAllowingStateLoss lets the
-		// commit go through even if state was already saved, at the cost of losing it on restore.
-		fragmentTransaction.add(R.id.travel_tab_realcontent, selfDrivingFragment, "travel");
-		fragmentTransaction.commitAllowingStateLoss();
+		selfDrivingFragment = (SelfDrivingFragment) fm.findFragmentByTag("travel");
+		if (selfDrivingFragment == null) {
+			FragmentTransaction fragmentTransaction = fm.beginTransaction();
+			selfDrivingFragment = new SelfDrivingFragment();
+			// Unless already restored, the fragment is added here under the tag "travel". commitAllowingStateLoss lets the
+			// commit go through even if state was already saved, at the cost of losing it on restore.
+			fragmentTransaction.add(R.id.travel_tab_realcontent, selfDrivingFragment, "travel");
+			fragmentTransaction.commitAllowingStateLoss();
+		}
 		// 公共交通与自驾出行标签
 		TabContentView tabContentView = (TabContentView) findViewById(R.id.tab_content_view);
 		// The two tabs are created in this order: public transit first, then self-driving.
