@@ -135,7 +135,7 @@ public class UsedAddressActivity extends BaseActivity implements View.OnClickLis
 					UsedAddressResult arg3) {
 				dismissProgressView();
 				
-				if(!arg3.getSuccess()){
+				if(arg3 == null || !arg3.getSuccess()){
 					Toast.makeText(UsedAddressActivity.this, R.string.no_bus_data, Toast.LENGTH_LONG).show();
 					return;
 				}
