@@ -167,6 +167,7 @@ public class PublicTrafficFragment extends Fragment {
 				// so they are never sent to the POI search. Their points come from the tag
 				// instead.
 				if(!str.equals(getString(R.string.hint_info1)) && !str.equals(getString(R.string.my_home)) && !str.equals(getString(R.string.my_company))){	
+					startEditView.setTag(null);
 					mkSearch.poiSearchInCity("宁波市" , s.toString());
 				}
 			}else{			
@@ -259,8 +260,8 @@ public class PublicTrafficFragment extends Fragment {
 							Window.confirm_ex(getActivity(), getString(R.string.title2), getString(R.string.z_search_failed), getString(R.string.sure));
 							return;
 						}else{
-							startEditView.setTag(startPoiData.get(0).get("pt"));
 							startEditView.setText(startPoiData.get(0).get("key").toString());
+							startEditView.setTag(startPoiData.get(0).get("pt"));
 							// The results are cleared once used, so a later selection cannot reuse
 							// stale points.
 							startPoiData.clear();
@@ -499,6 +500,7 @@ public class PublicTrafficFragment extends Fragment {
 			promptTextView.setVisibility(View.VISIBLE);
 			promptTextView.setText(getString(R.string.stop_emypty_promtp));
 			promptTextView.setOnClickListener(null);
+			historyAdapter = null;
 			historyListView.setAdapter(null);
 		}
 	}
@@ -670,9 +672,9 @@ public class PublicTrafficFragment extends Fragment {
 			MyDropListWindow.getInstance().updateDropList();
 		}
 		// Re-applies the point saved in onStop, because the tag is otherwise lost or replaced
-		// while the fragment is away. Any tag set before this call, including the located position
-		// set in initAddressPopupWindow, is overwritten, and with null if onStop has not yet run.
-		startEditView.setTag(startPt);
+		// while the fragment is away. A null startPt, as before the first onStop, leaves the
+		// current tag, such as the located position set in initAddressPopupWindow, in place.
+		if(startPt!=null) startEditView.setTag(startPt);
 		super.onResume();
 	}
 
