@@ -226,6 +226,12 @@ public class SelfDrivingFragment extends Fragment implements OnGetPoiSearchResul
 		
 		((ProgressViewListener)getActivity()).dismissProgressView();
 		
+		if (mystartEdit.getFocusedState()) {
+			startPoiData.clear();
+		} else if (myendEdit.getFocusedState()) {
+			endPoiData.clear();
+		}
+		
 		if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(getActivity(),R.string.travel_prompt16, Toast.LENGTH_LONG).show();
 		}else if (poiResult.getTotalPoiNum() > 0) {
@@ -545,6 +551,9 @@ public class SelfDrivingFragment extends Fragment implements OnGetPoiSearchResul
 			Object tag = myendEdit.getTag();
 			myendEdit.setTag(mystartEdit.getTag());
 			mystartEdit.setTag(tag);
+			ArrayList<PoiInfo> tempPoi = startPoiData;
+			startPoiData = endPoiData;
+			endPoiData = tempPoi;
 			setEditTextInterface();
 			break;
 			
@@ -750,7 +759,8 @@ public class SelfDrivingFragment extends Fragment implements OnGetPoiSearchResul
 
 								int msg = 0;
 								// "-1" is checked first, since its first character is '-' and no
-								// prefix branch would match it. Any other code leaves msg at 0.
+								// prefix branch would match it. Any other code leaves msg at 0 and
+								// shows no toast.
 								if (Return_Code.equals("-1")) {
 									msg = R.string.collection_str4;
 								} else if (Return_Code
@@ -764,7 +774,9 @@ public class SelfDrivingFragment extends Fragment implements OnGetPoiSearchResul
 									msg = R.string.collection_str4;
 								}
 
-								Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+								if (msg != 0) {
+									Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+								}
 							}
 						});
 
