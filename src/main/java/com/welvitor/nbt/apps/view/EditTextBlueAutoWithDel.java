@@ -26,7 +26,7 @@ public class EditTextBlueAutoWithDel extends RelativeLayout {
 	private boolean isCanceled = false;
 
 	public EditTextBlueAutoWithDel(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public EditTextBlueAutoWithDel(Context context, AttributeSet attrs) {
