@@ -27,7 +27,7 @@ public class EditTextBlueWithDel extends RelativeLayout {
 	private boolean isCanceled = false;
 
 	public EditTextBlueWithDel(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public EditTextBlueWithDel(Context context, AttributeSet attrs) {
