@@ -21,7 +21,7 @@ public class EditTextWithDel extends RelativeLayout {
 	private EditText mEditText;
 	private ImageView mImageView;
 	public EditTextWithDel(Context context) {
-		super(context);
+		this(context, null);
 	}
 	public EditTextWithDel(Context context, AttributeSet attrs) {
 		super(context, attrs);
