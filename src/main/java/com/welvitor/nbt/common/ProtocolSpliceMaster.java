@@ -482,7 +482,7 @@ public class ProtocolSpliceMaster {
 	static String SUM = "ORDERAMOUNT";
 
 	/**
-	 * sum is given in yuan and sent in fen as a double, not rounded to a whole number. For
+	 * sum is given in yuan and sent in fen as a double, rounded to the nearest whole fen. For
 	 * example, 12.5 is sent as 1250.0.
 	 */
 	public ArrayList<NameValuePair> splicePurchaseTicketByOrder(String orderId, String busOrderId, double sum) {
@@ -494,7 +494,7 @@ public class ProtocolSpliceMaster {
 			jsonObj.put(ORDER_ID, orderId);
 			jsonObj.put(BUS_ORDER_ID, busOrderId);
 			// 金额换算为分
-			jsonObj.put(SUM, sum * 100);
+			jsonObj.put(SUM, (double) Math.round(sum * 100));
 			localArrayList.add(new BasicNameValuePair("PG_Data", jsonObj.toString()));
 		} catch (JSONException e) {
 			localArrayList.clear();
