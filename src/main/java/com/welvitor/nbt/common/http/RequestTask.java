@@ -158,6 +158,9 @@ public class RequestTask implements Task,Runnable {
 					uploadImageFile();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (taskListener != null) {
+						taskListener.onTaskError("上传失败");
+					}
 				}
 				break;
 			default:
@@ -382,7 +385,7 @@ public class RequestTask implements Task,Runnable {
 
 						// With scale 1 createBitmap may return the same bitmap, so it is not
 						// recycled then.
-						if (zoomScale != 1)
+						if (zoomScale != 1 && taskListener == null)
 							bitmap.recycle();
 
 						if (taskListener != null)
@@ -397,7 +400,8 @@ public class RequestTask implements Task,Runnable {
 						fileoutputStream.flush();
 						fileoutputStream.close();
 
-						tarBitmap.recycle();
+						if (taskListener == null)
+							tarBitmap.recycle();
 
 						if (taskListener != null)
 							taskListener.onSmallImageCreated(smallImage.getFileName(), smallImage.getFilePath());
