@@ -87,6 +87,7 @@ public class ConvenienceHistoryOperator {
         if (resultCounts == 0 || !cursor.moveToFirst()) {
             isExist = false;
         }
+        cursor.close();
         return isExist;
     }
 
@@ -116,6 +117,7 @@ public class ConvenienceHistoryOperator {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return temps;
     }
 
