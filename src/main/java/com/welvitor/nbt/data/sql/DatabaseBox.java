@@ -82,14 +82,32 @@ public class DatabaseBox {
     }
 
     /**
-     * Nulls the field so isDatabaseExist reports false afterwards; operators already built keep
-     * the old closed handle because they are cached.
+     * Nulls the field so isDatabaseExist reports false afterwards, and drops the cached operators
+     * so the getters build them again with the next database.
      */
     public void closeDatebase() {
         if (db != null) {
             db.close();
             db = null;
         }
+        fuctionsOperator = null;
+        homeCompanyHistoryOperator = null;
+        filterOperator = null;
+        highwayOperator = null;
+        allCityOperator = null;
+        flightQueryCityOperator = null;
+        trainQueryCityOperator = null;
+        pushMessageOperator = null;
+        busTransferHistoryOperator = null;
+        convenienceHistoryOperator = null;
+        parkingHistoryOperator = null;
+        publicTrafficHistoryOperator = null;
+        selfDrivingHistoryOperator = null;
+        busLineQueryOperator = null;
+        busStrionQueryOperator = null;
+        coachTicketHistoryRouteOperator = null;
+        holidayQueryOperator = null;
+        viulationHistoryOperator = null;
     }
 
     /**
@@ -98,8 +116,8 @@ public class DatabaseBox {
     public HomeCompanyHistoryOperator getHomeCompanyHistoryOperator() {
 
         // Each getter builds its operator once with the context and database current at that
-        // moment and returns that same object afterwards, even if setDatabase later supplies
-        // another database.
+        // moment and returns that same object until closeDatebase, even if setDatabase later
+        // supplies another database.
         if (homeCompanyHistoryOperator == null) {
             homeCompanyHistoryOperator = new HomeCompanyHistoryOperator(
                     mContext, db);
