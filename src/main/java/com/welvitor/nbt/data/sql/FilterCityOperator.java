@@ -41,7 +41,12 @@ public class FilterCityOperator {
 
         String sql = context.getResources().getString(
                 R.string.SQL_LOAD_ALL_FROM_FILTER_CITY);
-        return ConvertToCity(db.rawQuery(sql, null));
+        Cursor cursor = db.rawQuery(sql, null);
+        try {
+            return ConvertToCity(cursor);
+        } finally {
+            cursor.close();
+        }
 
     }
 
