@@ -63,6 +63,7 @@ public class FlightQueryCityOperator {
                 city.setNameSort("历");
 
             }
+            cursor.close();
         }
 
         return city;
@@ -137,6 +138,7 @@ public class FlightQueryCityOperator {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return temps;
 
     }
@@ -172,6 +174,7 @@ public class FlightQueryCityOperator {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return temps;
 
     }
