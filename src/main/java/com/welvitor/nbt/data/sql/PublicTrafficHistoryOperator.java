@@ -29,7 +29,11 @@ public class PublicTrafficHistoryOperator {
 		ArrayList<Map<String, Object>> list = null;
 		String querySql = context.getResources().getString(R.string.SQL_LOAD_ALL_FROM_PUBLIC_TRAFFIC_HISTORY);
 		Cursor cursor = db.rawQuery(querySql, null);
-		list = ConvertToHistroy(cursor);
+		try {
+			list = ConvertToHistroy(cursor);
+		} finally {
+			cursor.close();
+		}
 		return list;
 	}
 
@@ -59,7 +63,12 @@ public class PublicTrafficHistoryOperator {
 
 	private boolean checkEqual(String siteName) {
 		String querySql = context.getResources().getString(R.string.SQL_QURY_KEY_FROM_PUBLIC_TRAFFIC_HISTORY);
-		return isEqual(db.rawQuery(querySql, new String[] { siteName }));
+		Cursor cursor = db.rawQuery(querySql, new String[] { siteName });
+		try {
+			return isEqual(cursor);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	private boolean isEqual(Cursor cursor) {
