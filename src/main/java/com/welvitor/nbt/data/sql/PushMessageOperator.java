@@ -86,7 +86,11 @@ public class PushMessageOperator {
 		// The current time in milliseconds is bound as the only argument, so EXPIREAT is compared
 		// in the same unit.
 		Cursor cr = db.rawQuery(sql, new String[]{String.valueOf(System.currentTimeMillis())});
-		return ConvertToPushMessageList(cr);
+		try {
+			return ConvertToPushMessageList(cr);
+		} finally {
+			cr.close();
+		}
 	}
 	
 	/**
@@ -96,7 +100,11 @@ public class PushMessageOperator {
 		String sql = context.getResources().getString(R.string.SQL_LOAD_ALL_FROM_NBT_PUSH_DATA);
 		// Also binds the current time, so the resource query must take exactly one placeholder.
 		Cursor cr = db.rawQuery(sql, new String[]{String.valueOf(System.currentTimeMillis())});
-		return ConvertToPushMessageListExtend(cr);
+		try {
+			return ConvertToPushMessageListExtend(cr);
+		} finally {
+			cr.close();
+		}
 	}
 	
 	/**
@@ -106,7 +114,11 @@ public class PushMessageOperator {
 		String sql = context.getResources().getString(R.string.SQL_LOAD_READED_FROM_NBT_PUSH_DATA);
 		// The read-messages query takes no arguments, so null is passed.
 		Cursor cr = db.rawQuery(sql, null);
-		return ConvertToPushMessageList(cr);
+		try {
+			return ConvertToPushMessageList(cr);
+		} finally {
+			cr.close();
+		}
 	}
 	
 	/**
@@ -116,7 +128,11 @@ public class PushMessageOperator {
 		String sql = context.getResources().getString(R.string.SQL_LOAD_UNREAD_BUSINESS_FROM_NBT_PUSH_DATA);
 		// Bind order is current time first, then the business type as text, for example "3".
 		Cursor cr = db.rawQuery(sql, new String[]{String.valueOf(System.currentTimeMillis()),String.valueOf(type)});
-		return ConvertToPushMessageList(cr);
+		try {
+			return ConvertToPushMessageList(cr);
+		} finally {
+			cr.close();
+		}
 	}
 	
 	/***************************************************************************************************
