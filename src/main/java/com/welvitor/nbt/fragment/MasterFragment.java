@@ -163,7 +163,9 @@ public class MasterFragment extends BaseFragment {
         channelName = Util.getChannelName(context);
         // 小秘书单元
         secretaryView = (View)inflater.inflate(R.layout.secretary_small_view, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -235,7 +237,7 @@ public class MasterFragment extends BaseFragment {
                         public void handle(Object obj) {
                             JSONObject info = null;
                             JSONArray list = ProtocolSplitMaster.getInstance().splitReminderInfo((String)obj);
-                            if (list != null) {
+                            if (list != null && list.length() > 0) {
                                 View view = secretaryView.findViewById(R.id.sec_weather_relativelayout);
                                 String mType = null;
                                 try {
