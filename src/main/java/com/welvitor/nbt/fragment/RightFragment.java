@@ -337,17 +337,20 @@ public class RightFragment extends Fragment {
 		}
 	}
 
-	// 菜单被隐藏时，条目依次落入下一个 case 处理
+	// 菜单被隐藏时，点击位置先换算为完整菜单中的序号再处理
 	class ListViewItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-			// Cases without a break fall through on purpose. When a menu is hidden, the clicked
-			// position belongs to the next entry, so control drops into that entry's case. For
+			// The clicked position is first mapped to the entry's index in the full menu. For
 			// example, with the update entry hidden, position 2 is the share entry and runs case
 			// 3's code.
-			switch (position) {
+			int index = position;
+			if (!isNeedSoftwareUpdateMenu() && index >= 2) {
+				index++;
+			}
+			switch (index) {
 			case 0:
 				// This guard blocks rapid repeat taps from opening the offline map screen twice.
 				if (!CommonUtils.isFastDoubleClick()) {
@@ -372,7 +375,6 @@ public class RightFragment extends Fragment {
 			case 3:
 				// 分享应用
 				Log.d(TAG, "isNeedSoftwareUpdateMenu: " + isNeedSoftwareUpdateMenu());
-				if (isNeedSoftwareUpdateMenu()) {
 					final String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.welvitor.nbt&g_f=991653";
 					new ShareAction(getActivity()).withText(url)
 							.setDisplayList(SHARE_MEDIA.WEIXIN,
@@ -400,13 +402,11 @@ public class RightFragment extends Fragment {
 									Log.d(TAG, "ShareonCancel: ");
 								}
 							}).open();
-				}
 				break;
 
 			case 4:
 				// 应用评分
-				// 是否隐藏应用评分
-				if (isNeedSoftwareUpdateMenu()) {
+				// 应用评分始终显示
 					Uri uri = Uri.parse("market://details?id="
 							+ getActivity().getPackageName());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -419,24 +419,19 @@ public class RightFragment extends Fragment {
 						Toast.makeText(getActivity(), getString(R.string.not_find_app_market), Toast.LENGTH_LONG).show();
 					}
 					break;
-				}
 
 			case 5:
 
 				// 关于
-				if (isNeedAppRecommendMenu()) {
-					Intent content5 = new Intent(context, AboutActivity.class);
-					startActivity(content5);
-					break;
-				}
+				Intent content5 = new Intent(context, AboutActivity.class);
+				startActivity(content5);
+				break;
 				
 			case 6:
 
 				// 二维码
-				if (isNeedAppRecommendMenu()) {
-					Intent content6 = new Intent(context, TwoDimensionCodeActivity.class);
-					startActivity(content6);
-				}
+				Intent content6 = new Intent(context, TwoDimensionCodeActivity.class);
+				startActivity(content6);
 				break;
 			}
 		}
