@@ -238,4 +238,10 @@ public class BicycleObj {
         return gettitle().equals(obj.gettitle()) && getstopsID() != null
                 && getstopsID().equals(obj.getstopsID());
     }
+
+    @Override
+    public int hashCode() {
+        int result = title == null ? 0 : title.hashCode();
+        return 31 * result + (stopsID == null ? 0 : stopsID.hashCode());
+    }
 }
