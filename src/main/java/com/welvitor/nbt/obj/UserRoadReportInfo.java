@@ -145,18 +145,20 @@ public class UserRoadReportInfo {
 	}
 	
 	/**
-	 * Two reports are equal when their trafficId values match. Throws NullPointerException if this
-	 * report's trafficId is null. hashCode is not overridden, so equal reports may land in
-	 * different hash buckets.
+	 * Two reports are equal when their trafficId values match, including both being null.
+	 * hashCode is derived from trafficId, so equal reports land in the same hash bucket.
 	 */
 	public boolean equals(Object object){
 		if (object instanceof UserRoadReportInfo){
 			UserRoadReportInfo it = (UserRoadReportInfo)object;
-			// Calls equals on this side's id only, so a null id on the other object gives false
-			// rather than an exception.
-			return this.trafficId.equals(it.trafficId);
+			// A null id on either side is compared by reference rather than raising an exception.
+			return this.trafficId == null ? it.trafficId == null : this.trafficId.equals(it.trafficId);
 		}
 		else
 			return super.equals(object);
+	}
+
+	public int hashCode(){
+		return this.trafficId == null ? 0 : this.trafficId.hashCode();
 	}
 }
