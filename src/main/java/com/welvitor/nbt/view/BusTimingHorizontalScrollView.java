@@ -18,8 +18,8 @@ public class BusTimingHorizontalScrollView extends HorizontalScrollView{
 	private int currentIndex = 0;
 	
 	/**
-	 * A horizontal drag must exceed 100 pixels from the down position before it moves the
-	 * highlight.
+	 * A horizontal drag must exceed 100 pixels from the down position, or from the last
+	 * accepted move, before it moves the highlight.
 	 */
 	private int scrollThreshold = 100;
 	private OnHorizontalScrollListener scrollListener = null;
@@ -116,10 +116,11 @@ public class BusTimingHorizontalScrollView extends HorizontalScrollView{
 				if(0 != currentIndex) {
 					if(null != scrollListener) {
 						scrollListener.onScroll(currentIndex - scrollStep, currentIndex);
+						lastX = x;
 						if((currentIndex - scrollStep) < 0) {
 							currentIndex = 0;
-							// lastX is not reset after a move, so later MOVE events in the same
-							// drag can fire again once they pass the threshold.
+							// lastX is reset after a move, so later MOVE events in the same
+							// drag are measured from this position.
 							break;
 						}
 						currentIndex -= scrollStep;
@@ -132,6 +133,7 @@ public class BusTimingHorizontalScrollView extends HorizontalScrollView{
 				if(currentIndex != ((LinearLayout)viewContainer).getChildCount() - 1) {
 					if(null != scrollListener) {
 						scrollListener.onScroll(currentIndex, currentIndex + scrollStep);
+						lastX = x;
 						if((currentIndex + scrollStep) > (((LinearLayout)viewContainer).getChildCount() - 1)) {
 							currentIndex = ((LinearLayout)viewContainer).getChildCount() - 1;
 							break;
