@@ -131,7 +131,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				IntentObj.setIntentPushData(null);
 			}
 			if(pushData != null) {
-				if((pushData.getDisplayType() == 1) || (pushData.getDisplayType() == 2)){
+				if((pushData.getDisplayType() == 1) || (pushData.getDisplayType() == 2) || (pushData.getDisplayType() == 8)){
 					if (pushData.getJumpTo().getJumpId() == 6) {
 						Uri uri = null;
 						if(pushData.getJumpTo().getJumpVal() != null) {
