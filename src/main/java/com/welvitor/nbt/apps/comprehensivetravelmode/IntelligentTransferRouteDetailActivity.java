@@ -931,6 +931,7 @@ public class IntelligentTransferRouteDetailActivity extends BaseActivity impleme
             if (routeData != null) {
                 showRouteCollectionList();
             }
+            objIndex = 0;
             closeProgressDialog();
         }
     }

@@ -709,6 +709,7 @@ public class DrivingRoutePlanList extends MapNaviBaseActivity implements ViewPag
 			Toast.makeText(this, R.string.travel_prompt16, Toast.LENGTH_LONG).show();
 			if (routeData != null)
 				showRouteCollectionList();
+			objIndex = 0;
 			dismissProgressView();
 		}
 	}
