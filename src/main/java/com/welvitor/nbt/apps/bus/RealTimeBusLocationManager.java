@@ -205,7 +205,7 @@ public class RealTimeBusLocationManager {
         Intent i = new Intent(context, NbtMainActivity.class);
         i.setAction("com.baidu.android.pushservice.action.notification.CLICK");
  
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 i, 0); 
  
         Notification notification = new Notification.Builder(context)
