@@ -115,7 +115,10 @@ public class OpenedLineFragment extends Fragment implements View.OnClickListener
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, BusCustomLineResult errorResponse) {
                 closeProgressDialog();
                 showFailedResultView();
-                Toast.makeText(getActivity(), R.string.travel_prompt4, Toast.LENGTH_LONG).show();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    Toast.makeText(activity, R.string.travel_prompt4, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
