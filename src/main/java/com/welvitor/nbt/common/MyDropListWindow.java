@@ -254,17 +254,23 @@ public class MyDropListWindow implements View.OnClickListener{
 		HomeCompanyObj obj2= DatabaseBox.getInstance().getHomeCompanyHistoryOperator().getDate(Config.TYRE_MY_HOME);
 		if(obj2!=null){
 		   // Uses only the first LOCATION entry. An empty list throws here, and unparsable text
-		   // throws NumberFormatException.
+		   // leaves that point null.
+		   try {
 		   latitude=Double.valueOf(((LocationObj)obj2.getLOCATION().get(0)).getLatitude());
            longitude=Double.valueOf(((LocationObj)obj2.getLOCATION().get(0)).getLongitude());			
 		   myHome=new LatLng(latitude,longitude);
+		   } catch (NumberFormatException e) {
+		   }
 		   cityOfMyHome=obj2.getCITY();
 		}
 			
 		if(obj1!=null){
+		   try {
 		   latitude=Double.valueOf(((LocationObj)obj1.getLOCATION().get(0)).getLatitude());
            longitude=Double.valueOf(((LocationObj)obj1.getLOCATION().get(0)).getLongitude());	
 		   myCompany=new LatLng(latitude,longitude);
+		   } catch (NumberFormatException e) {
+		   }
 		   cityOfMyCompany=obj1.getCITY();
 		}
 	    for(int i=0;i<titleNameId.length;i++) {
