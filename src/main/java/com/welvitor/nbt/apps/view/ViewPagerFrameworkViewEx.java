@@ -24,12 +24,8 @@ public class ViewPagerFrameworkViewEx extends LinearLayout implements ViewPager.
     private ViewPager viewPager;
     private ViewPagerInterface pageChangedListener;
 
-    /**
-     * Only the two-argument constructor inflates the layout. A view built through this one has
-     * null tabs and a null pager.
-     */
     public ViewPagerFrameworkViewEx(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ViewPagerFrameworkViewEx(Context context, AttributeSet attrs) {
