@@ -783,7 +783,7 @@ public class IntelligentTransferRouteDetailActivity extends BaseActivity impleme
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, PathCollectResult response) {
-                if (response == null) {
+                if (response == null || response.getADD_MYPATHS_FLAG() == null || response.getADD_MYPATHS_FLAG().isEmpty()) {
                     closeProgressDialog();
                     Window.confirm_ex(self, getString(R.string.title2), getString(R.string.collection_str1), getString(R.string.sure));
                     return;

@@ -736,8 +736,12 @@ public class RoadReportActivity extends BaseActivity implements IRule,
 									String arg2, PathCollectResult arg3) {
 								dismissProgressView();
 								int stringId = 0;
-								// Only the first result is read. An empty or null ADD_MYPATHS_FLAG
-								// throws. An empty RETURN_CODE throws at charAt.
+								// Only the first result is read. An empty RETURN_CODE throws at charAt.
+								if (arg3 == null || arg3.getADD_MYPATHS_FLAG() == null || arg3.getADD_MYPATHS_FLAG().isEmpty()) {
+									Toast.makeText(RoadReportActivity.this, R.string.collection_str4,
+											Toast.LENGTH_SHORT).show();
+									return;
+								}
 								PathCollectInfo.PathCollectObj code=((PathCollectInfo) arg3.getADD_MYPATHS_FLAG().get(0)).getRESULT();
 								if(code.getRETURN_CODE().equals("-1")){//该路径或路段已存在
 									stringId=R.string.collection_str4;

@@ -405,6 +405,10 @@ public class DrivingRoutePlanList extends MapNaviBaseActivity implements ViewPag
 					// character per submitted road: '0' is counted into the first message, and '2'
 					// is counted as a repeat that is reported only when no '0' occurs. For
 					// example, "0120" gives count 2.
+					if (response == null || response.getADD_MYPATHS_FLAG() == null || response.getADD_MYPATHS_FLAG().isEmpty()) {
+						Toast.makeText(self, getString(R.string.collection_str4), 1).show();
+						return;
+					}
 					String result = ((PathCollectInfo) response.getADD_MYPATHS_FLAG().get(0)).getRESULT()
 							.getRETURN_CODE();
 					if (result.equals("-1")) {
