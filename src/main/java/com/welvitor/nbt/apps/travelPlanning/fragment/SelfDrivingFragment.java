@@ -875,6 +875,7 @@ public class SelfDrivingFragment extends Fragment implements OnGetPoiSearchResul
 				
 				if (poiSearch != null && !getString(R.string.hint_info1).equals(text)) {
 					
+					mystartEdit.setTag(null);
 					((ProgressViewListener)getActivity()).showProgressView();
 					// The search is limited to myCity, which starts at "宁波市" and is replaced by
 					// the located city once a fix arrives.
@@ -903,6 +904,7 @@ public class SelfDrivingFragment extends Fragment implements OnGetPoiSearchResul
 				
 				if (poiSearch != null && !getString(R.string.hint_info1).equals(text)) {
 					
+					myendEdit.setTag(null);
 					((ProgressViewListener)getActivity()).showProgressView();
 					poiSearch.searchInCity((new PoiCitySearchOption().city(myCity)).keyword(text));
 				}
