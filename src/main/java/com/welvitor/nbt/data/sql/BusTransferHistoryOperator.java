@@ -33,7 +33,11 @@ public class BusTransferHistoryOperator {
 		Cursor mCursor = db.rawQuery(SQL_LOAD_ALL_FROM_BUS_TRANSFER_HISTORY, null);
 		// Each row becomes a map with keys startKey, startPt, endKey, endPt and city; returns null
 		// when there are no rows.
-		return ConvertToHistroy(mCursor);
+		try {
+			return ConvertToHistroy(mCursor);
+		} finally {
+			mCursor.close();
+		}
 		
 	}
 	
@@ -93,9 +97,11 @@ public class BusTransferHistoryOperator {
 		
 		Cursor mCursor = db.rawQuery(SQL_QURY_KEY_FROM_BUS_TRANSFER_HISTORY, new String[]{startKey});
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()){
+			mCursor.close();
 			return false;
 		}else {
 			String key = mCursor.getString(mCursor.getColumnIndex("EndKey"));
+			mCursor.close();
 			// Calling equals on endKey throws if endKey is null while a row exists.
 			if (endKey.equals(key)) {
 				return true;

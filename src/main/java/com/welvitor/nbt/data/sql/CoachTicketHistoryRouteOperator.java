@@ -43,7 +43,7 @@ public class CoachTicketHistoryRouteOperator {
         String sql = context.getResources().getString(
                 R.string.SQL_LOAD_ALL_FROM_COACH_TICKET_HISTORY_ROUTE);
         // The statement text comes from string resources, so the column names read below must
-        // match that resource; the cursor is handed over and never closed here.
+        // match that resource; the cursor is handed over and closed by the converter.
         return ConvertToCoachTicketHistroyRoute(db.rawQuery(sql, null));
     }
 
@@ -59,6 +59,7 @@ public class CoachTicketHistoryRouteOperator {
         if (resultCounts == 0 || !cursor.moveToFirst()) {
             resultCounts = 0;
         }
+        cursor.close();
         return resultCounts;
     }
 
@@ -116,6 +117,7 @@ public class CoachTicketHistoryRouteOperator {
             // Only DES_STATION_ID is read, because deleteRecord keys on it.
             id = cursor.getString(cursor.getColumnIndex("DES_STATION_ID"));
         }
+        cursor.close();
         return id;
     }
 
@@ -172,6 +174,7 @@ public class CoachTicketHistoryRouteOperator {
         if (resultCounts == 0 || !cursor.moveToFirst()) {
             isExist = false;
         }
+        cursor.close();
         return isExist;
     }
 
@@ -218,6 +221,7 @@ public class CoachTicketHistoryRouteOperator {
                 temps.add(obj);
             } while (cursor.moveToPrevious());
         }
+        cursor.close();
         return temps;
     }
 

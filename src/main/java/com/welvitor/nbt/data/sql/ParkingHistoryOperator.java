@@ -26,7 +26,11 @@ public class ParkingHistoryOperator {
 		ArrayList<String> list = null;
 		String querySql = context.getResources().getString(R.string.SQL_LOAD_ALL_FROM_PARKING_HISTORY);
 		Cursor cursor = db.rawQuery(querySql, null);
-		list = ConvertToHistroy(cursor);
+		try {
+			list = ConvertToHistroy(cursor);
+		} finally {
+			cursor.close();
+		}
 		return list;
 	}
 
@@ -48,7 +52,12 @@ public class ParkingHistoryOperator {
 
 	private boolean checkEqual(String siteName) {
 		String querySql = context.getResources().getString(R.string.SQL_QURY_KEY_FROM_PARKING_HISTORY);
-		return isEqual(db.rawQuery(querySql, new String[] { siteName }));
+		Cursor cursor = db.rawQuery(querySql, new String[] { siteName });
+		try {
+			return isEqual(cursor);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

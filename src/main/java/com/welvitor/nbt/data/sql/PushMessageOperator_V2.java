@@ -66,7 +66,11 @@ public class PushMessageOperator_V2 {
 		String sql = context.getResources().getString(R.string.SQL_LOAD_UNREAD_FROM_NBT_PUSH_MESSAGE);
 		// This query takes no time argument, unlike the NBT_PUSH_DATA version.
 		Cursor cr = db.rawQuery(sql, null);
-		return ConvertToPushMessageList(cr);
+		try {
+			return ConvertToPushMessageList(cr);
+		} finally {
+			cr.close();
+		}
 	}
 	
 	/**
@@ -76,7 +80,11 @@ public class PushMessageOperator_V2 {
 		String sql = context.getResources().getString(R.string.SQL_LOAD_UNREAD_AND_BROADCAST_FROM_NBT_PUSH_MESSAGE);
 		// The type is passed as text and is the query's only placeholder.
 		Cursor cr = db.rawQuery(sql, new String[]{type});
-		return ConvertToPushMessageList(cr);
+		try {
+			return ConvertToPushMessageList(cr);
+		} finally {
+			cr.close();
+		}
 	}
 	
 	/***************************************************************************************************
@@ -127,7 +135,11 @@ public class PushMessageOperator_V2 {
 	public ArrayList<PushMessage> queryReadedMessage() {
 		String sql = context.getResources().getString(R.string.SQL_LOAD_READED_FROM_NBT_PUSH_MESSAGE);
 		Cursor cr = db.rawQuery(sql, null);
-		return ConvertToPushMessageList(cr);
+		try {
+			return ConvertToPushMessageList(cr);
+		} finally {
+			cr.close();
+		}
 	}
 	
 }

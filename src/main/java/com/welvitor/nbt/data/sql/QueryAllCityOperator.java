@@ -83,6 +83,7 @@ public class QueryAllCityOperator {
 		int resultCounts = cursor.getCount();
 		ArrayList<CityModel> temps = null;
 		if(resultCounts==0 || !cursor.moveToFirst()){
+			cursor.close();
 			return temps;
 		}
 		
@@ -97,6 +98,7 @@ public class QueryAllCityOperator {
 			temps.add(citymodel);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return temps; 
 	}
@@ -111,6 +113,7 @@ public class QueryAllCityOperator {
 		int resultCounts = cursor.getCount();
 		ArrayList<CityModel> temps = null;
 		if(resultCounts==0 || !cursor.moveToFirst()){
+			cursor.close();
 			return temps;
 		}
 		
@@ -124,6 +127,7 @@ public class QueryAllCityOperator {
 			temps.add(citymodel);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return temps; 
 	}

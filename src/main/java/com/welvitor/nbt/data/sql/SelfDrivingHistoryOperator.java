@@ -27,7 +27,11 @@ public class SelfDrivingHistoryOperator {
     public ArrayList<SelfTravelModel> queryAllHistory() {
 		String sql = context.getResources().getString(R.string.SQL_LOAD_ALL_FROM_SELF_DRIVING_HISTORY);
 		Cursor cr = db.rawQuery(sql, null);
-		return ConvertToHistroy(cr);
+		try {
+			return ConvertToHistroy(cr);
+		} finally {
+			cr.close();
+		}
 	}
     
     
@@ -89,10 +93,12 @@ public class SelfDrivingHistoryOperator {
 		Cursor cr = db.rawQuery(sql, new String[]{startName});
 		if(cr.getCount()==0 || !cr.moveToFirst()){
 			isRepeat = false;
+			cr.close();
 			return isRepeat;
 		}
 		
 		String endKey = cr.getString(cr.getColumnIndex("EndKey"));
+		cr.close();
     	if(!endName.equals(endKey))
     		isRepeat = false;
     	

@@ -56,6 +56,7 @@ public class TrainQueryCityOperator {
 				// empty pinyin throws here.
 				citymodel.setNameSort(cursor.getString(cursor.getColumnIndex("CITY_PINYIN")).substring(0, 1).toUpperCase());
 			}
+			cursor.close();
 		}
 		
 		return citymodel;
@@ -76,7 +77,7 @@ public class TrainQueryCityOperator {
 	}
 	
 	/**
-	 * Returns null, not an empty list, when the cursor has no rows. The cursor is left open.
+	 * Returns null, not an empty list, when the cursor has no rows. The cursor is closed.
 	 */
 	private ArrayList<TrainCityModel> ConvertToAirqueryCity(Cursor cursor){
 		ArrayList<TrainCityModel> temps = null;
@@ -105,6 +106,7 @@ public class TrainQueryCityOperator {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		
 		return temps;
 	}
@@ -145,6 +147,7 @@ public class TrainQueryCityOperator {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return temps;
 	}
 	
