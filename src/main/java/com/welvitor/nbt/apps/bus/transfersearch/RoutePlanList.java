@@ -64,6 +64,8 @@ public class RoutePlanList extends BaseActivity implements ViewPagerInterface, O
     private String   end;
     private String travelType = null;
     private TransitRoutePlanOption.TransitPolicy policyFlag        = EBUS_TIME_FIRST;
+    // Policy of the search in flight, or null when none is pending
+    private TransitRoutePlanOption.TransitPolicy searchingPolicy = null;
     /**
      * 以下列表数据为公交路线 最优时间
      */
@@ -251,6 +253,10 @@ public class RoutePlanList extends BaseActivity implements ViewPagerInterface, O
                     localDataByWalk.add(map);
                 }
             }
+            // Rows for a policy other than the shown page's stay cached until that page is selected.
+            if (policy != policyFlag) {
+                return;
+            }
             if(policy == EBUS_TIME_FIRST){
                 showListView(localDataByTime);
             }else if(policy == TransitRoutePlanOption.TransitPolicy.EBUS_TRANSFER_FIRST){
@@ -372,8 +378,9 @@ public class RoutePlanList extends BaseActivity implements ViewPagerInterface, O
      * 按指定策略发起公交换乘查询
      */
     private void busTransitSearch(TransitRoutePlanOption.TransitPolicy policy) {
-        policyFlag = policy;
-        if (this.routePlanSearch != null) {
+        // searchingPolicy records which policy is in flight. While one search is pending no other
+        // is started; its result handler then starts the search for the page shown at that time.
+        if (this.routePlanSearch != null && searchingPolicy == null) {
             PlanNode stNode = PlanNode.withLocation(startGeoPoint);
             PlanNode enNode = PlanNode.withLocation(endGeoPoint);
 
@@ -393,6 +400,7 @@ public class RoutePlanList extends BaseActivity implements ViewPagerInterface, O
             }
             else
             {
+                searchingPolicy = policy;
                 showProgressDialog();
             }
         }
@@ -462,35 +470,43 @@ public class RoutePlanList extends BaseActivity implements ViewPagerInterface, O
     @Override
     public void onGetTransitRouteResult(TransitRouteResult transitRouteResult) {
         // A null result or any error code clears the current page's list and shows the failure
-        // prompt.
+        // prompt. If the page was switched meanwhile, its rows are shown again or its search is
+        // started.
+        TransitRoutePlanOption.TransitPolicy resultPolicy = searchingPolicy;
+        searchingPolicy = null;
         if(null == transitRouteResult || transitRouteResult.error != SearchResult.ERRORNO.NO_ERROR)
         {
             removeRouteListData();
 
             promptSearchFailed();
+            if (resultPolicy != policyFlag) {
+                createRouteResultList();
+            }
         }
         else
         {
             if (transitRouteResult != null && transitRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 TransitRoutePlanOption.TransitPolicy policy = EBUS_TIME_FIRST;
                 if (transitRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                    // The result is stored under the policy that was last requested. If another
-                    // search starts before this callback, the result is filed under the newer
-                    // policy.
-                    if (policyFlag == EBUS_TIME_FIRST) {
+                    // The result is stored under the policy recorded when the search started.
+                    if (resultPolicy == EBUS_TIME_FIRST) {
                         policy = EBUS_TIME_FIRST;
                         localRouteResultByTime = transitRouteResult;
-                    } else if (policyFlag == EBUS_TRANSFER_FIRST) {
+                    } else if (resultPolicy == EBUS_TRANSFER_FIRST) {
                         policy = TransitRoutePlanOption.TransitPolicy.EBUS_TRANSFER_FIRST;
                         localRouteResultByTransfer = transitRouteResult;
-                    } else if (policyFlag == EBUS_WALK_FIRST) {
+                    } else if (resultPolicy == EBUS_WALK_FIRST) {
                         policy = EBUS_WALK_FIRST;
                         localRouteResultByWalk = transitRouteResult;
                     }
                     // Builds the rows and then publishes the result to MapManager, so the map
                     // shows the same plans as the list.
                     createListAdapter(transitRouteResult, policy);
-                    MapManager.setTransitRouteResult(transitRouteResult);
+                    if (resultPolicy == policyFlag) {
+                        MapManager.setTransitRouteResult(transitRouteResult);
+                    } else {
+                        createRouteResultList();
+                    }
                 }
             }
         }
