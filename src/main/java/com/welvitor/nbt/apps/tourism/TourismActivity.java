@@ -38,6 +38,7 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
     private TourismAdapter tourismAdapter;
     private PagingInfo mPagingInfo;
     private ArrayList<TourismInfo> data = new ArrayList<>();
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,10 +104,14 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
         showProgressView();
 
         final int requestedPageIndex = mPagingInfo.getPageIndex();
+        final int seq = searchSeq;
         AsyncHttpUtil.qryTourismInfo(this,"api/touristAttractions/getTouristAttractionsList.json", key, requestedPageIndex, mPagingInfo.getPageSize(), new BaseJsonHttpResponseHandler<TourismInfoResult>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, TourismInfoResult errorResponse) {
                 dismissProgressView();
+                if (seq != searchSeq) {
+                    return;
+                }
 
                 // The error dialog appears only when nothing is on screen. If a load-more fails,
                 // the rows already shown stay put and no dialog appears.
@@ -120,6 +125,9 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawResponse, TourismInfoResult response) {
                 dismissProgressView();
+                if (seq != searchSeq) {
+                    return;
+                }
 
                 if (response.getsuccess()) {
                     if (response.gettourist() != null && !response.gettourist().isEmpty()) {
@@ -191,6 +199,7 @@ public class TourismActivity extends BaseActivity implements View.OnClickListene
         // the list instead of appending to it.
         mPagingInfo.clearPageIndex();
         mPagingInfo.addPageIndex();
+        searchSeq++;
         searchTourismInfo(keyword);
     }
 
