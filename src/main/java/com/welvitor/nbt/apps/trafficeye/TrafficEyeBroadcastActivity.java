@@ -48,6 +48,8 @@ public class TrafficEyeBroadcastActivity extends BaseActivity implements PullRef
 	 * indicator.
 	 */
 	private boolean isFirstLoad;
+	/** True after a pull-down, so the reply replaces the list. */
+	private boolean isReload;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,13 +157,20 @@ public class TrafficEyeBroadcastActivity extends BaseActivity implements PullRef
 					progressDialog.dismiss();
 				}
 				break;
-			// Rows are appended and never cleared, so each refresh grows the list by one page.
+			// Rows are appended; a pull-down's reply replaces them.
 			case 0:
+				if (mPagingInfo == null) {
+					break;
+				}
 				String data = (String) msg.obj;
 				ProtocolSplitMaster master = ProtocolSplitMaster.getInstance();
 				JSONArray list = master.splitRoadTraffic(data);
 				if (list != null) {
 					try {
+						if (isReload) {
+							isReload = false;
+							mDataSource.clear();
+						}
 						for (int i = 0; i < list.length(); i++) {
 						    JSONObject obj = list.getJSONObject(i);
 						    mDataSource.add(obj);
@@ -226,10 +235,15 @@ public class TrafficEyeBroadcastActivity extends BaseActivity implements PullRef
 
 	@Override
 	public void onPullUpRefresh() {
+		sendRequest();
 	}
 
 	@Override
 	public void onPullDownRefresh() {
+		mPagingInfo.clearPageIndex();
+		task.setParamList(ProtocolSpliceMaster.getInstance().spliceRoadTrafficList(mPagingInfo.getPageSize(),
+				mPagingInfo.getPageIndex()));
+		isReload = true;
 		sendRequest();
 	}
 }

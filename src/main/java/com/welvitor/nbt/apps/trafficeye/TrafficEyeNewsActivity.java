@@ -56,6 +56,9 @@ public class TrafficEyeNewsActivity extends BaseActivity implements PullRefreshL
     /**是否是首次加载，如果是屏幕上显示进度条**/
     private boolean isFirstLoad;
     
+    /**是否是下拉刷新，如果是收到数据后替换原列表**/
+    private boolean isReload;
+    
     /**进度条**/
     private ProgressDialog progressDialog;
     
@@ -210,11 +213,19 @@ public class TrafficEyeNewsActivity extends BaseActivity implements PullRefreshL
         { 
         	switch (msg.what) {
 				case 0:
+					if (mPagingInfo == null) {
+						break;
+					}
 					// A null array skips adding rows and advancing the page, but the loading state
 					// below is still cleared.
 					JSONArray array = ProtocolSplitMaster.getInstance().splitNewList((String)msg.obj);
 					if (array != null) {
 						try {
+							if (isReload) {
+								isReload = false;
+								mDataSource.clear();
+								mNewsIDs.clear();
+							}
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = array.getJSONObject(i);
 								mDataSource.add(obj);
@@ -236,7 +247,7 @@ public class TrafficEyeNewsActivity extends BaseActivity implements PullRefreshL
 					}
 					if (isFirstLoad) {
 						// Cleared after the first response. After that, loads come only from
-						// pull-down refresh, and onResume no longer triggers a request.
+						// pull-down or pull-up refresh, and onResume no longer triggers a request.
 						isFirstLoad = !isFirstLoad;
 		                //先初次加载提示进度，成功之后按下拉刷新处理
 						if (progressDialog.isShowing()) {
@@ -302,15 +313,22 @@ public class TrafficEyeNewsActivity extends BaseActivity implements PullRefreshL
         super.onDestroy();
     }
 
+    /**
+     * 滚到底部加载下一页
+     */
     @Override
     public void onPullUpRefresh() {
+        sendRequest();
     }
     
     /**
-     * 下拉刷新，主动向服务器请求数据
+     * 下拉刷新，从第一页重新请求数据
      */
     @Override
     public void onPullDownRefresh() {
+        mPagingInfo.clearPageIndex();
+        task.setParamList(ProtocolSpliceMaster.getInstance().spliceNewList(mPagingInfo.getPageSize(),mPagingInfo.getPageIndex(),""));
+        isReload = true;
         sendRequest();
     }
 }

@@ -66,6 +66,9 @@ public class TrafficEye_Broadcast extends Fragment implements
     /**请求任务**/
     private RequestTask task;
     
+    /**是否是下拉刷新，如果是收到数据后替换原列表**/
+    private boolean isReload;
+    
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -185,11 +188,18 @@ public class TrafficEye_Broadcast extends Fragment implements
         { 
             switch (msg.what) {
                 case 0:
+                    if (mPagingInfo == null) {
+                        break;
+                    }
                     // When the array is null, no rows are added and the page does not advance, but
                     // the loading state below is still cleared.
                     JSONArray array = ProtocolSplitMaster.getInstance().splitRoadTraffic((String)msg.obj);
                     if (array != null) {
                         try {
+                            if (isReload) {
+                                isReload = false;
+                                mDataSource.clear();
+                            }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
                                 mDataSource.add(obj);
@@ -205,8 +215,8 @@ public class TrafficEye_Broadcast extends Fragment implements
                         mAdapter.refresh(mDataSource);
                     }
                     if (isFirstLoad) {
-                        // After the first response, later loads come from pull-down refresh only,
-                        // and onResume stops sending requests.
+                        // After the first response, later loads come from pull-down or pull-up refresh
+                        // only, and onResume stops sending requests.
                         isFirstLoad = !isFirstLoad;
                         //先初次加载提示进度，成功之后按下拉刷新处理
                         
@@ -246,15 +256,22 @@ public class TrafficEye_Broadcast extends Fragment implements
     
     
     
+    /**
+     * 滚到底部加载下一页
+     */
     @Override
     public void onPullUpRefresh() {
+        sendRequest();
     }
     
     /**
-     * 下拉刷新，主动向服务器请求数据
+     * 下拉刷新，从第一页重新请求数据
      */
     @Override
     public void onPullDownRefresh() {
+        mPagingInfo.clearPageIndex();
+        task.setParamList(ProtocolSpliceMaster.getInstance().spliceRoadTrafficList(mPagingInfo.getPageSize(),mPagingInfo.getPageIndex()));
+        isReload = true;
         sendRequest();
     }
 

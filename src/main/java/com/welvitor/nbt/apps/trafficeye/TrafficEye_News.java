@@ -163,6 +163,9 @@ public class TrafficEye_News extends Fragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (mPagingInfo == null) {
+                        break;
+                    }
                     JSONArray array = ProtocolSplitMaster.getInstance().splitNewList((String) msg.obj);
                     if (array != null) {
                         try {
