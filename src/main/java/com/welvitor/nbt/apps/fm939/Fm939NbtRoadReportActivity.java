@@ -49,6 +49,10 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
      * 数据刷新标志
      */
     boolean needsRefresh;
+    /**
+     * 是否是下拉刷新，如果是收到数据后替换原列表
+     */
+    boolean isReload;
     PagingInfo pagingInfo;
     HttpTask request;
     ProgressDialog progressDialog;
@@ -101,6 +105,7 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
             RequestManager.getInstance().addTask(request);
         } catch (RequestException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -133,8 +138,20 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
 
     @Override
     public void onRefresh() {
-        // The same request object is queued again, so it uses whatever parameters were last set on
-        // it.
+        // The same request object is queued again with its parameters reset to the first page, and
+        // the reply replaces the list.
+        pagingInfo.clearPageIndex();
+        pagingInfo.addPageIndex();
+        request.setParams(ApiRequests.getInstance().getRoadReportList(String.valueOf(pagingInfo.getPageIndex()), String.valueOf(pagingInfo.getPageSize())));
+        isReload = true;
+        executeRequest();
+    }
+
+    /**
+     * 滚到底部加载下一页
+     */
+    @Override
+    public void onPullUpRefresh() {
         executeRequest();
     }
 
@@ -169,6 +186,10 @@ public class Fm939NbtRoadReportActivity extends BaseActivity implements PullRefr
             if (msg.what == 0) {
                 JSONArray array = ProtocolSplitMaster.getInstance().splitGetNbtTraffics((String) msg.obj);
                 if (array != null) {
+                    if (activity.isReload) {
+                        activity.isReload = false;
+                        activity.dataArray = new JSONArray();
+                    }
                     for (int i = 0; i < array.length(); i++) {
                         activity.dataArray.put(array.opt(i));
                     }
