@@ -20,7 +20,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Job 5: bus line search with history → real-time line, direction switch, favourites, tip bar. */
+/** Bus line search with history → real-time line, direction switch, favourites, tip bar. */
 public class BusLineTest extends BusScreens {
 
 	@Test

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Job 8: the line on the map; the get-off alert and its settings. */
+/** The line on the map; the get-off alert and its settings. */
 public class BusMapAlertTest extends BusScreens {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: station search with history → lines at the station with arrival times → real-time line. */
+/** Station search with history → lines at the station with arrival times → real-time line. */
 public class BusStationTest extends BusScreens {
 
 	@Test

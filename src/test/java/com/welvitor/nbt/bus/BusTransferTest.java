@@ -34,7 +34,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Job 7: transfer planning → three policy tabs → plan detail → route map; save the route's roads. */
+/** Transfer planning → three policy tabs → plan detail → route map; save the route's roads. */
 public class BusTransferTest extends BusScreens {
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 import nbtstub.StubServer;
 
-/** Job 9: custom bus lines, detail, booking and payment, my orders. */
+/** Custom bus lines, detail, booking and payment, my orders. */
 public class CustomBusTest extends BusScreens {
 
 	/** Home grid → custom bus, past its help note. */

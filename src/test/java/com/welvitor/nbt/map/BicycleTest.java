@@ -18,7 +18,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Job 4: public bikes near me. */
+/** Public bikes near me. */
 public class BicycleTest extends MapAreaTestBase {
 
 	static boolean collected(String kindId) {

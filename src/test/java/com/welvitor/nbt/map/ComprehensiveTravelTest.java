@@ -27,7 +27,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Job 5 (everything nearby) and job 6 (intelligent transfer). */
+/** Everything nearby, and intelligent transfer. */
 public class ComprehensiveTravelTest extends MapAreaTestBase {
 
 	@Test

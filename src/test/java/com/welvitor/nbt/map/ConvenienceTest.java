@@ -17,7 +17,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Job 10: convenience services and the repair/fuel mode. */
+/** Convenience services and the repair/fuel mode. */
 public class ConvenienceTest extends MapAreaTestBase {
 
 	static void clickCategory(Activity conv, String name) {

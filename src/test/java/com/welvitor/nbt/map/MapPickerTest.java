@@ -19,7 +19,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Job 1: the map point picker, from trip planning's address book. */
+/** The map point picker, from trip planning's address book. */
 public class MapPickerTest extends MapAreaTestBase {
 
 	/** Opens trip planning and the end field's address book; returns the trip screen. */

@@ -15,7 +15,7 @@ import com.welvitor.nbt.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: offline map download, from the right menu. */
+/** Offline map download, from the right menu. */
 public class OfflineMapTest extends MapAreaTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Job 9: the parking assistant and the parking-lot map. */
+/** The parking assistant and the parking-lot map. */
 public class ParkTest extends MapAreaTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.welvitor.nbt.apps.taxi.CallTaxiInfoHistoryActivity;
 
 import org.junit.Test;
 
-/** Job 8: the best place to hail a taxi, and the call-taxi "more" page with its history. */
+/** The best place to hail a taxi, and the call-taxi "more" page with its history. */
 public class TaxiTest extends MapAreaTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import com.welvitor.nbt.apps.travelPlanning.UsedAddressActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 7 (trip planning) and job 3 (navigation chooser from a self-drive plan). */
+/** Trip planning, and the navigation chooser from a self-drive plan. */
 public class TripPlanningTest extends MapAreaTestBase {
 
 	static EditText field(Activity trip, int id) {

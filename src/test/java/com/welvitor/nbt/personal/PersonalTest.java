@@ -46,7 +46,7 @@ import java.util.Map;
 
 import nbtstub.StubServer;
 
-/** Personal centre: sign in and account, my collection, daily routine, points (issue 7, jobs 1-4). */
+/** Personal centre: sign in and account, my collection, daily routine, points. */
 public class PersonalTest extends AppTestBase {
 
 	private Application app;
@@ -62,7 +62,7 @@ public class PersonalTest extends AppTestBase {
 		DatabaseBox.getInstance().getHomeCompanyHistoryOperator().deleteAll();
 	}
 
-	// ------------------------------------------------------------------ job 1: account
+	// ------------------------------------------------------------------ account
 
 	@Test
 	public void registerThenTheAppSignsTheNewUserIn() throws Exception {
@@ -186,7 +186,7 @@ public class PersonalTest extends AppTestBase {
 		assertEquals(View.VISIBLE, rec.findViewById(R.id.layout_validate_phone_number).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ job 2: my collection
+	// ------------------------------------------------------------------ my collection
 
 	@Test
 	public void collectionTabsListOpenDetailsAndDelete() throws Exception {
@@ -246,7 +246,7 @@ public class PersonalTest extends AppTestBase {
 		assertEquals(0, list(c).getExpandableListAdapter().getGroupCount());
 	}
 
-	// ------------------------------------------------------------------ job 3: daily routine
+	// ------------------------------------------------------------------ daily routine
 
 	@Test
 	public void dailyRoutineSetsCompanyOnTheMapAndSavesReminders() throws Exception {
@@ -313,7 +313,7 @@ public class PersonalTest extends AppTestBase {
 		assertNull(find("work_days", "USERID", "18001", "TYPE", "1"));
 	}
 
-	// ------------------------------------------------------------------ job 4: points
+	// ------------------------------------------------------------------ points
 
 	@Test
 	public void pointsShowSumGiftsAndRules() throws Exception {

@@ -89,7 +89,7 @@ import java.util.function.Predicate;
 
 import nbtstub.StubServer;
 
-/** The shell's jobs (issue 6): start, home grid, carousel, saved strip, side menus, prompts, push. */
+/** The shell: start, home grid, carousel, saved strip, side menus, prompts, push. */
 public class ShellTest extends AppTestBase {
 
 	private Application app;

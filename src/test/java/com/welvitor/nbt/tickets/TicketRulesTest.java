@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules and error paths under the ticket jobs: order validation, seats, paging, empty replies. */
+/** Rules and error paths under the ticket screens: order validation, seats, paging, empty replies. */
 public class TicketRulesTest extends TicketsBase {
 
 	private static String lastMessage() {

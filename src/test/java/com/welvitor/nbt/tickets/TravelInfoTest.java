@@ -70,7 +70,7 @@ public class TravelInfoTest extends TicketsBase {
 		throw new AssertionError("no " + item + " in spinner");
 	}
 
-	/** The express job is the home-grid row 快递查询: a web page on the tracking site. */
+	/** Express tracking is the home-grid row 快递查询: a web page on the tracking site. */
 	@Test
 	public void expressRowOpensTrackingPage() throws Exception {
 		Intent intent = openFromHome("快递查询");

@@ -40,7 +40,7 @@ import java.util.Set;
 
 /**
  * The operators' SQL (res/values/sql.xml) on the database that NbtApplication opens from
- * assets/nbt.sql: the rules the jobs rest on.
+ * assets/nbt.sql: the rules the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseSqlTest {
