@@ -381,7 +381,7 @@ public class RailStationDetailActivity extends BaseActivity {
      * @param str 需要处理的字符串
      * @return 处理后的字符串
      */
-    public static String isNumeric(String str) {
+    public static String trimTrailingDigit(String str) {
         // Only the last character is tested, so a single trailing digit is removed ("Line1" gives
         // "Line"; "Line12" gives "Line1"). An empty string throws.
         String s = str.substring(str.length() - 1, str.length());
