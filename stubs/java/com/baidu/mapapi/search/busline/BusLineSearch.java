@@ -7,9 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceData;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BusLineSearch {
 	/** 公交、地铁平均速度（米/秒）及每站停靠时间（秒） */
 	private static final double BUS_SPEED = 20000.0 / 3600;
@@ -52,8 +49,7 @@ public class BusLineSearch {
 					BusLineResult.BusStep step = new BusLineResult.BusStep();
 					step.setDistance((int) Math.round(d));
 					step.setDuration((int) Math.round(d / speed) + STOP_SECONDS);
-					List<LatLng> pts = new ArrayList<LatLng>(PlaceData.interpolate(from, stop.location, 100));
-					step.setWayPoints(pts);
+					step.setWayPoints(PlaceData.interpolate(from, stop.location, 100));
 					result.steps.add(step);
 				}
 			}
