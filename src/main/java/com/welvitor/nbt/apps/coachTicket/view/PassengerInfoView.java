@@ -25,11 +25,7 @@ public class PassengerInfoView extends LinearLayout {
 	private final String ADULT_CHILD_TICKET_TYPE = "2";//成人带小孩
 	
 	public PassengerInfoView(Context context) {
-		super(context);
-
-		this.context = context;
-		parentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.passenger_info_layout, this, true)
-				.findViewById(R.id.passenger_info_linearlayout);
+		this(context, null);
 	}
 
 	public PassengerInfoView(Context context, AttributeSet attrs) {

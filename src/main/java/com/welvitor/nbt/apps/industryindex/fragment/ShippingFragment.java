@@ -160,11 +160,10 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 	/*
 	 * 获取行业指数(根据搜索关键字)
 	 */
-	private void getIndexData(String qryText) {
+	private void getIndexData(final String qryText) {
 		
 		final String categoryId="B";
 		final IndustryIndexQueryInfo parameters = new IndustryIndexQueryInfo(categoryId,mPagingInfo.getPageIndex(), mPagingInfo.getPageSize());
-		final String requestText = qryText;
 		// With no query, no title filter is set and the whole category is returned.
 		if(qryText!=null){
 			parameters.setReportTitle(qryText);
@@ -190,7 +189,7 @@ public class ShippingFragment extends Fragment implements EditTextWithDelInterfa
 					return;
 				}
 				((BaseActivity) getActivity()).dismissProgressView();
-				if (!TextUtils.equals(requestText, queryText)) {
+				if (!TextUtils.equals(qryText, queryText)) {
 					return;
 				}
 				// The list is cleared only once the response arrives, which keeps the old rows
