@@ -61,7 +61,7 @@ final class Store {
 
 	/**
 	 * Dates in sample records are written relative to the day the server starts: ${TODAY},
-	 * ${TODAY_SLASH} (yyyy/MM/dd), ${NOW}, ${YEAR}, ${NEXT_YEAR}, ${NEXT_MONTH} (yyyy-MM).
+	 * ${YESTERDAY}, ${TODAY_SLASH} (yyyy/MM/dd), ${NOW}, ${YEAR}, ${NEXT_YEAR}, ${NEXT_MONTH} (yyyy-MM).
 	 */
 	static String dates(String text) {
 		Date now = new Date();
@@ -71,6 +71,7 @@ final class Store {
 				.replace("${NEXT_YEAR}", Integer.toString(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1))
 				.replace("${NEXT_MONTH}", new SimpleDateFormat("yyyy-MM").format(next.getTime()))
 				.replace("${TODAY}", new SimpleDateFormat("yyyy-MM-dd").format(now))
+				.replace("${YESTERDAY}", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now.getTime() - 86400000L)))
 				.replace("${TODAY_SLASH}", new SimpleDateFormat("yyyy/MM/dd").format(now))
 				.replace("${NOW}", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
 	}
