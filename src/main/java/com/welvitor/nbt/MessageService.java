@@ -25,16 +25,19 @@ public class MessageService extends Service {
 	private ArrayList newsParams = new ArrayList();
 	private String serviceUrl	= "http://" + Config.SERVER + "/mcallremoteservice.do";
 	public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private PollThread pollThread;
     	
     @Override
     public void onCreate() {
         super.onCreate();
-        // A new PollThread starts on every onCreate, and nothing in onDestroy stops it.
-        new PollThread().start();
+        // A new PollThread starts on every onCreate; onDestroy stops it.
+        pollThread = new PollThread();
+        pollThread.start();
     }
  
     @Override
     public void onDestroy() {
+        pollThread.interrupt();
         super.onDestroy();
     }
 
@@ -78,8 +81,7 @@ public class MessageService extends Service {
 
         @Override
         public void run() {
-            // Loops forever. An interrupt is only logged, and the loop goes on to the next
-            // request.
+            // Loops until the service is destroyed, which interrupts the wait.
             while (true) {
                 try {
                     requestNewsList();
@@ -87,6 +89,7 @@ public class MessageService extends Service {
                     Thread.currentThread().sleep(30000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }

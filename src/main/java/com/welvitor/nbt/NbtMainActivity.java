@@ -299,9 +299,7 @@ public class NbtMainActivity extends CheckPermissionsActivity implements MasterF
 
     private void startPopWindowService(){
 
-        // "hh" is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 give the same stored
-        // text.
-        SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+        SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         Calendar cal = Calendar.getInstance();
         String now = dateFormate.format(cal.getTime());
         PopWindowSharedPreferenceManager.getInstance(NbtMainActivity.this).setAPPStartTime(now);

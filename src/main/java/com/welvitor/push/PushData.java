@@ -61,6 +61,10 @@ public class PushData {
         return alertType;
     }
 
+    public void setAlertType(int alertType) {
+        this.alertType = alertType;
+    }
+
     public int getReceiver() {
         return receiver;
     }

@@ -66,6 +66,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 								pd.getInt("receiver"),
 								pd.getLong("expireAt"),
 								pd.getString("title"));
+						pushData.setAlertType(pd.optInt("alertType"));
 						
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -101,12 +101,13 @@ public class PersonalTest extends AppTestBase {
 		waitUntil(() -> rec.findViewById(R.id.layout_identifying_code).getVisibility() == View.VISIBLE);
 		assertEquals("pwdtest@example.com", text(rec, R.id.tv_user_phone_number));
 
-		type(rec, R.id.edt_identifying_code, "000000x");	// a wrong code is refused here
+		type(rec, R.id.edt_identifying_code, "000000x");	// the server checks the code and refuses a wrong one
 		rec.findViewById(R.id.btn_identifying_code_enter).performClick();
-		assertEquals(rec.getString(R.string.identifying_code_error), lastMessage());
+		waitUntil(() -> "验证码错误".equals(lastMessage()));
+		assertEquals(View.GONE, rec.findViewById(R.id.layout_recover_password).getVisibility());
 		type(rec, R.id.edt_identifying_code, (String) row("validation_codes", "SEND_ADDR", "pwdtest@example.com").get("VALIDATION_CODE"));
 		rec.findViewById(R.id.btn_identifying_code_enter).performClick();
-		assertEquals(View.VISIBLE, rec.findViewById(R.id.layout_recover_password).getVisibility());
+		waitUntil(() -> rec.findViewById(R.id.layout_recover_password).getVisibility() == View.VISIBLE);
 		type(rec, R.id.edt_user_password, "newpw66");
 		type(rec, R.id.edt_user_password2, "newpw66");
 		rec.findViewById(R.id.btn_recover_password_submit).performClick();
@@ -299,9 +300,12 @@ public class PersonalTest extends AppTestBase {
 
 		// go home: every day at the default time, from the company
 		d.findViewById(R.id.daily_routine_home_setting_button).performClick();
-		final Activity h = start(DailyRoutineGoHomeSettingActivity.class, nextStarted());
+		Intent goHome = nextStarted();
+		final Activity h = start(DailyRoutineGoHomeSettingActivity.class, goHome);
 		h.findViewById(R.id.go_home_setting_enter).performClick();
 		waitUntil(h::isFinishing);
+		shadowOf(d).receiveResult(goHome, shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
+		waitUntil(() -> d.findViewById(R.id.daily_routine_home_del_button).isEnabled());
 		Map<String, Object> home = find("work_days", "USERID", "18001", "TYPE", "2");
 		assertEquals("1111111", home.get("UPDATE_TS"));
 		assertEquals("08:00", home.get("ACTION_TIME"));
@@ -311,6 +315,10 @@ public class PersonalTest extends AppTestBase {
 		confirmDialog();
 		waitUntil(() -> !d.findViewById(R.id.daily_routine_del_button).isEnabled());
 		assertNull(find("work_days", "USERID", "18001", "TYPE", "1"));
+		// the go-home reminder stays: its setting opens with its days and time
+		assertTrue(d.findViewById(R.id.daily_routine_home_del_button).isEnabled());
+		d.findViewById(R.id.daily_routine_home_setting_button).performClick();
+		assertEquals("1111111", nextStarted().getStringExtra("UPDATE_TS"));
 	}
 
 	// ------------------------------------------------------------------ points

@@ -1,10 +1,13 @@
 package com.welvitor.nbt.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -17,6 +20,9 @@ import com.welvitor.nbt.apps.trafficreport.TypeDealDialog;
 import com.welvitor.nbt.map.MapAreaTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -61,6 +67,14 @@ public class TrafficReportTest extends ReportsBase {
 		assertEquals(TypeDealDialog.class.getName(), ti.getComponent().getClassName());
 		Activity deal = open(ti);
 		waitText(deal, TrafficReportActivity.currentAddress);
+		// the camera, cancelled, leaves no picture and no spinner
+		Robolectric.setupContentProvider(RoadReportTest.Pictures.class, MediaStore.AUTHORITY);
+		deal.findViewById(R.id.trafficreport_typedeal_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = nextStarted();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(deal).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		deal.findViewById(R.id.trafficreport_typedeal_record_relativelayout).performClick();
 		// Robolectric's recorder writes nothing: the test writes the clip it would have recorded
 		RoadReportTest.write(new File(android.os.Environment.getExternalStorageDirectory(),

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvitor.nbt.AboutActivity;
 import com.welvitor.nbt.AllAppListActivity;
 import com.welvitor.nbt.FeedbackActivity;
+import com.welvitor.nbt.MessageService;
 import com.welvitor.nbt.NbtMainActivity;
 import com.welvitor.nbt.NbtTravelTypeGuideActivity;
 import com.welvitor.nbt.NbtWelcomeActivity;
@@ -65,6 +68,7 @@ import com.welvitor.nbt.data.sql.obj.FuctionsModel;
 import com.welvitor.nbt.obj.BusAndBikeCollectionInfo;
 import com.welvitor.nbt.view.MyImgScroll;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,11 +81,13 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -93,6 +99,13 @@ import nbtstub.StubServer;
 public class ShellTest extends AppTestBase {
 
 	private Application app;
+
+	private static final TimeZone ZONE = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(ZONE);
+	}
 
 	@Before
 	public void signedOut() {
@@ -277,6 +290,28 @@ public class ShellTest extends AppTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.master_bus_timing_layout).getVisibility());
 	}
 
+	/** The news poll ends with its service: a service created again does not leave the old poll running. */
+	@Test
+	public void newsPollEndsWithItsService() throws Exception {
+		Robolectric.buildService(MessageService.class).create().destroy();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals(MessageService.class.getName() + "$PollThread")) {
+				t.join(10000);
+				assertFalse(t.isAlive());
+			}
+		}
+	}
+
+	/** A screen closed by back leaves the screen below it its network pictures. */
+	@Test
+	public void aScreenClosedOverAnotherLeavesItNetworkPictures() throws Exception {
+		Robolectric.buildActivity(FeedbackActivity.class).setup();
+		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+		shadowOf(about.get()).setIsTaskRoot(false);	// opened over the feedback screen
+		about.pause().stop().destroy();
+		assertNotNull(ImageLoader.getInstance().loadImageSync("http://" + StubServer.address() + "/img/back" + System.nanoTime() + ".png"));
+	}
+
 	@Test
 	public void rightMenuOpensItsScreensSendsFeedbackAndSwitchesPush() throws Exception {
 		NbtMainActivity main = openMain();
@@ -365,6 +400,9 @@ public class ShellTest extends AppTestBase {
 			openMain();
 			elapse(PopWindowService.class, t -> PopWindowSharedPreferenceManager.getInstance(app).setAPPStartTime(t));
 			Activity pop = Robolectric.buildActivity(CommentPopWindowActivity.class, nextOf(CommentPopWindowActivity.class)).setup().get();
+			pop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));	// later: the wait starts now
+			String restart = PopWindowSharedPreferenceManager.getInstance(app).getAPPStartTime();
+			assertTrue(restart, Integer.parseInt(restart.substring(11, 13)) >= 13);	// the afternoon, as elapse set the clock
 			pop.findViewById(R.id.pop_window_see_you_btn).performClick();
 			assertFalse(PopWindowSharedPreferenceManager.getInstance(app).getCommentPopWindowFlag());
 		} finally {
@@ -465,8 +503,9 @@ public class ShellTest extends AppTestBase {
 	@Test
 	public void pushNoticeTypeDecidesWhereAMessageGoes() throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		push("9101", 2, 9, "", "只提醒", "交通资讯更新");		// status bar only
+		push("9101", 2, 9, "", "只提醒", "交通资讯更新", System.currentTimeMillis() + 86400000L, 5);	// status bar only, with sound and vibration
 		assertEquals("只提醒", String.valueOf(shadowOf(nm).getNotification(0).tickerText));
+		assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, shadowOf(nm).getNotification(0).defaults);
 		shadowOf(nm).getNotification(0).contentIntent.send();
 		settle();
 		assertNotNull(nextOf(NewsActivity.class));
@@ -474,7 +513,7 @@ public class ShellTest extends AppTestBase {
 		assertEquals("只提醒", String.valueOf(shadowOf(nm).getNotification(0).tickerText));
 		push("9103", 3, 6, "http://example.org/nbt.html", "网页", "打开网页");	// opens the page
 		assertEquals("http://example.org/nbt.html", nextStarted().getDataString());
-		push("9104", 1, 1, "", "过期", "已过期", System.currentTimeMillis() - 1000);
+		push("9104", 1, 1, "", "过期", "已过期", System.currentTimeMillis() - 1000, 0);
 
 		Activity msgs = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
 		ListView list = (ListView) msgs.findViewById(R.id.listView_msg_box);
@@ -566,7 +605,10 @@ public class ShellTest extends AppTestBase {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, NbtMainActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		String now = new SimpleDateFormat("yyyy/MM/dd hh:mm").format(new Date());
+		// the clock reads 15:xx, where a 12-hour clock would read the morning
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 15 - utcHour)));
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
 		int minutes = Integer.parseInt(now.substring(11, 13)) * 60 + Integer.parseInt(now.substring(14)) - 2;
 		startTime.accept(now.substring(0, 11) + minutes / 60 + ":" + minutes % 60);
 		Robolectric.buildService(cls, service[0]).create().startCommand(0, 1);
@@ -585,14 +627,14 @@ public class ShellTest extends AppTestBase {
 
 	/** A Baidu push message as the push service broadcasts it. */
 	private void push(String id, int noticeType, int jumpId, String jumpVal, String title, String content) throws Exception {
-		push(id, noticeType, jumpId, jumpVal, title, content, System.currentTimeMillis() + 86400000L);
+		push(id, noticeType, jumpId, jumpVal, title, content, System.currentTimeMillis() + 86400000L, 0);
 	}
 
-	private void push(String id, int noticeType, int jumpId, String jumpVal, String title, String content, long expireAt)
-			throws Exception {
+	private void push(String id, int noticeType, int jumpId, String jumpVal, String title, String content, long expireAt,
+			int alertType) throws Exception {
 		String msg = "{\"custom_content\":{\"pushId\":\"" + id + "\",\"receiver\":1,\"title\":\"" + title
 				+ "\",\"noticeType\":" + noticeType + ",\"content\":\"" + content + "\",\"jumpTo\":{\"jumpId\":" + jumpId
-				+ ",\"jumpVal\":\"" + jumpVal + "\"},\"expireAt\":" + expireAt + "}}";
+				+ ",\"jumpVal\":\"" + jumpVal + "\"},\"expireAt\":" + expireAt + ",\"alertType\":" + alertType + "}}";
 		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
 				.putExtra("message_string", msg));
 		settle();

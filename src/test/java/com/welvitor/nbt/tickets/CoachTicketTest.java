@@ -22,6 +22,7 @@ import com.welvitor.nbt.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -108,6 +109,11 @@ public class CoachTicketTest extends TicketsBase {
 		assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", o.get("ORDER_STATE"));
 
+		StubServer.table("coach_orders").remove(o);	// a cancel the server refuses keeps the order on screen
+		a.findViewById(R.id.ticket_order_payment_cancel).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "订单不存在".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		StubServer.table("coach_orders").add(o);
 		a.findViewById(R.id.ticket_order_payment_cancel).performClick();
 		waitUntil(() -> "4".equals(o.get("ORDER_STATE")));
 	}

@@ -128,5 +128,11 @@ public class MetroTest extends TicketsBase {
 		metro.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("鼓楼", ((TextView) a.findViewById(R.id.rail_startText)).getText().toString());
+
+		// reopened for the lines tab, as the transfer detail asks
+		metro.newIntent(new Intent(a, RailTransit.class).putExtra("fragment_index", 1));
+		metro.pause().resume();
+		assertEquals(1, ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTab());
+		waitText(a.findViewById(R.id.rail_line_list), "地铁2号线");
 	}
 }

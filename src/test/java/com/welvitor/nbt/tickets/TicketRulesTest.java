@@ -18,6 +18,7 @@ import com.welvitor.nbt.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rules and error paths under the ticket screens: order validation, seats, paging, empty replies. */
@@ -62,6 +63,29 @@ public class TicketRulesTest extends TicketsBase {
 		CoachTicketTest.chooseFullTicket(a);
 		assertEquals("该班次余票不足", lastMessage());
 		assertEquals("", ((TextView) a.findViewById(R.id.ticket_type_textview)).getText().toString());
+	}
+
+	/** A start station missing from the sale days loaded at the start: the offered re-fetch loads them again. */
+	@Test
+	public void coachSearchRefetchesMissingSaleDays() throws Exception {
+		java.util.List<java.util.Map<String, Object>> sells = nbtstub.StubServer.table("coach_sell_stations");
+		java.util.Map<String, Object> north = sells.remove(1);	// 宁波汽车北站 has no sale days yet
+		Activity a;
+		try {
+			a = open(openFromHome("汽车票"));
+			waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+			a.findViewById(R.id.ticket_frag1_hot_route).performClick();
+			clickRow((AdapterView<?>) a.findViewById(R.id.hot_route_presidial), "舟山汽车站");
+		} finally {
+			sells.add(1, north);
+		}
+		a.findViewById(R.id.coach_ticket_searchBtn).performClick();
+		assertEquals("未获取到该站的预售天数，是否重新获取？", lastMessage());
+		confirmDialog();
+		waitUntil(() -> "已重新获取预售天数，请重新选择乘车日期".equals(lastMessage()));
+		a.findViewById(R.id.coach_ticket_searchBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitText((ListView) a.findViewById(R.id.coach_ticket_info_listView), "07:30", "13:30");
 	}
 
 	/** Station lists page from 0: a pull-up asks for the next page and keeps the first one. */

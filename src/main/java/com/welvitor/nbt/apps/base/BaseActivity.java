@@ -80,9 +80,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 获取当前系统时间，精确到分钟
 	 * */
 	public String getCurrentSystemTime(){
-		// hh is the 12-hour clock with no AM/PM mark, so 1 pm and 1 am give the same text, e.g.
-		// 2020/05/01 01:30.
-		SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+		SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		Calendar cal=Calendar.getInstance();
 		String now =dateFormate.format(cal.getTime());
 		return now;
@@ -205,8 +203,11 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		// Turning off network loads and clearing memory cache affects the shared loader for every
-		// screen, not just this one.
-		ImageLoader.getInstance().denyNetworkDownloads(true);
+		// screen, not just this one: network loads are turned off only when the task's root screen
+		// closes, as a screen closed above another would otherwise leave that one without them.
+		if (isTaskRoot()) {
+			ImageLoader.getInstance().denyNetworkDownloads(true);
+		}
 		ImageLoader.getInstance().clearMemoryCache();
 		super.onDestroy();
 	}

@@ -84,6 +84,13 @@ public class CoachTicketOrderPayment extends BaseActivity {
 				new Callback(){
 			@Override
 			public void handle(Object result) {
+				// A RETURN_CODE of "0" shows RETURN_DESC and leaves the order as it was.
+				JSONObject json = ProtocolSplitMaster.getInstance().splitGetOrder((String) result);
+				if (json != null && "0".equals(json.optString("RETURN_CODE"))) {
+					Window.confirm_ex(CoachTicketOrderPayment.this, getString(R.string.title2),
+							json.optString("RETURN_DESC"), getString(R.string.sure));
+					return;
+				}
 				Toast.makeText(CoachTicketOrderPayment.this, getString(R.string.coach_ticket_str96), Toast.LENGTH_LONG).show();
 				finish();
 				Intent intent = new Intent("com.welvitor.nbt.destroyActivity");

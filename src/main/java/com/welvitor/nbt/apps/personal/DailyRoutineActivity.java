@@ -452,12 +452,6 @@ public class DailyRoutineActivity extends BaseActivity
                         try {
                             String json = msg.toString();
 
-                            // Both cached records are dropped whenever a delete reply arrives, not
-                            // only the deleted one. The other delete button keeps whatever enabled
-                            // state it had before.
-                            workObj=null;
-                            homeObj=null;
-
                             JSONObject jsobject = null;
                             try {
                                 jsobject = new JSONObject(json);

@@ -149,6 +149,9 @@ public class MyCollectionTab4Fragment extends Fragment {
 							String rawJsonData,
 							BusAndBikeCollectionInfoResult busAndBikeCollectionInfoResult) {
 						closeProgressDialog();
+						if (getActivity() == null) {
+							return;
+						}
 						showLoadingFailed(getString(R.string.travel_prompt4));
 					}
 
@@ -169,6 +172,9 @@ public class MyCollectionTab4Fragment extends Fragment {
 										.getDATALIST());
 								return;
 							}
+						}
+						if (getActivity() == null) {
+							return;
 						}
 						showLoadingFailed(getString(R.string.no_my_collection_info));
 					}

@@ -85,12 +85,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 					Window.info(RecoverPasswordActivity.this, getString(R.string.identifying_code));
 					return;
 				}
-				if (codeNum.equals(validationCode)){
-					setActiveItems(2);
-				}else{
-					Window.info(RecoverPasswordActivity.this, getString(R.string.identifying_code_error));
-					code.setText("");
-				}
+				isValidCode(codeNum, mail);
 			}
 		});
 		View repeat = findViewById(R.id.repeat_identifying_code);
@@ -119,7 +114,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 					return;
 				}
 				password = MD5Util.encrypt(password);
-				changePassword(password,pubUserIds);
+				changePassword(password,objectId);
 			}
 		});
 	}

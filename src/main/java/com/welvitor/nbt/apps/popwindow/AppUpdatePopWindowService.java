@@ -79,9 +79,7 @@ public class AppUpdatePopWindowService extends Service{
 				{
 					String startTime = PopWindowSharedPreferenceManager.getInstance(getApplicationContext()).getAPPUpdateStartTime();
 					Calendar cal = Calendar.getInstance();
-					// "hh" is a 12-hour clock without AM/PM, so 1:00 and 13:00 format the same;
-					// the interval computed from these strings inherits that ambiguity.
-					SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+					SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 					String now = dateFormate.format(cal.getTime());
 					int interval = PopWindowSharedPreferenceManager.getInstance(getApplicationContext()).computeTimeInterval(startTime, now);
 					

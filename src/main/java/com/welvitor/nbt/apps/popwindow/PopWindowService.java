@@ -71,7 +71,7 @@ public class PopWindowService extends Service{
 				{
 					String startTime = PopWindowSharedPreferenceManager.getInstance(getApplicationContext()).getAPPStartTime();
 					Calendar cal = Calendar.getInstance();
-					SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+					SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 					String now = dateFormate.format(cal.getTime());
 					int interval = PopWindowSharedPreferenceManager.getInstance(getApplicationContext()).computeTimeInterval(startTime, now);
 					// 255 is treated as a stop signal from computeTimeInterval, and the service

@@ -210,6 +210,8 @@ public class RailTransit extends BaseActivity implements OnRailRouteMapListener,
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// onResume reads the requested tab from the newest intent.
+		setIntent(intent);
 		isFromNewInstance = true;
 		tabHost.setCurrentTab(0);
 	}

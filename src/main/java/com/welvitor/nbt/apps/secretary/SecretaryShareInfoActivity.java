@@ -137,7 +137,13 @@ public class SecretaryShareInfoActivity extends BaseActivity implements
 			if (isFirstLoad) {
 				handler.sendEmptyMessage(9901);
 			} else {
-				mRefreshListView.onRefreshComplete();
+				// onTaskError runs on the request thread: the list is reset on the main thread.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mRefreshListView.onRefreshComplete();
+					}
+				});
 			}
 		}
 

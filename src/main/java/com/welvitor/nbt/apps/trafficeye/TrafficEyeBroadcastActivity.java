@@ -128,7 +128,13 @@ public class TrafficEyeBroadcastActivity extends BaseActivity implements PullRef
 			if(isFirstLoad) {
 				TrafficEyeBroadcastActivity.this.handler.sendEmptyMessage(9901);
 			} else {
-				mRefreshListView.onRefreshComplete();
+				// onTaskError runs on the request thread: the list is reset on the main thread.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mRefreshListView.onRefreshComplete();
+					}
+				});
 			}
 		}
 

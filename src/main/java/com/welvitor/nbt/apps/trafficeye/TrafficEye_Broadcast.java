@@ -140,7 +140,13 @@ public class TrafficEye_Broadcast extends Fragment implements
             if (isFirstLoad) {
                 ((TrafficEyeActivity)getActivity()).getHandler().sendEmptyMessage(9901);
             }else {
-                mRefreshListView.onRefreshComplete();
+                // onTaskError runs on the request thread: the list is reset on the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRefreshListView.onRefreshComplete();
+                    }
+                });
             }
         }
         

@@ -312,7 +312,13 @@ public class TrafficEye_Broadcast_backup extends Fragment implements PullRefresh
 				isFirstLoad = false;
 				((TrafficEyeActivity)getActivity()).getHandler().sendEmptyMessage(9901);
 			}else{
-				mRefreshListView.onRefreshComplete();
+				// onTaskError runs on the request thread: the list is reset on the main thread.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mRefreshListView.onRefreshComplete();
+					}
+				});
 			}
 		}
 		@Override

@@ -781,11 +781,14 @@ public class TypeDealDialog extends BaseActivity {
 			}
 			break;
 		case REQUEST_CAMERA:
+			// A cancelled camera took no picture: the draft keeps what it had.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (!StorageDirs.smallPhotoDir.isDirectory()) {
 				StorageDirs.smallPhotoDir.mkdirs();
 			}
-			// photoFileName was set in takePhoto before the camera started. This branch runs
-			// whatever resultCode the camera returned.
+			// photoFileName was set in takePhoto before the camera started.
 			reportDraft.setImageUrl(StorageDirs.photoDir + File.separator + photoFileName);
 			startCompressPhoto(StorageDirs.photoDir + File.separator + photoFileName);
 			break;
@@ -846,7 +849,7 @@ public class TypeDealDialog extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				bigPhotoLayout.setVisibility(View.VISIBLE);
-				bigPhotoView.setImageBitmap(BitmapUtils.decodeBitmap(StorageDirs.smallPhotoDir + File.separator + reportDraft.getImage_url()));
+				bigPhotoView.setImageBitmap(BitmapUtils.decodeBitmap(reportDraft.getImage_url()));
 			}
 		});
 	}

@@ -213,7 +213,7 @@ public class RequestTask implements Task,Runnable {
 			request.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			request.setHeader("User-Agent", "NBT/1.6.0 (Android)");
 
-			// 请求失败时重复执行,直到返回200
+			// 返回非200时报错并结束
 			int successCode = 200;
 			client = new DefaultHttpClient();
 			client.getParams().setIntParameter("http.socket.timeout", 20000);// 设置等待数据超时时间20秒钟
@@ -223,8 +223,7 @@ public class RequestTask implements Task,Runnable {
 				request.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
 			}
 
-			// Retries until a 200 comes back, with no limit; every non-200 response also fires
-			// onTaskError.
+			// A non-200 response fires onTaskError once and ends the task.
 			while (true) {
 				HttpResponse response = client.execute(request);
 
@@ -238,6 +237,7 @@ public class RequestTask implements Task,Runnable {
 					if (taskListener != null) {
 						taskListener.onTaskError("HttpPost 异常" + response.getStatusLine().getStatusCode());
 					}
+					return;
 				}
 
 			}

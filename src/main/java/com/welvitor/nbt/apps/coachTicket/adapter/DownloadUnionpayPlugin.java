@@ -100,7 +100,7 @@ public class DownloadUnionpayPlugin {
 				if (!SDInfo.hasEnoughAvailableSize()) {
 					Window.confirm_ex(context, context.getString(R.string.title2), context.getString(R.string.coach_ticket_str133), context.getString(R.string.sure));
 				} else {
-					task = new RequestTask.RequestTaskBuilder("http://mobile.unionpay.com/getclient?platform=android&type=securepayplugin").parameterForStoreFile(tempFile, Config.STORE_DIR).setTaskListener(taskListener).build();
+					task = new RequestTask.RequestTaskBuilder("https://mobile.unionpay.com/getclient?platform=android&type=securepayplugin").parameterForStoreFile(tempFile, Config.STORE_DIR).setTaskListener(taskListener).build();
 					try {
 						Requester.getRequester().addTask(task);
 					} catch (AddTaskException e) {

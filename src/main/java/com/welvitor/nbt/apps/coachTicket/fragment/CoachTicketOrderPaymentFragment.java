@@ -128,6 +128,12 @@ private String TAG="CoachTicketOrderPaymentFragment";
 			
 			@Override
 			public void handle(Object obj) {
+				// A RETURN_CODE of "0" shows RETURN_DESC and leaves the order as it was.
+				JSONObject json = ProtocolSplitMaster.getInstance().splitGetOrder((String) obj);
+				if (json != null && "0".equals(json.optString("RETURN_CODE"))) {
+					Window.confirm_ex(getActivity(), getString(R.string.title2), json.optString("RETURN_DESC"), getString(R.string.sure));
+					return;
+				}
 				// The literal 1 is the same value as Toast.LENGTH_LONG. After a successful cancel
 				// the host activity removes this fragment.
 				Toast.makeText(getActivity(), getString(R.string.coach_ticket_str96), 1).show();

@@ -314,14 +314,14 @@ public class SearchTicketFragment extends Fragment {
 	}
 
 	/**
-	 * Fetches the sell-station list only while daysResult is still null, so once a response has
-	 * been parsed, later calls do nothing. The flag decides what happens after loading: "init"
-	 * only caches the list, "init_and_show_drop_dialog" opens the date picker if a positive day
-	 * count is found, and "show_hint_info" recomputes preSellDays and shows a notice.
+	 * Fetches the sell-station list; "init" does so only while daysResult is still null, the
+	 * user's date tap and re-fetch always fetch it again. The flag decides what happens after
+	 * loading: "init" only caches the list, "init_and_show_drop_dialog" opens the date picker if a
+	 * positive day count is found, and "show_hint_info" recomputes preSellDays and shows a notice.
 	 */
 	private void loadSellDays(final String flag) {
 
-		if (daysResult == null) {
+		if (daysResult == null || !flag.equals("init")) {
 			final ProgressDialog dialog = Window.progressDialog(getActivity(), getString(R.string.dialog_title),
 					getString(R.string.progress_info), null);
 			progressDialog = dialog;
@@ -341,8 +341,8 @@ public class SearchTicketFragment extends Fragment {
 
 				@Override
 				public void handle(Object obj) {
-					// This replaces the cached result, and later calls skip the request only while
-					// it is non-null.
+					// This replaces the cached result; a later "init" skips the request while it
+					// is non-null.
 					daysResult = (SellStationResult) JsonUtil.jsonToBean(obj.toString(), SellStationResult.class);
 					dialog.dismiss();
 					if (progressDialog == dialog) {

@@ -219,6 +219,9 @@ public class BusCustomMyOrderFragment extends Fragment implements
                                 listView.setVisibility(View.GONE);
                                 displayView.setVisibility(View.VISIBLE);
                                 listView.onRefreshComplete();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Window.confirm_ex(
                                         getActivity(),
                                         getString(R.string.title2),
@@ -358,6 +361,9 @@ public class BusCustomMyOrderFragment extends Fragment implements
                                                   Throwable arg2,
                                                   String arg3, BusCustomOrderResult cc) {
                                 closeProgressDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Window.confirm_ex(
                                         getActivity(),
                                         getString(R.string.title2),

@@ -124,10 +124,10 @@ public class OpenedLineFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawResponse, BusCustomLineResult response) {
                 closeProgressDialog();
-                // The response is cached without a null check, so a null parse result fails at
-                // getTOTAL.
+                // A null parse result is cached too and shows the empty-result view; clearing the
+                // search box then does nothing until a later load.
                 busLineList = response;
-                if(busLineList.getTOTAL() == 0){
+                if(busLineList == null || busLineList.getTOTAL() == 0){
                     showFailedResultView();
                 }
                 else {
