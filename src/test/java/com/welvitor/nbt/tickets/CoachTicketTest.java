@@ -22,7 +22,6 @@ import com.welvitor.nbt.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -111,8 +110,7 @@ public class CoachTicketTest extends TicketsBase {
 
 		StubServer.table("coach_orders").remove(o);	// a cancel the server refuses keeps the order on screen
 		a.findViewById(R.id.ticket_order_payment_cancel).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "订单不存在".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		waitUntil(() -> "订单不存在".equals(TicketRulesTest.lastMessage()));
 		StubServer.table("coach_orders").add(o);
 		a.findViewById(R.id.ticket_order_payment_cancel).performClick();
 		waitUntil(() -> "4".equals(o.get("ORDER_STATE")));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +22,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
+import nbtstub.StubServer;
+
 /** Rules and error paths under the ticket screens: order validation, seats, paging, empty replies. */
 public class TicketRulesTest extends TicketsBase {
 
-	private static String lastMessage() {
+	static String lastMessage() {
 		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
 				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
@@ -68,12 +74,12 @@ public class TicketRulesTest extends TicketsBase {
 	/** A start station missing from the sale days loaded at the start: the offered re-fetch loads them again. */
 	@Test
 	public void coachSearchRefetchesMissingSaleDays() throws Exception {
-		java.util.List<java.util.Map<String, Object>> sells = nbtstub.StubServer.table("coach_sell_stations");
-		java.util.Map<String, Object> north = sells.remove(1);	// 宁波汽车北站 has no sale days yet
+		List<Map<String, Object>> sells = StubServer.table("coach_sell_stations");
+		Map<String, Object> north = sells.remove(1);	// 宁波汽车北站 has no sale days yet
 		Activity a;
 		try {
 			a = open(openFromHome("汽车票"));
-			waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+			waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 			a.findViewById(R.id.ticket_frag1_hot_route).performClick();
 			clickRow((AdapterView<?>) a.findViewById(R.id.hot_route_presidial), "舟山汽车站");
 		} finally {
