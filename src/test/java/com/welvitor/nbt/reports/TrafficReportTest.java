@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -17,13 +21,16 @@ import com.welvitor.nbt.apps.trafficreport.ChooseTypeDialog;
 import com.welvitor.nbt.apps.trafficreport.TrafficReportActivity;
 import com.welvitor.nbt.apps.trafficreport.TrafficReportDetailDialog;
 import com.welvitor.nbt.apps.trafficreport.TypeDealDialog;
+import com.welvitor.nbt.apps.trafficreport.support.AudioRecorder;
 import com.welvitor.nbt.map.MapAreaTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Map;
 
@@ -75,6 +82,16 @@ public class TrafficReportTest extends ReportsBase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(deal).receiveResult(camera, Activity.RESULT_CANCELED, null);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a picture picked on the documents screen, which gives no file path, is copied and shown
+		Uri doc = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+		Robolectric.setupContentProvider(Documents.class, doc.getAuthority());
+		shadowOf(deal.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("jpg".getBytes("UTF-8")));
+		deal.findViewById(R.id.trafficreport_typedeal_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = nextStarted();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(deal).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(doc));
+		waitUntil(() -> deal.findViewById(R.id.trafficreport_typedeal_photo_show).getVisibility() == View.VISIBLE);
 		deal.findViewById(R.id.trafficreport_typedeal_record_relativelayout).performClick();
 		// Robolectric's recorder writes nothing: the test writes the clip it would have recorded
 		RoadReportTest.write(new File(android.os.Environment.getExternalStorageDirectory(),
@@ -89,6 +106,24 @@ public class TrafficReportTest extends ReportsBase {
 		assertEquals(USER_ID, sent.get("pubUserId"));
 		assertEquals(TrafficReportActivity.currentAddress, sent.get("address"));
 		assertTrue(String.valueOf(sent.get("audioPath")).contains("/roadaudio/"));
+		assertTrue(String.valueOf(sent.get("bigPicPath")).contains("/roadimagbig/"));
+
+		// back while a take is running frees the microphone
+		ActivityController<TypeDealDialog> again = Robolectric.buildActivity(TypeDealDialog.class, ti).setup();
+		again.get().findViewById(R.id.trafficreport_typedeal_record_relativelayout).performClick();
+		again.get().findViewById(R.id.trafficreport_typedeal_back).performClick();
+		again.pause().stop().destroy();
+		assertTrue(AudioRecorder.getInstance().isFinishRecord());
+	}
+
+	/** The documents screen's provider: it has the picked picture's row, but no file path in it. */
+	public static class Documents extends RoadReportTest.Pictures {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[projection.length]);
+			return c;
+		}
 	}
 
 	/** The image resource the map stand-in draws for a marker. */

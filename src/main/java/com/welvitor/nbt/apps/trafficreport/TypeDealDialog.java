@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TypeDealDialog extends BaseActivity {
 
@@ -767,6 +768,9 @@ public class TypeDealDialog extends BaseActivity {
 		case REQUEST_PICK:
 			if (data != null) {
 				String path = getRealPath(data.getData());
+				if (path == null) {
+					break;
+				}
 				AppLog.print("TS", path);
 				
 				if (!StorageDirs.smallPhotoDir.isDirectory()) {
@@ -823,8 +827,6 @@ public class TypeDealDialog extends BaseActivity {
 			// views are only touched through uiHandler, on the main thread.
 			if (saveSmallPhoto(sourcePath, 
 					StorageDirs.smallPhotoDir + File.separator + photoFileName, Bitmap.CompressFormat.JPEG, 150, 150)) {
-				// If the thumbnail could not be made, nothing is posted back, so the progress
-				// dialog stays open.
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -832,6 +834,16 @@ public class TypeDealDialog extends BaseActivity {
 							progressDialog.cancel();
 						}
 						showPhoto();
+					}
+				});
+			} else {
+				// A picture that cannot be decoded shows no thumbnail, but the progress dialog closes.
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.cancel();
+						}
 					}
 				});
 			}
@@ -903,22 +915,47 @@ public class TypeDealDialog extends BaseActivity {
 	}
 	
 	/**
-	 * Returns the DATA column of the first row the content resolver gives for this URI. It relies
-	 * on the URI resolving to at least one row.
+	 * Returns the DATA column of the first row the content resolver gives for this URI. A URI
+	 * with no such path (a documents screen's pick) is copied into photoDir, and the copy's path
+	 * is returned; null when it cannot be read.
 	 */
 	public String getRealPath(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+			return cursor.getString(column_index);
+		}
+		File copy = new File(StorageDirs.photoDir, System.currentTimeMillis() + ".jpg");
+		try {
+			StorageDirs.photoDir.mkdirs();
+			InputStream in = getContentResolver().openInputStream(uri);
+			FileOutputStream out = new FileOutputStream(copy);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			out.close();
+			return copy.getPath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 	
 	@Override
 	protected void onDestroy() {
-		// The media player is released before the activity is torn down.
+		// The media player, and a take still recording, are released before the activity is torn down.
 		if (player != null) {
 			player.release();
+		}
+		if (recording) {
+			try {
+				AudioRecorder.getInstance().recordStop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 		}
 		super.onDestroy();
 	}
